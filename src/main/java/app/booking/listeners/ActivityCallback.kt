@@ -1,0 +1,557 @@
+package app.booking.listeners
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import app.helper.AppUtils
+import app.helper.BookingHelper
+import app.helper.BookingPredicate
+import app.helper.BookingTicketView
+import app.helper.DtoMapper
+import app.helper.LocalizedStrings
+import app.helper.PrefsStore
+import app.helper.SubscriptionCardView
+import app.helper.TokenExpiredDialog
+import app.profile.ui.ProfileFragment
+import app.state.AppState
+import com.google.gson.Gson
+import com.jallazo.gardalandexpress.R
+import com.jallazo.gardalandexpress.dto.booking.BookingListResponse
+import com.jallazo.gardalandexpress.dto.booking.BookingResponse
+import com.jallazo.gardalandexpress.dto.commerce.ProductsResponse
+import com.jallazo.gardalandexpress.dto.subscription.Subscription2
+import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListAltResponse
+import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListResponse
+import com.jallazo.gardalandexpress.dto.subscription.SubscriptionResponse
+import com.jallazo.gardalandexpress.dto.user.UserResponse
+import com.jallazo.gardalandexpress.models.Booking
+import com.jallazo.gardalandexpress.models.Bookings
+import com.jallazo.gardalandexpress.ui.MainActivity
+import com.jallazo.gardalandexpress.ui.booking.BookingActiveQrActivity
+import com.jallazo.gardalandexpress.ui.booking.BookingAddActivity
+import com.jallazo.gardalandexpress.ui.booking.BookingTurnstileActivity
+import com.jallazo.gardalandexpress.ui.commerce.CartActivity
+import com.jallazo.gardalandexpress.ui.commerce.ProductsActivity
+import com.jallazo.gardalandexpress.ui.commerce.SuccessActivity
+import com.jallazo.gardalandexpress.ui.profile.ProfileLoginActivity
+import com.jallazo.gardalandexpress.ui.ticket.TicketAssociateToSubscriptionActivity
+import com.jallazo.gardalandexpress.ui.ticket.TicketDetailActivity
+import com.jallazo.gardalandexpress.ui.ticket.TicketListActivity
+import java.io.ByteArrayOutputStream
+import java.util.Optional
+import java.util.concurrent.TimeUnit
+import org.bouncycastle.pqc.crypto.xmss.q_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import tasks.TaskScheduler
+
+// Behaviour is selected by [kind]: Retrofit callbacks for several screens, plus byte-stream and key holders.
+class ActivityCallback : Callback<Any> {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    val target: Any?
+
+    constructor(params: androidx.emoji2.text.flatbuffer.c_2?, publicKey: Array<ByteArray?>) {
+        // The checks run in order: params present, no null entry, entry count equal to params.c,
+        // then every entry exactly params.a bytes long. With c = 3 and a = 32, publicKey must be
+        // three non-null arrays of 32 bytes each. Otherwise the constructor throws before target
+        // is set.
+        kind = 9
+        if (params == null) {
+            throw NullPointerException("params == null")
+        }
+        for (index in publicKey.indices) {
+            if (publicKey[index] == null) {
+                throw NullPointerException("publicKey byte array == null")
+            }
+        }
+        if (publicKey.size != params.c) {
+            throw IllegalArgumentException("wrong publicKey size")
+        }
+        for (index in publicKey.indices) {
+            if (publicKey[index]!!.size != params.a) {
+                throw IllegalArgumentException("wrong publicKey format")
+            }
+        }
+        target = q_2.c(publicKey)
+    }
+
+    /**
+     * The caller must pass an object of the type that the handler for this kind casts target to. A
+     * mismatch fails with ClassCastException only when the response or failure arrives.
+     */
+    constructor(subscriptionRef: Any?, index: Int) {
+        kind = index
+        target = subscriptionRef
+    }
+
+    /**
+     * Any index other than 7 or 8 gets the h_2 holder built with TaskScheduler.DEFAULT and
+     * minutes, so index 9 passed here does not get the key holder from the first constructor.
+     */
+    constructor(index: Int) {
+        kind = index
+        when (index) {
+            7 -> target = LinkedHashSet<Any>()
+            8 -> target = ByteArrayOutputStream()
+            else -> {
+                val unit = TimeUnit.MINUTES
+                target = okhttp3.internal.connection.h_2(TaskScheduler.DEFAULT, unit)
+            }
+        }
+    }
+
+    /**
+     * The text argument is not stored. This constructor always uses kind 0, the booking validation
+     * handler for the QR screen.
+     */
+    constructor(theActivity: BookingActiveQrActivity?, text: String?) {
+        kind = 0
+        target = theActivity
+    }
+
+    private fun ignoreFailure(call: Call<Any>?, t: Throwable?) {}
+
+    private fun skipFailure(call: Call<Any>?, t: Throwable?) {}
+
+    override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+        var navigateToBookings = false
+        var errorDetail = ""
+
+        when (kind) {
+            0 -> {
+                var isUnusedBooking = false
+                val serverResponse: BookingResponse?
+                if (response!!.raw().isSuccessful) {
+                    serverResponse = response.body() as BookingResponse?
+                    if (serverResponse!!.success) {
+                        if (serverResponse.data != null) {
+                            val parsedBooking: Booking = DtoMapper.toBooking(serverResponse.data!!)
+                            val ticketActivity = target as BookingActiveQrActivity
+                            val storage = PrefsStore(ticketActivity)
+                            val cachedBookings: MutableList<Booking?> = storage.bookings
+                            // BookingPredicate decides which cached booking the server reply
+                            // replaces. If none matches, the cache stays as it was and the new
+                            // booking is not added.
+                            val existingEntry: Optional<Booking?> = cachedBookings.stream()
+                                .filter(BookingPredicate(parsedBooking, 0))
+                                .findFirst()
+                            if (existingEntry.isPresent) {
+                                // indexOf uses equals, so if equal entries repeat, only the first
+                                // is replaced.
+                                cachedBookings.set(cachedBookings.indexOf(existingEntry.get()), parsedBooking)
+                            }
+                            // An empty cache is never written, so the stored "BOOKING" value is
+                            // left untouched. AppState still receives the list in every case.
+                            if (cachedBookings.isNotEmpty()) {
+                                val registry = Bookings()
+                                registry.setItems(cachedBookings)
+                                storage.putObject(registry, "BOOKING")
+                            }
+                            AppState.instance.bookings = cachedBookings
+                            // A usedDate of 0 means the booking has not been used. That sends the
+                            // user to the turnstile screen instead of the booking list.
+                            if (parsedBooking.usedDate == 0L) {
+                                isUnusedBooking = true
+                            }
+                            MainActivity.notifyBookingsUpdated(ticketActivity, true)
+                            navigateToBookings = true
+                        }
+                    } else {
+                        if (serverResponse != null) {
+                            errorDetail = AppUtils.errorMessage(target as BookingActiveQrActivity, serverResponse.error)
+                        }
+                    }
+                } else {
+                    // Only 401 gets a specific reaction. Other non-2xx codes leave errorDetail
+                    // empty, so the generic signup error is shown below.
+                    if (response.raw().code == 401) {
+                        TokenExpiredDialog(target as BookingActiveQrActivity).show()
+                    }
+                }
+                if (navigateToBookings) {
+                    val nextIntent: Intent
+                    val activeActivity = (target as BookingActiveQrActivity)
+                    if (isUnusedBooking) {
+                        nextIntent = Intent(target as BookingActiveQrActivity, BookingTurnstileActivity::class.java)
+                        nextIntent.putExtra("attractionId", activeActivity.booking.attractionId)
+                    } else {
+                        nextIntent = Intent(target as BookingActiveQrActivity, MainActivity::class.java)
+                        nextIntent.putExtra("main01", "booking_list")
+                        // NEW_TASK with CLEAR_TASK makes MainActivity the only activity left, so
+                        // Back cannot return to the QR screen.
+                        nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    }
+                    (target as BookingActiveQrActivity).startActivity(nextIntent)
+                } else {
+                    if (errorDetail.isEmpty()) {
+                        errorDetail = LocalizedStrings(target as BookingActiveQrActivity).get("dialog", "lblGenericErrorSignup")
+                    }
+                    AppUtils.logInfo("validateBooking", errorDetail)
+                    // An exception thrown while showing the dialog is swallowed, so the callback
+                    // itself never throws from here.
+                    try {
+                        BookingActiveQrActivity.showError(target as BookingActiveQrActivity, errorDetail)
+                    } catch (ignored: Exception) {}
+                }
+            }
+            1 -> {
+                if (response!!.raw().isSuccessful) {
+                    val subCallback = response.body() as SubscriptionListResponse?
+                    if (subCallback!!.success) {
+                        if (subCallback.subscriptions != null) {
+                            BookingHelper.saveSubscriptions(target as CartActivity, subCallback)
+                        }
+                    }
+                }
+            }
+            2 -> {
+                if (response!!.raw().isSuccessful) {
+                    val productResponse = response.body() as ProductsResponse?
+                    if (productResponse!!.success) {
+                        if (productResponse.data != null) {
+                            val productActivity = target as ProductsActivity
+                            productActivity.products = productResponse.data
+                        }
+                    }
+                }
+                // This runs whatever the outcome, so a failed request still redraws the list with
+                // the products already held.
+                val productListActivity = target as ProductsActivity
+                productListActivity.refreshProducts()
+                // An attractionId above 0 preselects that category and reapplies the filter after
+                // the list is refreshed.
+                if (productListActivity.attractionId > 0) {
+                    productListActivity.categoryFilter.selectedIds.add(productListActivity.attractionId)
+                    productListActivity.toggleCategories()
+                }
+            }
+            3 -> {
+                if (response!!.raw().isSuccessful) {
+                    val batch = response.body() as SubscriptionListResponse?
+                    if (batch!!.success) {
+                        if (batch.subscriptions != null) {
+                            BookingHelper.saveSubscriptions(target as SuccessActivity, batch)
+                        }
+                    }
+                }
+            }
+            4 -> {
+                if (response!!.raw().isSuccessful) {
+                    val profileBatch = response.body() as SubscriptionListAltResponse?
+                    if (profileBatch!!.success) {
+                        if (profileBatch.subscriptions != null) {
+                            // Subscriptions are merged into local storage before MainActivity
+                            // restarts, so the new task sees them.
+                            BookingHelper.mergeSubscriptions((target as ProfileFragment).context, profileBatch.subscriptions)
+                            val homeIntent = Intent((target as ProfileFragment).context, MainActivity::class.java)
+                            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            (target as ProfileFragment).context!!.startActivity(homeIntent)
+                        }
+                    } else {
+                        // profileBatch is non-null here because of the !! above. A blank server
+                        // message falls back to the transfer error text.
+                        var transferError = AppUtils.errorMessage((target as ProfileFragment).context, profileBatch.error)
+                        if (transferError.isEmpty()) {
+                            transferError = LocalizedStrings((target as ProfileFragment).context).get("dialog", "lblErrorTransfer")
+                        }
+                        try {
+                            ProfileFragment.showErrorDialog((target as ProfileFragment).context, "", transferError)
+                        } catch (ignored: Exception) {}
+                    }
+                } else {
+                    if (response.raw().code == 401) {
+                        TokenExpiredDialog((target as ProfileFragment).context).show()
+                    }
+                }
+            }
+            5 -> {
+                var forgotSuccess = false
+                val recoveryActivity = target as ProfileLoginActivity
+                // The body is read before the status check, so the error text below comes from any
+                // non-null body, whatever the HTTP status.
+                val forgotResponse = response!!.body() as UserResponse?
+                if (response.raw().isSuccessful) {
+                    if (forgotResponse!!.success) {
+                        forgotSuccess = true
+                    }
+                } else {
+                    if (response.raw().code == 401) {
+                        TokenExpiredDialog(target as ProfileLoginActivity).show()
+                    }
+                }
+                if (forgotResponse != null) {
+                    errorDetail = AppUtils.errorMessage(target as ProfileLoginActivity, forgotResponse.error)
+                }
+                try {
+                    if (forgotSuccess) {
+                        ProfileLoginActivity.showAlertDialog(target as ProfileLoginActivity, recoveryActivity.forgotPasswordTitle, errorDetail)
+                    } else {
+                        (target as ProfileLoginActivity).showErrorDialog(recoveryActivity.forgotPasswordTitle, recoveryActivity.forgotPasswordError + " " + errorDetail)
+                    }
+                } catch (ignored: Exception) {}
+            }
+            10 -> {
+                if (response!!.raw().isSuccessful) {
+                    val singleResult = response.body() as SubscriptionResponse?
+                    if (singleResult!!.success) {
+                        if (singleResult.subscription != null) {
+                            // mergeSubscriptions takes a list, so the single subscription is
+                            // wrapped in a list of one.
+                            val resultList: MutableList<Subscription2?> = ArrayList<Subscription2?>()
+                            resultList.add(singleResult.subscription)
+                            BookingHelper.mergeSubscriptions(target as TicketAssociateToSubscriptionActivity, resultList)
+                            val associateActivity = target as TicketAssociateToSubscriptionActivity
+                            // Only the "attractionDetailActivity" origin continues to adding a
+                            // booking and carries the origin along. Every other origin returns to
+                            // a fresh MainActivity task.
+                            if (associateActivity.origin.equals("attractionDetailActivity")) {
+                                val addBookingIntent = Intent(target as TicketAssociateToSubscriptionActivity, BookingAddActivity::class.java)
+                                addBookingIntent.putExtra("origin01", associateActivity.origin)
+                                associateActivity.startActivity(addBookingIntent)
+                            } else {
+                                val mainHome = Intent(target as TicketAssociateToSubscriptionActivity, MainActivity::class.java)
+                                mainHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                (target as TicketAssociateToSubscriptionActivity).startActivity(mainHome)
+                            }
+                        }
+                    } else {
+                        var activationError = AppUtils.errorMessage(target as TicketAssociateToSubscriptionActivity, singleResult.error)
+                        if (activationError.isEmpty()) {
+                            activationError = LocalizedStrings(target as TicketAssociateToSubscriptionActivity).get("dialog", "lblGenericErrorActivate")
+                        }
+                        try {
+                            (target as TicketAssociateToSubscriptionActivity).showError(activationError)
+                        } catch (ignored: Exception) {}
+                    }
+                } else {
+                    if (response.raw().code == 401) {
+                        TokenExpiredDialog(target as TicketAssociateToSubscriptionActivity).show()
+                    }
+                }
+            }
+            11 -> {
+                var updateSuccess = false
+                val updateResponse: SubscriptionResponse?
+                if (response!!.raw().isSuccessful) {
+                    updateResponse = response.body() as SubscriptionResponse?
+                    if (updateResponse!!.success) {
+                        if (updateResponse.subscription != null) {
+                            val single: MutableList<Subscription2?> = ArrayList<Subscription2?>()
+                            val updatedSubscription = updateResponse.subscription
+                            single.add(updatedSubscription)
+                            BookingHelper.mergeSubscriptions(target as TicketDetailActivity, single)
+                            updateSuccess = true
+                            val detailActivity = target as TicketDetailActivity
+                            // The activity's subscription is replaced before the card view below
+                            // reads it.
+                            detailActivity.subscription = DtoMapper.toSubscription(updatedSubscription)
+                        }
+                    } else {
+                        errorDetail = AppUtils.errorMessage(target as TicketDetailActivity, updateResponse.error)
+                    }
+                } else {
+                    if (response.raw().code == 401) {
+                        TokenExpiredDialog(target as TicketDetailActivity).show()
+                    }
+                }
+                // The progress bar is hidden on both paths. Only failure shows the dialog, falling
+                // back to the generic activation error.
+                if (updateSuccess) {
+                    SubscriptionCardView(target as TicketDetailActivity, (target as TicketDetailActivity).findViewById<LinearLayout>(R.id.linearSub), (target as TicketDetailActivity).subscription).updateVisibility()
+                    (target as TicketDetailActivity).progressBar.visibility = View.GONE
+                } else {
+                    (target as TicketDetailActivity).progressBar.visibility = View.GONE
+                    val resolvedError = if (errorDetail.isEmpty()) LocalizedStrings(target as TicketDetailActivity).get("dialog", "lblGenericErrorActivate") else errorDetail
+                    try {
+                        (target as TicketDetailActivity).showError((target as TicketDetailActivity?)!!.updateTitle, resolvedError)
+                    } catch (ignored: Exception) {}
+                }
+            }
+            12 -> {
+                var ticketsLoaded = false
+                val listResult: SubscriptionListResponse?
+                if (response!!.raw().isSuccessful) {
+                    listResult = response.body() as SubscriptionListResponse?
+                    if (listResult!!.success) {
+                        if (listResult.subscriptions != null) {
+                            BookingHelper.mergeSubscriptions(target as TicketListActivity, listResult.subscriptions)
+                            ticketsLoaded = true
+                        }
+                    } else {
+                        errorDetail = AppUtils.errorMessage(target as TicketListActivity, listResult.error)
+                    }
+                    // The error dialog appears only for a 2xx reply that failed or had no
+                    // subscriptions. Non-2xx codes other than 401 show nothing but still hide the
+                    // progress bar.
+                    if (ticketsLoaded) {
+                        (target as TicketListActivity).refreshTickets()
+                    } else {
+                        val ticketError = if (errorDetail.isEmpty()) (target as TicketListActivity?)!!.errorMessage else errorDetail
+                        try {
+                            (target as TicketListActivity).showError((target as TicketListActivity?)!!.errorTitle, ticketError)
+                        } catch (ignored: Exception) {}
+                    }
+                } else {
+                    if (response.raw().code == 401) {
+                        TokenExpiredDialog(target as TicketListActivity).show()
+                    }
+                }
+                (target as TicketListActivity).progressBar.visibility = View.GONE
+            }
+            else -> {
+                var refreshBookings = false
+                var bookingList: MutableList<Booking?> = ArrayList<Booking?>()
+                val cancelResult: BookingListResponse?
+                if (response!!.raw().isSuccessful) {
+                    cancelResult = response.body() as BookingListResponse?
+                    if (cancelResult!!.success) {
+                        if (cancelResult.data != null) {
+                            val ticketView = target as BookingTicketView
+                            val activityContext = ticketView.context
+                            var bookingsRegistry: MutableList<Booking?> = ArrayList<Booking?>()
+                            // This reads the same "GARDALANDEXPRESS" file and "BOOKING" key that
+                            // it writes back below. An absent or empty value starts from an empty
+                            // list.
+                            val prefs = activityContext.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE)
+                            val storedBookings = prefs.getString("BOOKING", "")
+                            if (storedBookings != null && storedBookings.length > 0) {
+                                val bookingsWrapper = com.google.android.gms.measurement.internal.a_2.j(Bookings::class.java, storedBookings) as Bookings?
+                                if (bookingsWrapper != null) {
+                                    bookingsRegistry = bookingsWrapper.items
+                                }
+                            }
+                            // Only the first element of data is appended. Any further elements in
+                            // the reply are not stored.
+                            if (cancelResult.data != null && cancelResult.data.size > 0) {
+                                val parsedData: Booking = DtoMapper.toBooking(cancelResult.data.get(0))
+                                bookingsRegistry.add(parsedData)
+                            }
+                            if (bookingsRegistry.size > 0) {
+                                val updatedEntry = Bookings()
+                                updatedEntry.setItems(bookingsRegistry)
+                                val editor = activityContext.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit()
+                                editor.putString("BOOKING", Gson().toJson(updatedEntry))
+                                // commit writes synchronously, so the updated list is stored
+                                // before MainActivity is started below.
+                                editor.commit()
+                            }
+                            // The booking list is shown whenever data was non-null, even if
+                            // nothing was appended.
+                            refreshBookings = true
+                        }
+                    } else {
+                        if (cancelResult != null) {
+                            errorDetail = AppUtils.errorMessage((target as BookingTicketView?)!!.context, cancelResult.error)
+                        }
+                    }
+                } else {
+                    if (response.raw().code == 401) {
+                        TokenExpiredDialog((target as BookingTicketView?)!!.context).show()
+                    }
+                }
+                if (refreshBookings) {
+                    val intentRedirect = Intent((target as BookingTicketView).context, MainActivity::class.java)
+                    intentRedirect.putExtra("main01", "booking_list")
+                    intentRedirect.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    (target as BookingTicketView).context.startActivity(intentRedirect)
+                } else {
+                    if (errorDetail.isEmpty()) {
+                        errorDetail = LocalizedStrings((target as BookingTicketView?)!!.context).get("dialog", "lblGenericErrorSignup")
+                    }
+                    AppUtils.logInfo("cancelBooking", errorDetail)
+                    try {
+                        BookingTicketView.showAddTicketError(target as BookingTicketView, (target as BookingTicketView?)!!.context, errorDetail)
+                    } catch (ignored: Exception) {}
+                }
+            }
+        }
+    }
+
+    /**
+     * Retrofit passes a non-null Throwable here, which the t!! uses rely on.
+     */
+    override fun onFailure(call: Call<Any>?, t: Throwable?) {
+        when (kind) {
+            0 -> {
+                AppUtils.logError("validateBooking", t!!.message)
+                MainActivity.showNetworkError(target as BookingActiveQrActivity, true)
+            }
+            // Failures for kinds 1 and 3 are ignored with no log and no message.
+            1, 3 -> {}
+            // The product list is redrawn even on failure, the same as after a response.
+            2 -> {
+                (target as ProductsActivity).refreshProducts()
+                AppUtils.logInfo("getAvailability", "onFailure: " + t)
+            }
+            4 -> {
+                AppUtils.logError("transferSubscriptions", t!!.message)
+                ProfileFragment.showErrorDialog((target as ProfileFragment?)!!.context, "", "")
+            }
+            5 -> {
+                AppUtils.logInfo("doForgotPassword", "onFailure: " + t)
+                try {
+                    (target as ProfileLoginActivity).showErrorDialog("", (target as ProfileLoginActivity).forgotPasswordError)
+                } catch (ignored: Exception) {}
+            }
+            10 -> {
+                AppUtils.logError("activateSubscription", "not valid token")
+                try {
+                    (target as TicketAssociateToSubscriptionActivity).showError("")
+                } catch (ignored: Exception) {}
+            }
+            11 -> {
+                AppUtils.logError("activateSubscription", "onFailure: " + t)
+                try {
+                    (target as TicketDetailActivity).showError("", "")
+                } catch (ignored: Exception) {}
+            }
+            12 -> {
+                AppUtils.logInfo("updateSubscription", "onFailure: " + t)
+                try {
+                    (target as TicketListActivity).showError("", "")
+                } catch (ignored: Exception) {}
+            }
+            else -> {
+                AppUtils.logError("cancelBooking", t!!.message)
+                MainActivity.showNetworkError((target as BookingTicketView).context, true)
+            }
+        }
+    }
+
+    /**
+     * ByteArrayOutputStream.write(ByteArray) is declared to throw IOException. It is rethrown
+     * unchecked, keeping the message and cause.
+     */
+    fun writeEncoded(encodable: org.bouncycastle.util.c_2) {
+        try {
+            (target as ByteArrayOutputStream).write(encodable.encoded)
+        } catch (e: Exception) {
+            throw RuntimeException(e.message, e)
+        }
+    }
+
+    fun writeBytes(bytes: ByteArray) {
+        try {
+            (target as ByteArrayOutputStream).write(bytes)
+        } catch (e: Exception) {
+            throw RuntimeException(e.message, e)
+        }
+    }
+
+    // Writes the value big-endian, most significant byte first.
+    fun writeInt(value: Int) {
+        val stream = target as ByteArrayOutputStream
+        // write(Int) keeps only the low 8 bits. For 0x01020304 the bytes written are 01, 02, 03,
+        // 04, and for 258 they are 00, 00, 01, 02.
+        stream.write((value ushr 24).toByte().toInt())
+        stream.write((value ushr 16).toByte().toInt())
+        stream.write((value ushr 8).toByte().toInt())
+        stream.write(value.toByte().toInt())
+    }
+}

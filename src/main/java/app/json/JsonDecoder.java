@@ -1,0 +1,17 @@
+package app.json;
+
+import app.serial.NestedReader;
+import app.serial.TypedReader;
+
+/**
+ * This interface is used by decoders to retrieve a {@link JsonElement} of the current nested object.
+ * All decoders that work with {@link Json} declare their decoder to be a
+ * subtype of {@link JsonDecoder}.
+ *
+ */
+public interface JsonDecoder extends NestedReader, TypedReader {
+    /**
+     * Retrieves a [JsonElement] object that corresponds to the current nested object.
+     */
+    public JsonElement getJsonElement();
+}

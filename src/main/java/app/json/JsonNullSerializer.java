@@ -1,0 +1,31 @@
+package app.json;
+
+import descriptors.BuiltDescriptor;
+import descriptors.Descriptor;
+import descriptors.Descriptors;
+import descriptors.SerialKind;
+import parse.Serializer;
+import app.serial.NestedReader;
+import kotlinx.serialization.json.internal.JsonDecodingException;
+
+public final class JsonNullSerializer implements Serializer {
+    public static final JsonNullSerializer INSTANCE = new JsonNullSerializer();
+
+    public static final BuiltDescriptor descriptor = Descriptors.build("kotlinx.serialization.json.JsonNull",
+            SerialKind.NullKind.INSTANCE, new Descriptor[0],
+            builder -> null);
+
+    @Override
+    public final Object read(NestedReader decoder) {
+        kotlin.reflect.jvm.internal.impl.builtins.c_2.l(decoder);
+        if (decoder.isNotNull()) {
+            throw new JsonDecodingException("Expected 'null' literal");
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    @Override
+    public final Descriptor getSchema() {
+        return descriptor;
+    }
+}

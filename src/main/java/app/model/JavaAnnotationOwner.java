@@ -1,0 +1,12 @@
+package app.model;
+
+import java.util.Collection;
+
+/**
+ * JavaType, JavaTypeParameter and JavaMemberOwner all extend this interface.
+ */
+public interface JavaAnnotationOwner extends Translator {
+	JavaAnnotation findAnnotation(kotlin.reflect.jvm.internal.impl.name.c_2 name);
+
+	Collection<JavaAnnotation> getAnnotations();
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Inherits annotation lookup through JavaType, which extends JavaAnnotationOwner.
+ */
+public interface JavaArrayType extends JavaType {
+	boolean isVararg();
+
+	kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.v_2 getComponentType();
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Same getName signature as JavaNamedElement, but extends Translator instead.
+ */
+public interface JavaNamedOwner extends Translator {
+	kotlin.reflect.jvm.internal.impl.name.f_2 getName();
+}

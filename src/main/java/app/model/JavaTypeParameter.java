@@ -1,0 +1,12 @@
+package app.model;
+
+/**
+ * Declares its own getName instead of extending JavaNamedElement.
+ */
+public interface JavaTypeParameter extends JavaAnnotationOwner {
+	kotlin.reflect.jvm.internal.impl.name.f_2 getName();
+
+	boolean isReified();
+
+	JavaType getType();
+}

@@ -1,0 +1,16 @@
+package app.model;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.X;
+
+/**
+ * Modifier queries. isFinal, isStatic and isAbstract are separate booleans.
+ */
+public interface JavaVisibilityOwner extends Translator {
+	boolean isFinal();
+
+	boolean isStatic();
+
+	X getVisibility();
+
+	boolean isAbstract();
+}

@@ -1,0 +1,146 @@
+package app.ui.home;
+
+import android.content.Intent;
+
+import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListAltResponse;
+import com.jallazo.gardalandexpress.dto.subscription.SubscriptionResponse;
+import com.jallazo.gardalandexpress.dto.subscription.Subscription2;
+import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.booking.BookingAddActivity;
+import com.jallazo.gardalandexpress.ui.ticket.TicketAddActivity;
+
+import app.helper.AppUtils;
+import app.helper.BookingHelper;
+import app.helper.LocalizedStrings;
+import app.helper.TokenExpiredDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback shared by two requests, with mode selecting the handling. Mode 0 expects a
+ * SubscriptionListAltResponse body and any other mode a SubscriptionResponse body. Because
+ * Callback is raw, a wrong pairing only fails at the cast.
+ */
+public final class SubscriptionCallback implements Callback {
+    public final int mode;
+
+    public final TicketAddActivity activity;
+
+    public SubscriptionCallback(TicketAddActivity activity, final int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+
+        switch(this.mode) {
+            case 0: {
+                Response r = response;
+                TicketAddActivity TicketAddActivity2 = this.activity;
+                okhttp3.Response rawResponse = r.raw();
+
+                // Unsuccessful HTTP codes other than 401 are dropped without any message.
+                if (rawResponse.isSuccessful()) {
+                    SubscriptionListAltResponse subscriptionResponse = (SubscriptionListAltResponse)r.body();
+
+                    if (subscriptionResponse.isSuccess()) {
+
+                        // Navigation to MainActivity happens only when the list is present. A
+                        // successful reply with a null list does nothing.
+                        if (subscriptionResponse.getSubscriptions() != null) {
+                            BookingHelper.mergeSubscriptions(TicketAddActivity2, subscriptionResponse.getSubscriptions());
+                            Intent intent = new Intent(TicketAddActivity2, MainActivity.class);
+                            intent.setFlags(268468224);
+                            TicketAddActivity2.startActivity(intent);
+                        }
+                    } else {
+                        // An empty mapped message falls back to the localized "lblErrorTransfer"
+                        // text from the "dialog" section.
+                        String errorMessage = AppUtils.getErrorMessage(TicketAddActivity2, subscriptionResponse.getErrorCode());
+
+                        if (errorMessage.isEmpty()) {
+                            LocalizedStrings ls = new LocalizedStrings(TicketAddActivity2);
+                            errorMessage = ls.getString("dialog", "lblErrorTransfer");
+                        }
+
+                        // Errors while showing the message are swallowed, so they cannot escape
+                        // the callback.
+                        try {
+                            TicketAddActivity2.showErrorMessage(errorMessage);
+                        } catch (Exception ignored) {}
+                    }
+                } else if (rawResponse.code() == 401) {
+                    TokenExpiredDialog dialog = new TokenExpiredDialog(TicketAddActivity2);
+                    dialog.show();
+                }
+            }
+                break;
+            default: {
+                Response r = response;
+                TicketAddActivity TicketAddActivity2 = this.activity;
+                okhttp3.Response rawResponse = r.raw();
+
+                // Navigation happens for every successful HTTP reply, even when isSuccess is false
+                // or the subscription is null. Only the merge depends on those checks.
+                if (rawResponse.isSuccessful()) {
+                    SubscriptionResponse multipleSubscriptionResponse = (SubscriptionResponse)r.body();
+
+                    if (multipleSubscriptionResponse.isSuccess()) {
+
+                        Subscription2 subscription = multipleSubscriptionResponse.getSubscription();
+                        if (subscription != null) {
+                            // mergeSubscriptions takes a list, so the single subscription is
+                            // wrapped in a one-element list.
+                            List<Subscription2> subscriptions = new ArrayList<>();
+                            subscriptions.add(subscription);
+                            BookingHelper.mergeSubscriptions(TicketAddActivity2, subscriptions);
+                        }
+                    }
+
+                    // Callers from "attractionDetailActivity" continue to booking, with the origin
+                    // passed on under "origin01". All other callers return to MainActivity. The
+                    // origin must be non-null here.
+                    if (TicketAddActivity2.origin.equals("attractionDetailActivity")) {
+                        Intent intent = new Intent(TicketAddActivity2, BookingAddActivity.class);
+                        intent.putExtra("origin01", TicketAddActivity2.origin);
+                        TicketAddActivity2.startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(TicketAddActivity2, MainActivity.class);
+                        intent.setFlags(268468224);
+                        TicketAddActivity2.startActivity(intent);
+                    }
+                } else if (rawResponse.code() == 401) {
+                    TokenExpiredDialog dialog = new TokenExpiredDialog(TicketAddActivity2);
+                    dialog.show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        // Mode 0 logs a fixed "not valid token" text whatever the throwable was, then shows an
+        // empty error message. Other modes only log the throwable's message.
+        switch(this.mode) {
+            case 0: {
+                TicketAddActivity tictkAddActivity = this.activity;
+                AppUtils.logError("transferSubscriptions", "not valid token");
+
+                try {
+                    tictkAddActivity.showErrorMessage("");
+                } catch (Exception ex) {
+                }
+            }
+            break;
+            default: {
+                AppUtils.logError("associateSubscription", t.getMessage());
+            }
+        }
+    }
+}

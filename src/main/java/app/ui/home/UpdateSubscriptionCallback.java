@@ -1,0 +1,127 @@
+package app.ui.home;
+
+import android.view.View;
+
+import com.jallazo.gardalandexpress.R;
+import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListResponse;
+import com.jallazo.gardalandexpress.dto.subscription.Subscription2;
+import com.jallazo.gardalandexpress.adapters.IdMatchPredicate;
+import com.jallazo.gardalandexpress.models.Subscription;
+import com.jallazo.gardalandexpress.ui.ticket.TicketDetailActivity;
+
+import app.helper.AppUtils;
+import app.helper.BookingHelper;
+import app.helper.SubscriptionCardView;
+import app.helper.TokenExpiredDialog;
+import app.state.AppState;
+
+import java.net.HttpURLConnection;
+import java.util.List;
+import java.util.Optional;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the subscription refresh from the ticket detail screen. It merges the returned list,
+ * re-reads the current subscription from AppState and redraws its card.
+ */
+public final class UpdateSubscriptionCallback implements Callback<SubscriptionListResponse> {
+    public final TicketDetailActivity activity;
+
+    public UpdateSubscriptionCallback(TicketDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<SubscriptionListResponse> call, Response<SubscriptionListResponse> response) {
+        TicketDetailActivity TicketDetailActivity2 = this.activity;
+        okhttp3.Response rawResponse = response.raw();
+
+        if (rawResponse.isSuccessful()) {
+            SubscriptionListResponse r = response.body();
+            final String MESSAGE;
+            // Set only when isSuccess is true and the list is non-null. Every other successful
+            // HTTP reply takes the error branch.
+            Boolean IS_VALID_RESPONSE = false;
+
+            if (r.isSuccess()) {
+                MESSAGE = "";
+
+                List<Subscription2> subscription2s = r.getSubscriptions();
+                if (subscription2s != null) {
+                    BookingHelper.mergeSubscriptions(TicketDetailActivity2, r.getSubscriptions());
+                    IS_VALID_RESPONSE = true;
+
+                    // After the merge, the displayed subscription is replaced by the AppState
+                    // entry with the same id. If none matches, the old object stays.
+                    final Integer ID = TicketDetailActivity2.subscription.getId();
+                    List<Subscription> subscriptions = AppState.INSTANCE.getSubscriptions();
+                    IdMatchPredicate idMatcherPredicate = new IdMatchPredicate(ID, 2);
+                    Optional<Subscription> optHolder = subscriptions.stream().filter(idMatcherPredicate).findFirst();
+                    if (optHolder.isPresent())
+                        TicketDetailActivity2.subscription = optHolder.get();
+                }
+            } else {
+                MESSAGE = AppUtils.getErrorMessage(TicketDetailActivity2, r.getErrorCode());
+            }
+
+            // Update UI
+            if (IS_VALID_RESPONSE) {
+                // A new card view is built over the existing ticket_card view so that it shows the
+                // refreshed subscription.
+                SubscriptionCardView cardView = new SubscriptionCardView(
+                        TicketDetailActivity2,
+                        TicketDetailActivity2.findViewById(R.id.ticket_card),
+                        TicketDetailActivity2.subscription
+                );
+                cardView.updateVisibility();
+
+                // Hide progress
+                TicketDetailActivity2.progressBar.setVisibility(View.GONE);
+            } else {
+                // Hide progress
+                TicketDetailActivity2.progressBar.setVisibility(View.GONE);
+                String errorMessage;
+                // An empty message falls back to updateErrorMessage. This covers success with a
+                // null list and unmapped error codes.
+                if(MESSAGE.isEmpty()) {
+                    errorMessage = TicketDetailActivity2.updateErrorMessage;
+                } else {
+                    errorMessage = MESSAGE;
+                }
+
+                try {
+                    TicketDetailActivity2.showError(TicketDetailActivity2.updateTitle, errorMessage);
+                }
+                catch (Exception ex) {
+                }
+            }
+        } else if (rawResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            // A 401 shows the token-expired dialog and leaves the progress bar as it is. Other
+            // unsuccessful codes do nothing.
+            TokenExpiredDialog dialog = new TokenExpiredDialog(TicketDetailActivity2);
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<SubscriptionListResponse> call, Throwable t) {
+        TicketDetailActivity TicketDetailActivity2 = this.activity;
+        final String DEFAULT_CARDCODE = "";
+
+        // Hide progress
+        TicketDetailActivity2.progressBar.setVisibility(View.GONE);
+
+        AppUtils.log("updateSubscription", "onFailure: " + t);
+
+        try {
+            // A network failure hides the progress bar, logs the throwable and shows an error with
+            // an empty title and message.
+            TicketDetailActivity2.showError(DEFAULT_CARDCODE, DEFAULT_CARDCODE);
+        }
+        catch (Exception ex) {
+        }
+    }
+}

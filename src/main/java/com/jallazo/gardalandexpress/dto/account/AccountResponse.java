@@ -1,0 +1,9 @@
+package com.jallazo.gardalandexpress.dto.account;
+
+import response.ErrorResponse;
+
+/**
+ * Adds no fields of its own; the body is read only through what ErrorResponse declares.
+ */
+public final class AccountResponse extends ErrorResponse {
+}

@@ -1,0 +1,15 @@
+package com.jallazo.gardalandexpress.dto.fasttrack;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public final class FastTrackCatalogResponse extends api.ErrorResponse {
+
+    @Expose
+    @SerializedName("data")
+    FastTrackCatalog catalog = null;
+
+    public final FastTrackCatalog getCatalog() {
+        return catalog;
+    }
+}

@@ -1,0 +1,16 @@
+package com.jallazo.gardalandexpress.dto.ride;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public final class RideCatalogResponse extends api.ErrorResponse {
+
+    @Expose
+    @SerializedName("data")
+    RideCatalog catalog = null;
+
+    public final RideCatalog getCatalog() {
+        return this.catalog;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.jallazo.gardalandexpress.dto.subscription;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public final class SubscriptionListAltResponse extends api.ErrorResponse {
+
+    @Expose
+    @SerializedName("data")
+    List<Subscription2> subscriptions = null;
+
+    public final List<Subscription2> getSubscriptions() {
+        return this.subscriptions;
+    }
+}

@@ -1,0 +1,48 @@
+package http.codec;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+import okio.A_2;
+import okio.BufferedSource;
+
+/**
+ * Response body whose length and source are fixed at construction; the content type string is
+ * parsed only when asked for.
+ */
+public final class ResponseBodyHolder extends ResponseBody {
+
+    public final long contentLength;
+    public final A_2 source;
+    public final String contentType;
+
+    public ResponseBodyHolder(String contentType, long contentLength, A_2 source) {
+        this.contentType = contentType;
+        this.contentLength = contentLength;
+        this.source = source;
+    }
+
+    @Override
+    public MediaType contentType() {
+        if (contentType == null) {
+            return null;
+        }
+        // A malformed content type gives null, the same as when none was given, instead of
+        // throwing.
+        try {
+            return MediaType.Companion.get(contentType);
+        } catch (IllegalArgumentException ex) {
+            return null;
+        }
+    }
+
+    @Override
+    public long contentLength() {
+        return contentLength;
+    }
+
+    @Override
+    public BufferedSource source() {
+        return source;
+    }
+}
