@@ -1,7 +1,14 @@
 package app.pem;
 
-// Holds no state, so all instances are equal.
+// One PEM header line, "name: value".
 public final class EmptyValue {
+    public final String name;
+    public final String value;
+
+    public EmptyValue(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
 
     @Override
     public final boolean equals(Object obj) {
@@ -11,14 +18,14 @@ public final class EmptyValue {
         }
         EmptyValue other = (EmptyValue) obj;
         if (other != this) {
-            other.getClass();
+            return java.util.Objects.equals(name, other.name) && java.util.Objects.equals(value, other.value);
         }
         return true;
     }
 
     @Override
     public final int hashCode() {
-        // A constant hash (32) keeps hashCode consistent with all instances being equal.
-        return 1 + 31;
+        // A null part counts as 1, so a header with neither part hashes to 32.
+        return (name == null ? 1 : name.hashCode()) + 31 * (value == null ? 1 : value.hashCode());
     }
 }

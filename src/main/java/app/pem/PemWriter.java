@@ -16,7 +16,7 @@ public final class PemWriter extends BufferedWriter {
     /**
      * The body line width: each output line of Base64 holds at most buf.length characters.
      */
-    public char[] buf;
+    public char[] buf = new char[64];
 
     public PemWriter(Writer writer) {
         super(writer);
@@ -32,8 +32,8 @@ public final class PemWriter extends BufferedWriter {
             while (it.hasNext()) {
                 EmptyValue header = (EmptyValue) it.next();
                 header.getClass();
-                String value = (String) null;
-                write(value);
+                String value = header.value;
+                write(header.name);
                 write(": ");
                 write(value);
                 newLine();

@@ -7,6 +7,6 @@ extends keys.KeyParameters {
     public CopiedPayload(BikeParameters bikeParameters, byte[] byArray) {
         // Always passes false as the flag, unlike EncodedPayload, which takes it from its caller.
         super(bikeParameters, false);
-        this.payload = org.bouncycastle.util.a_2.a(byArray);
+        this.payload = org.bouncycastle.util.Arrays.clone(byArray);
     }
 }

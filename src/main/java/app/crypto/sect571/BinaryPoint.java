@@ -111,13 +111,13 @@ public final class BinaryPoint extends CurvePoint.PrimeFieldPoint {
         int[] E1 = t1;
         WordArithmetic.multiply(Y1, D, E1);
 
-        // D = 2·A²·X1.
-        PrimeFieldOps.reduce32(WordArithmetic.add(C, C, D), D);
+        // D = 2·A²·X1 - A³.
+        PrimeFieldOps.reduce32(WordArithmetic.addBothTo(C, C, D), D);
 
         int[] E2 = t4;
         var rx = new PrimeFieldElement(E2);
 
-        // The new x, B² - 2·A²·X1, is built in E2.
+        // The new x, B² - 2·A²·X1 + A³, is built in E2.
         WordArithmetic.square(B, t0);
         PrimeFieldOps.reduce(t0, E2);
         PrimeFieldOps.subtract(E2, D, E2);
@@ -186,7 +186,7 @@ public final class BinaryPoint extends CurvePoint.PrimeFieldPoint {
         int[] cO = new int[c4 << 1];
         WordArithmetic.square(b.values, t0);
         PrimeFieldOps.reduce(t0, cO);
-        PrimeFieldOps.reduce32(WordArithmetic.add(cO, cO, cO), cO);
+        PrimeFieldOps.reduce32(WordArithmetic.addBothTo(cO, cO, cO), cO);
         PrimeFieldOps.multiply(c0, b.values, c0, t0);
         PrimeFieldOps.reduce32(WordArithmetic.shiftLeftInPlace(4 << 1, c0), c0);
         int[] cQ = new int[c4 << 1];

@@ -1,0 +1,8 @@
+package app.encoding;
+
+public final class Base64Codec {
+    public static final Base64Encoder encoder = new Base64Encoder();
+
+    private Base64Codec() {
+    }
+}
