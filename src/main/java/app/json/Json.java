@@ -9,16 +9,23 @@ public abstract class Json {
     /**
      * Module with contextual and polymorphic serializers to be used in the resulting [Json] instance.
      */
-    public final kotlinx.serialization.modules.b_2 serializersModule;
+    public final kotlinx.serialization.modules.SerializersModule serializersModule;
 
-    public final kotlinx.serialization.json.internal.c_2 internalState = new kotlinx.serialization.json.internal.c_2();
+    public final kotlinx.serialization.json.internal.DescriptorSchemaCache internalState = new kotlinx.serialization.json.internal.DescriptorSchemaCache();
 
 
 
-    public Json(JsonConfig config, kotlinx.serialization.modules.b_2 serializersModule) {
+    public Json(JsonConfig config, kotlinx.serialization.modules.SerializersModule serializersModule) {
 
         this.config = config;
         this.serializersModule = serializersModule;
+    }
+
+    /**
+     * Parses [string] as JSON and reads a T from it with [deserializer].
+     */
+    public final <T> T decodeFromString(app.parse.Source<? extends T> deserializer, String string) {
+        return deserializer.read(new JsonTreeDecoder(this, new JsonTreeReader(string).read()));
     }
 
 
@@ -27,14 +34,14 @@ public abstract class Json {
      * purpose, but does not provide any individual configuration.
      *
      */
-    public static final JsonDefault DEFAULT = new JsonDefault(new JsonConfig(0), kotlinx.serialization.modules.c_2.a);
+    public static final JsonDefault DEFAULT = new JsonDefault(new JsonConfig(0), kotlinx.serialization.modules.SerializersModuleBuildersKt.EmptySerializersModule());
 
     /**
      * Default `Json` instance.
      */
     public static final class JsonDefault extends Json {
 
-        public JsonDefault(JsonConfig config, kotlinx.serialization.modules.b_2 serializersModule) {
+        public JsonDefault(JsonConfig config, kotlinx.serialization.modules.SerializersModule serializersModule) {
             super(config, serializersModule);
         }
     }

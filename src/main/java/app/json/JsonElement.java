@@ -1,6 +1,6 @@
 package app.json;
 
-import parse.Serializer;
+import app.parse.TypedSource;
 
 /**
  * This class represents a generic Json element:
@@ -13,7 +13,7 @@ public abstract class JsonElement {
     public static final class JsonElementCompanion {
 
 
-        public final Serializer<JsonElement> serializer() {
+        public final TypedSource<JsonElement> serializer() {
             return JsonElementSerializer.INSTANCE;
         }
     }

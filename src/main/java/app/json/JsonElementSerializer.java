@@ -4,14 +4,14 @@ import descriptors.BuiltDescriptor;
 import descriptors.Descriptor;
 import descriptors.Descriptors;
 import descriptors.PolymorphicKind;
-import parse.Serializer;
+import app.parse.TypedSource;
 import app.serial.NestedReader;
 
 /**
  * A serializer for [JsonElement] instances.
  *
  */
-public final class JsonElementSerializer implements Serializer {
+public final class JsonElementSerializer implements TypedSource {
     public static final JsonElementSerializer INSTANCE = new JsonElementSerializer();
 
     public static final BuiltDescriptor descriptor = Descriptors.build("kotlinx.serialization.json.JsonElement",

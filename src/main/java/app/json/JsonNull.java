@@ -1,6 +1,6 @@
 package app.json;
 
-import parse.Serializer;
+import app.parse.TypedSource;
 
 public final class JsonNull extends JsonPrimitive {
     public static final JsonNull INSTANCE = new JsonNull();
@@ -22,7 +22,7 @@ public final class JsonNull extends JsonPrimitive {
         return false;
     }
 
-    public final Serializer<JsonNull> serializer() {
+    public final TypedSource<JsonNull> serializer() {
         return JsonNullSerializer.INSTANCE;
     }
 }

@@ -4,11 +4,11 @@ import descriptors.BuiltDescriptor;
 import descriptors.Descriptor;
 import descriptors.Descriptors;
 import descriptors.SerialKind;
-import parse.Serializer;
+import app.parse.TypedSource;
 import app.serial.NestedReader;
 import kotlinx.serialization.json.internal.JsonDecodingException;
 
-public final class JsonNullSerializer implements Serializer {
+public final class JsonNullSerializer implements TypedSource {
     public static final JsonNullSerializer INSTANCE = new JsonNullSerializer();
 
     public static final BuiltDescriptor descriptor = Descriptors.build("kotlinx.serialization.json.JsonNull",
@@ -18,7 +18,7 @@ public final class JsonNullSerializer implements Serializer {
     @Override
     public final Object read(NestedReader decoder) {
         kotlin.reflect.jvm.internal.impl.builtins.c_2.l(decoder);
-        if (decoder.isNotNull()) {
+        if (decoder.isPresent()) {
             throw new JsonDecodingException("Expected 'null' literal");
         }
         return JsonNull.INSTANCE;

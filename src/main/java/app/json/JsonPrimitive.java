@@ -1,6 +1,6 @@
 package app.json;
 
-import parse.Serializer;
+import app.parse.TypedSource;
 
 /**
  * Represents a JSON primitive.
@@ -35,7 +35,7 @@ public abstract class JsonPrimitive extends JsonElement {
         /**
          * Returns serializer for all representations of [JsonPrimitive].
          */
-        public final Serializer<JsonPrimitive> serializer() {
+        public final TypedSource<JsonPrimitive> serializer() {
             return JsonPrimitiveSerializer.INSTANCE;
         }
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public interface JavaAnnotation extends Translator {
     ArrayList getArguments();
 
-    kotlin.reflect.jvm.internal.impl.name.b_2 getClassId();
+    kotlin.reflect.jvm.internal.impl.name.ClassId getClassId();
 
-    kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.i_2 getEnumValue();
+    kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass getEnumValue();
 }

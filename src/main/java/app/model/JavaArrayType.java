@@ -6,5 +6,5 @@ package app.model;
 public interface JavaArrayType extends JavaType {
 	boolean isVararg();
 
-	kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.v_2 getComponentType();
+	kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaType getComponentType();
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * have typed element collections.
  */
 public interface JavaClassDeclaration extends JavaMemberOwner, JavaVisibilityOwner, JavaTypeParameterized {
-	kotlin.reflect.jvm.internal.impl.name.c_2 getClassId();
+	kotlin.reflect.jvm.internal.impl.name.FqName getClassId();
 
 	boolean isInterface();
 
@@ -21,7 +21,7 @@ public interface JavaClassDeclaration extends JavaMemberOwner, JavaVisibilityOwn
 
 	boolean isStaticClass();
 
-	kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.i_2 getOuterClass();
+	kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass getOuterClass();
 
 	ArrayList getSupertypes();
 

@@ -4,5 +4,5 @@ package app.model;
  * Extended by record components, value holders, literals and typed elements.
  */
 public interface JavaNamedElement {
-	kotlin.reflect.jvm.internal.impl.name.f_2 getName();
+	kotlin.reflect.jvm.internal.impl.name.Name getName();
 }

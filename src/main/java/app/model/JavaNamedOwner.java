@@ -4,5 +4,5 @@ package app.model;
  * Same getName signature as JavaNamedElement, but extends Translator instead.
  */
 public interface JavaNamedOwner extends Translator {
-	kotlin.reflect.jvm.internal.impl.name.f_2 getName();
+	kotlin.reflect.jvm.internal.impl.name.Name getName();
 }

@@ -4,5 +4,5 @@ package app.model;
  * Named element whose getValueType shares the type used by getFieldType.
  */
 public interface JavaValueHolder extends JavaNamedElement {
-	kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.v_2 getValueType();
+	kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaType getValueType();
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.X;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
 /**
  * Modifier queries. isFinal, isStatic and isAbstract are separate booleans.
@@ -10,7 +10,7 @@ public interface JavaVisibilityOwner extends Translator {
 
 	boolean isStatic();
 
-	X getVisibility();
+	Visibility getVisibility();
 
 	boolean isAbstract();
 }

@@ -1,6 +1,6 @@
 package app.parse;
 
-import app.schema.SubscriptionMatchPredicate;
+import descriptors.Descriptor;
 
 import app.serial.NestedReader;
 
@@ -8,6 +8,6 @@ import app.serial.NestedReader;
  * Pairs a schema with a decoder that builds a T from a NestedReader.
  */
 public interface Source<T> {
-    SubscriptionMatchPredicate getSchema();
+    Descriptor getSchema();
     T read(NestedReader reader);
 }

@@ -1,11 +1,11 @@
 package app.provider;
 
 import functions.ActionFunction;
-import app.json.c_2;
-import app.json.l_2;
-import app.json.o_2;
-import app.json.r_2;
-import app.json.t_2;
+import app.json.JsonArraySerializer;
+import app.json.JsonLiteralSerializer;
+import app.json.JsonNullSerializer;
+import app.json.JsonObjectSerializer;
+import app.json.JsonPrimitiveSerializer;
 
 /**
  * Selectors 0 to 8 call BuildConfig. Selectors 9 to 12 and the default read static fields instead
@@ -40,19 +40,19 @@ public final class MixedProvider
                 return BuildConfig.provideSharedValue7();
             case 8:
                 return BuildConfig.provideSharedValue8();
-            // The first such read makes the JVM initialise t_2 if it has not run yet, so this case
+            // The first such read makes the JVM initialise JsonPrimitiveSerializer if it has not run yet, so this case
             // can be slower once.
             case 9:
-                return t_2.b;
+                return JsonPrimitiveSerializer.descriptor;
             case 10:
-                return o_2.b;
+                return JsonNullSerializer.descriptor;
             case 11:
-                return l_2.a;
+                return JsonLiteralSerializer.descriptor;
             case 12:
-                return r_2.b;
-            // Also taken for 13 and for any unexpected value, which therefore gets c_2.b.
+                return JsonObjectSerializer.descriptor;
+            // Also taken for 13 and for any unexpected value, which therefore gets JsonArraySerializer.descriptor.
             default:
-                return c_2.b;
+                return JsonArraySerializer.descriptor;
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.serial;
 
-import buffer.Buffer;
+import descriptors.Descriptor;
 
 /**
  * Can open further typed or nested readers over a Buffer.
  */
 public interface NestedReader {
-    TypedReader openReader(Buffer buffer);
+    TypedReader openReader(Descriptor buffer);
 
-    NestedReader openNested(Buffer buffer);
+    NestedReader openNested(Descriptor buffer);
 
     boolean isPresent();
 

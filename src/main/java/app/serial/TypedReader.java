@@ -1,41 +1,40 @@
 package app.serial;
 
-import buffer.Buffer;
+import descriptors.Descriptor;
 import app.parse.Source;
-import reader.ReaderContext;
-import table.Row;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Typed values are read by position, either from a Row or, for strings and counts, from a Buffer.
  */
 public interface TypedReader {
-    boolean getBoolean(Row row, int position);
+    boolean getBoolean(Descriptor row, int position);
 
-    byte getByte(Row row, int position);
+    byte getByte(Descriptor row, int position);
 
-    char getChar(Row row, int position);
+    char getChar(Descriptor row, int position);
 
-    ReaderContext getContext();
+    SerializersModule getContext();
 
-    double getDouble(Row row, int position);
+    double getDouble(Descriptor row, int position);
 
-    float getFloat(Row row, int position);
+    float getFloat(Descriptor row, int position);
 
-    int getInt(Row row, int position);
+    int getInt(Descriptor row, int position);
 
-    long getLong(Row row, int position);
+    long getLong(Descriptor row, int position);
 
-    NestedReader getObject(Row row, int position);
+    NestedReader getObject(Descriptor row, int position);
 
-    short getShort(Row row, int position);
+    short getShort(Descriptor row, int position);
 
-    String getString(Buffer buffer, int position);
+    String getString(Descriptor buffer, int position);
 
-    void reset(Buffer buffer);
+    void reset(Descriptor buffer);
 
-    <T> T getOrCompute(Buffer buffer, int position, Source<? extends T> factory, T value);
+    <T> T getOrCompute(Descriptor buffer, int position, Source<? extends T> factory, T value);
 
-    int getCount(Buffer buffer);
+    int getCount(Descriptor buffer);
 
     /**
      * NoValue is an empty marker type with no members.

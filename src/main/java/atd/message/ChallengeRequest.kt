@@ -25,11 +25,11 @@ import atd.type.MessageType
 import java.lang.reflect.Method
 import java.util.LinkedHashMap
 import kotlin.reflect.jvm.internal.impl.builtins.c_2
-import app.json.p_2
-import app.json.q_2
+import app.json.JsonObjectBuilder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import json.JsonObject
 
 /**
  * Challenge request message carrying the challenge data and its message extensions.
@@ -241,7 +241,7 @@ class ChallengeRequest : BaseMessage {
         @JvmStatic
         fun dispatch(args: Array<Any?>, tag: Int, mask: Int, seed: Int): Any? {
             val key = args[0] as OobChallengeData?
-            val builder = args[1] as q_2
+            val builder = args[1] as JsonObjectBuilder
             val next = stateCode + 49
             stateNum = next % 128
             if (next % 2 == 0) {
@@ -303,17 +303,17 @@ class ChallengeRequest : BaseMessage {
             val second = arrayOfNulls<Any>(1)
             decodeBlocks(intArrayOf(), nameLength, second)
             val name = (second[0] as String).intern()
-            val jsonDevice = q_2()
+            val jsonDevice = JsonObjectBuilder()
             val versionKey = MessageField.MESSAGE_EXTENSION_VERSION.jsonName()
             val versionLength = 2 - ImageFormat.getBitsPerPixel(0)
             val third = arrayOfNulls<Any>(1)
             decodeBlocks(intArrayOf(-1527367474, -569022137), versionLength, third)
             c_2.S(jsonDevice, versionKey, (third[0] as String).intern())
             val challengeKey = MessageField.MESSAGE_EXTENSION_CHALLENGE_DATA.jsonName()
-            val challengeData = q_2()
+            val challengeData = JsonObjectBuilder()
             addKeyEntries(key, challengeData)
-            jsonDevice.a.put(challengeKey, p_2(challengeData.a))
-            val extension = MessageExtension(id, name, p_2(jsonDevice.a))
+            jsonDevice.content.put(challengeKey, JsonObject(challengeData.content))
+            val extension = MessageExtension(id, name, JsonObject(jsonDevice.content))
             val next = stateNum + 55
             stateCode = next % 128
             if (next % 2 != 0) {
@@ -325,7 +325,7 @@ class ChallengeRequest : BaseMessage {
         /**
          * Writes the challenge data entries of [key] into [json].
          */
-        private fun addKeyEntries(key: OobChallengeData?, json: q_2) {
+        private fun addKeyEntries(key: OobChallengeData?, json: JsonObjectBuilder) {
             dispatch(arrayOf<Any?>(key, json), 657561709, -657561709, System.currentTimeMillis().toInt())
         }
 

@@ -3,7 +3,6 @@ package http.codec;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-import okio.A_2;
 import okio.BufferedSource;
 
 /**
@@ -13,10 +12,10 @@ import okio.BufferedSource;
 public final class ResponseBodyHolder extends ResponseBody {
 
     public final long contentLength;
-    public final A_2 source;
+    public final BufferedSource source;
     public final String contentType;
 
-    public ResponseBodyHolder(String contentType, long contentLength, A_2 source) {
+    public ResponseBodyHolder(String contentType, long contentLength, BufferedSource source) {
         this.contentType = contentType;
         this.contentLength = contentLength;
         this.source = source;

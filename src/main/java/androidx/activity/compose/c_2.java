@@ -1,14 +1,14 @@
 package androidx.activity.compose;
 
-import app.function.ActionFunction;
+import kotlin.jvm.functions.Function0;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.compose.runtime.X;
+import androidx.compose.runtime.State;
 
 public final class c_2 extends OnBackPressedCallback {
-    public final X d;
+    public final State d;
 
-    public c_2(boolean enabled, X onBackState) {
+    public c_2(boolean enabled, State onBackState) {
         super(enabled);
         this.d = onBackState;
     }
@@ -17,7 +17,7 @@ public final class c_2 extends OnBackPressedCallback {
      * Runs the action d holds at press time, not one captured at construction.
      */
     @Override // androidx.activity.OnBackPressedCallback
-    public final void b() {
-        ((ActionFunction) this.d.getValue()).invoke();
+    public final void handleOnBackPressed() {
+        ((Function0) this.d.getValue()).invoke();
     }
 }

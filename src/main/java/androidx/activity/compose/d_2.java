@@ -1,26 +1,31 @@
 package androidx.activity.compose;
 
-import app.function.SuspendAction;
+import androidx.activity.BackEventCompat;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 import java.util.concurrent.CancellationException;
 
-import kotlinx.coroutines.D_2;
-import kotlinx.coroutines.G_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.channels.BufferedChannel;
-import kotlinx.coroutines.channels.h_2;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
 
 public final class d_2 {
 
-    public final BufferedChannel b;
-    public final G_2 c;
+    public final Channel<BackEventCompat> b;
+    public final Job c;
     public boolean a;
 
-    public d_2(kotlinx.coroutines.internal.c_2 scope, boolean a, SuspendAction onBack, e_2 callback) {
+    public d_2(CoroutineScope scope, boolean a, Function2 onBack, e_2 callback) {
         this.a = a;
-        this.b = h_2.a(-2, 4, BufferOverflow.SUSPEND);
+        this.b = ChannelKt.Channel(-2, BufferOverflow.SUSPEND, null);
         // The job c is started with callback and onBack as soon as the instance is created.
-        this.c = D_2.o(scope, null, null, new OnBackInstance$job$1(callback, onBack, this, null), 3);
+        this.c = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, OnBackJobKt.onBackJob(callback, onBack, this));
     }
 
     /**
@@ -29,7 +34,7 @@ public final class d_2 {
      */
     public final void a() {
         CancellationException exception = new CancellationException("onBack cancelled");
-        this.b.r(exception);
-        this.c.c(null);
+        this.b.cancel(exception);
+        this.c.cancel((CancellationException) null);
     }
 }

@@ -1,18 +1,21 @@
 package androidx.activity.compose;
 
-import app.function.SuspendAction;
+import kotlin.jvm.functions.Function2;
 
 import androidx.activity.BackEventCompat;
 import androidx.activity.OnBackPressedCallback;
 
-import kotlin.r_2;
-import kotlinx.coroutines.channels.BufferedChannel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.Flow;
 
 public final class e_2 extends OnBackPressedCallback {
 
     public boolean g;
-    public kotlinx.coroutines.internal.c_2 d;
-    public SuspendAction<? super kotlinx.coroutines.flow.d_2<BackEventCompat>, ? super kotlin.coroutines.c_2<? super r_2>, ? extends Object> e;
+    public CoroutineScope d;
+    public Function2<? super Flow<BackEventCompat>, ? super Continuation<? super Unit>, ? extends Object> e;
     public d_2 f;
 
     public e_2() {
@@ -27,8 +30,8 @@ public final class e_2 extends OnBackPressedCallback {
     /**
      * Cancels any live instance and clears both its flag a and g.
      */
-    @Override  // androidx.activity.OnBackPressedCallback
-    public final void a() {
+    // androidx.activity.OnBackPressedCallback in activity 1.8+; the activity used here has no predictive back.
+    public final void handleOnBackCancelled() {
         d_2 instance = this.f;
         if (instance != null) {
             instance.a();
@@ -41,9 +44,9 @@ public final class e_2 extends OnBackPressedCallback {
     }
 
     @Override  // androidx.activity.OnBackPressedCallback
-    public final void b() {
-        kotlinx.coroutines.internal.c_2 scope = this.d;
-        SuspendAction<? super kotlinx.coroutines.flow.d_2<BackEventCompat>, ? super kotlin.coroutines.c_2<? super r_2>, ? extends Object> onBack = this.e;
+    public final void handleOnBackPressed() {
+        CoroutineScope scope = this.d;
+        Function2<? super Flow<BackEventCompat>, ? super Continuation<? super Unit>, ? extends Object> onBack = this.e;
         // An instance whose flag a is false is cancelled and replaced. One with a true is reused
         // for this event.
         if (f != null && !f.a) {
@@ -56,8 +59,8 @@ public final class e_2 extends OnBackPressedCallback {
         d_2 instance = this.f;
 
        if (instance != null) {
-           BufferedChannel channel = instance.b;
-           channel.i(null);
+           Channel<BackEventCompat> channel = instance.b;
+           channel.close(null);
        }
 
        if (instance != null) {
@@ -66,21 +69,19 @@ public final class e_2 extends OnBackPressedCallback {
        this.g = false;
     }
 
-    @Override  // androidx.activity.OnBackPressedCallback
-    public final void c(BackEventCompat backEvent) {
-        super.c(backEvent);
+    // androidx.activity.OnBackPressedCallback in activity 1.8+
+    public final void handleOnBackProgressed(BackEventCompat backEvent) {
         d_2 instance = this.f;
         // Progress events go to the current instance's channel. They are dropped when no instance
         // exists.
-        if (instance != null) instance.b.l(backEvent);
+        if (instance != null) OnBackJobKt.trySend(instance.b, backEvent);
     }
 
-    @Override  // androidx.activity.OnBackPressedCallback
-    public final void d(BackEventCompat backEvent) {
-        super.d(backEvent);
+    // androidx.activity.OnBackPressedCallback in activity 1.8+
+    public final void handleOnBackStarted(BackEventCompat backEvent) {
         d_2 instance = this.f;
         if (instance != null) instance.a();
-        if (a)
+        if (isEnabled())
             this.f = new d_2(this.d, true, this.e, this);
 
         // g is set only here, and cleared in a() and b(), so it stays true from a start until the

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Common base of every element of the Java model; declares nothing itself.
+ */
+public interface Translator {
+}
