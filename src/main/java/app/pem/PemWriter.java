@@ -10,7 +10,6 @@ import java.io.Writer;
 import java.util.Iterator;
 import java.util.List;
 
-import org.bouncycastle.util.encoders.EncoderException;
 
 public final class PemWriter extends BufferedWriter {
     /**
@@ -50,9 +49,9 @@ public final class PemWriter extends BufferedWriter {
         try {
             base64Encoder.encode(content, 0, length, stream);
         } catch (Exception e) {
-            // Any encoding failure is rethrown as EncoderException, with the original exception
+            // Any encoding failure is rethrown as IllegalStateException, with the original exception
             // kept as the cause.
-            throw new EncoderException("exception encoding base64 string: " + e.getMessage(), e);
+            throw new IllegalStateException("exception encoding base64 string: " + e.getMessage(), e);
         }
         byte[] encoded = stream.toByteArray();
         // Write the encoded bytes in lines of buf.length characters.
