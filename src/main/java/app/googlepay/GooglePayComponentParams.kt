@@ -9,7 +9,7 @@ import com.adyen.checkout.googlepay.BillingAddressParameters
 import com.adyen.checkout.googlepay.MerchantInfo
 import com.adyen.checkout.googlepay.ShippingAddressParameters
 import com.adyen.checkout.googlepay.d_2
-import com.adyen.checkout.core.c_2
+import com.adyen.checkout.core.Environment as c_2
 
 import java.util.Locale
 

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
 package app.payment
 
@@ -20,7 +20,7 @@ import com.adyen.checkout.components.core.internal.data.api.AnalyticsService
 import com.adyen.checkout.components.core.internal.q_2
 import com.adyen.checkout.components.core.internal.ui.model.AnalyticsParamsLevel
 import com.adyen.checkout.components.core.paymentmethod.GiftCardPaymentMethod
-import com.adyen.checkout.core.c_2
+import com.adyen.checkout.core.Environment as c_2
 import com.adyen.checkout.core.internal.data.api.HttpClientFactory
 import com.adyen.checkout.core.internal.data.api.d_2
 import com.adyen.checkout.dropin.internal.ui.B_2
@@ -51,32 +51,33 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.`IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$3`
-import kotlin.coroutines.intrinsics.`IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$4`
-import kotlin.coroutines.intrinsics.`IntrinsicsKt__IntrinsicsJvmKt$createSimpleCoroutineForSuspendFunction$1`
-import kotlin.coroutines.intrinsics.`IntrinsicsKt__IntrinsicsJvmKt$createSimpleCoroutineForSuspendFunction$2`
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.F_2
-import kotlin.reflect.jvm.internal.impl.descriptors.S_2
-import kotlin.reflect.jvm.internal.impl.descriptors.T_2
-import kotlin.reflect.jvm.internal.impl.descriptors.U_2
-import kotlin.reflect.jvm.internal.impl.descriptors.i_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor as F_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor as S_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as T_2
+import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor as U_2
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor as i_2
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
-import kotlin.reflect.jvm.internal.impl.types.Y_2
-import kotlin.reflect.jvm.internal.impl.types.v_2
+import kotlin.reflect.jvm.internal.toJavaClass
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils as Y_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as v_2
 
-import kotlinx.coroutines.D_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
 import kotlinx.serialization.SerializationException
 
 import logging.AppLog
 
 import mealvoucher.MealVoucherParams
 
-import mqtt.ActionListener
-import mqtt.ActionToken
+import org.eclipse.paho.client.mqttv3.IMqttActionListener as ActionListener
+import org.eclipse.paho.client.mqttv3.IMqttToken as ActionToken
 
 import params.AnalyticsParams
 import params.ComponentParams
@@ -398,7 +399,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
             val repositoryLocal = com.adyen.checkout.components.core.internal.analytics.data.local.b_2()
             val configLocal = com.adyen.checkout.components.core.internal.analytics.data.local.c_2()
             val sourceLocal = com.adyen.checkout.components.core.internal.analytics.data.local.a_2()
-            val client = HttpClientFactory.b.value as okhttp3.q_2
+            val client = HttpClientFactory.b.value as okhttp3.OkHttpClient
             // Analytics requests go to the base URL that the environment provides.
             val baseUrl = environment.b.toString()
             val securityConfig = HttpClientFactory.a
@@ -439,8 +440,8 @@ open class PaymentHelper(@JvmField val variant: Int) :
         // Runs the block in the given scope and completes the scope with its result unless it suspended.
         @kotlin.jvm.JvmStatic
         fun startInScope(
-            scope: kotlinx.coroutines.internal.p_2<Any?>,
-            receiver: kotlinx.coroutines.internal.p_2<*>,
+            scope: kotlinx.coroutines.internal.ScopeCoroutine<Any?>,
+            receiver: kotlinx.coroutines.internal.ScopeCoroutine<*>,
             block: (Any?, Any?) -> Any?
         ): Any? {
             val result: Any? = try {
@@ -452,20 +453,20 @@ open class PaymentHelper(@JvmField val variant: Int) :
                     block.invoke(receiver, scope)
                 }
             } catch (e: Throwable) {
-                kotlinx.coroutines.q_2(e, false)
+                kotlinx.coroutines.CompletedExceptionally(e, false)
             }
             var outcome: Any? = COROUTINE_SUSPENDED
             // If the block suspended, the scope is left untouched and COROUTINE_SUSPENDED is
             // returned.
             if (result !== outcome) {
-                val state = scope.Q(result)
-                // When Q answers D_2.e, the outcome stays COROUTINE_SUSPENDED.
-                if (state !== D_2.e) {
+                val state = scope.makeCompletingOnce(result)
+                // While children are still running, the outcome stays COROUTINE_SUSPENDED.
+                if (state !== COMPLETING_WAITING_CHILDREN) {
                     // An exceptional final state is rethrown to the caller.
-                    if (state is kotlinx.coroutines.q_2) {
-                        throw state.a
+                    if (state is kotlinx.coroutines.CompletedExceptionally) {
+                        throw state.cause
                     }
-                    outcome = D_2.s(state)
+                    outcome = state.unboxState()
                 }
             }
             return outcome
@@ -473,15 +474,15 @@ open class PaymentHelper(@JvmField val variant: Int) :
 
         @kotlin.jvm.JvmStatic
         fun inlineJavaClass(descriptor: i_2?): Class<*>? {
-            if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.d_2
-                && kotlin.reflect.jvm.internal.impl.resolve.f_2.b(descriptor)
+            if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+                && InlineClassesUtilsKt.isInlineClass(descriptor)
             ) {
                 // A matching descriptor without a class object throws rather than returning null.
                 // Null means the descriptor did not match.
-                return kotlin.reflect.jvm.internal.o_2.j(descriptor)
+                return descriptor.toJavaClass()
                     ?: throw KotlinReflectionInternalError(
                         "Class object for the class " + descriptor.name + " cannot be found (classId=" +
-                            DescriptorUtilsKt.f(descriptor as kotlin.reflect.jvm.internal.impl.descriptors.f_2) + ")"
+                            DescriptorUtilsKt.getClassId(descriptor as kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor) + ")"
                     )
             }
             return null
@@ -489,12 +490,12 @@ open class PaymentHelper(@JvmField val variant: Int) :
 
         @kotlin.jvm.JvmStatic
         fun inlineClassOf(type: v_2): Class<*>? {
-            val javaClass = inlineJavaClass(type.O().a()) ?: return null
-            if (!Y_2.f(type)) {
+            val javaClass = inlineJavaClass(type.constructor.declarationDescriptor) ?: return null
+            if (!Y_2.isNullableType(type)) {
                 return javaClass
             }
-            val underlyingType = kotlin.reflect.jvm.internal.impl.resolve.f_2.f(type) ?: return null
-            if (!Y_2.f(underlyingType) && !kotlin.reflect.jvm.internal.impl.builtins.j_2.F(underlyingType)) {
+            val underlyingType = InlineClassesUtilsKt.unsubstitutedUnderlyingType(type) ?: return null
+            if (!Y_2.isNullableType(underlyingType) && !kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isPrimitiveType(underlyingType)) {
                 return javaClass
             }
             return null
@@ -526,15 +527,10 @@ open class PaymentHelper(@JvmField val variant: Int) :
 
         @kotlin.jvm.JvmStatic
         fun invokeWithWrapper(block: (Any?, Any?) -> Any?, receiver: Any?, completion: Continuation<Any?>): Any? {
-            val context: CoroutineContext = completion.context
-            // The check is by identity: only the EmptyCoroutineContext instance gets the wrapper
-            // that carries no context.
-            val wrapper: BaseContinuationImpl = if (context === EmptyCoroutineContext) {
-                `IntrinsicsKt__IntrinsicsJvmKt$createSimpleCoroutineForSuspendFunction$1`(completion)
-            } else {
-                `IntrinsicsKt__IntrinsicsJvmKt$createSimpleCoroutineForSuspendFunction$2`(completion, context)
-            }
-            return block.invoke(receiver, wrapper)
+            // A plain function object is invoked with a wrapper continuation; the stdlib picks the
+            // wrapper that carries no context when the completion's context is EmptyCoroutineContext.
+            @Suppress("UNCHECKED_CAST")
+            return (block as suspend Any?.() -> Any?).startCoroutineUninterceptedOrReturn(receiver, completion)
         }
 
         @kotlin.jvm.JvmStatic
@@ -553,7 +549,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
         }
 
         @kotlin.jvm.JvmStatic
-        fun rangeToString(array: Array<Any?>, offset: Int, length: Int, owner: kotlin.collections.d_2<*>): String {
+        fun rangeToString(array: Array<Any?>, offset: Int, length: Int, owner: Collection<*>): String {
             // The initial capacity is only a size estimate; the builder grows as needed.
             val builder = StringBuilder(length * 3 + 2)
             builder.append("[")
@@ -632,7 +628,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
 
         @kotlin.jvm.JvmStatic
         fun unboxIfInline(value: Any?, descriptor: CallableMemberDescriptor): Any? {
-            if (descriptor is F_2 && kotlin.reflect.jvm.internal.impl.resolve.f_2.d(descriptor as U_2)) {
+            if (descriptor is F_2 && InlineClassesUtilsKt.isUnderlyingPropertyOfInlineClass(descriptor as U_2)) {
                 return value
             }
             // The value is returned as is when there is no receiver type or the receiver is not an
@@ -655,49 +651,36 @@ open class PaymentHelper(@JvmField val variant: Int) :
             if (block is BaseContinuationImpl) {
                 continuation = block.create(receiver, completion)
             } else {
-                val context: CoroutineContext = completion.context
-                continuation = if (context === EmptyCoroutineContext) {
-                    `IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$3`(
-                        completion,
-                        block,
-                        receiver
-                    )
-                } else {
-                    `IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$4`(
-                        completion,
-                        context,
-                        block,
-                        receiver
-                    )
-                }
+                @Suppress("UNCHECKED_CAST")
+                continuation = (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion)
             }
             return continuation
         }
 
         // Wraps the caller when parameters, the return type or the receiver involve inline classes.
         @kotlin.jvm.JvmStatic
-        fun <M> inlineClassAwareCaller(
-            caller: kotlin.reflect.jvm.internal.calls.c_2<M>,
-            descriptor: kotlin.reflect.jvm.internal.impl.descriptors.r_2,
+        fun <M : java.lang.reflect.Member?> inlineClassAwareCaller(
+            caller: kotlin.reflect.jvm.internal.calls.Caller<M>,
+            descriptor: CallableMemberDescriptor,
             isDefault: Boolean
-        ): kotlin.reflect.jvm.internal.calls.c_2<M> {
-            if (!kotlin.reflect.jvm.internal.impl.resolve.f_2.a(descriptor)) {
-                val parameters: List<T_2> = descriptor.f()
-                if (parameters.none { kotlin.reflect.jvm.internal.impl.resolve.f_2.c(it.type) }) {
+        ): kotlin.reflect.jvm.internal.calls.Caller<M> {
+            if (!InlineClassesUtilsKt.isGetterOfUnderlyingPropertyOfValueClass(descriptor)) {
+                val parameters: List<T_2> = descriptor.valueParameters
+                if (parameters.none { InlineClassesUtilsKt.isInlineClassType(it.type) }) {
                     val returnType = descriptor.returnType
-                    if (returnType == null || !kotlin.reflect.jvm.internal.impl.resolve.f_2.c(returnType)) {
-                        // A b_2 caller is returned before the receiver type is checked.
-                        if (caller is kotlin.reflect.jvm.internal.calls.b_2) {
+                    if (returnType == null || !InlineClassesUtilsKt.isInlineClassType(returnType)) {
+                        // A bound caller is returned before the receiver type is checked.
+                        if (caller is kotlin.reflect.jvm.internal.calls.BoundCaller) {
                             return caller
                         }
                         val receiverType = expectedReceiverType(descriptor)
-                        if (receiverType == null || !kotlin.reflect.jvm.internal.impl.resolve.f_2.c(receiverType)) {
+                        if (receiverType == null || !InlineClassesUtilsKt.isInlineClassType(receiverType)) {
                             return caller
                         }
                     }
                 }
             }
-            return kotlin.reflect.jvm.internal.calls.e_2(caller, descriptor, isDefault)
+            return kotlin.reflect.jvm.internal.calls.ValueClassAwareCaller(descriptor, caller, isDefault)
         }
 
         @kotlin.jvm.JvmStatic
@@ -707,8 +690,8 @@ open class PaymentHelper(@JvmField val variant: Int) :
             serialName: String?
         ): Deserializer {
             return decoder.serializersModule().defaultDeserializer(serializer.baseClass(), serialName) ?: run {
-                val baseClass: kotlin.reflect.d_2 = serializer.baseClass()
-                val scope = "in the polymorphic scope of '" + baseClass.i() + "'"
+                val baseClass: kotlin.reflect.KClass<*> = serializer.baseClass()
+                val scope = "in the polymorphic scope of '" + baseClass.simpleName + "'"
                 // A null serial name means the class discriminator itself was missing.
                 val message = if (serialName == null) {
                     "Class discriminator was missing and no default serializers were registered $scope."
@@ -716,44 +699,44 @@ open class PaymentHelper(@JvmField val variant: Int) :
                     "Serializer for subclass '$serialName' is not found $scope.\n" +
                         "Check if class with serial name '$serialName' exists and serializer is registered in a corresponding SerializersModule.\n" +
                         "To be registered automatically, class '$serialName' has to be '@Serializable', and the base class '" +
-                        baseClass.i() + "' has to be sealed and '@Serializable'."
+                        baseClass.simpleName + "' has to be sealed and '@Serializable'."
                 }
                 throw SerializationException(message)
             }
         }
 
         @kotlin.jvm.JvmStatic
-        fun parameterCount(caller: kotlin.reflect.jvm.internal.calls.c_2<*>): Int {
-            return caller.a().size
+        fun parameterCount(caller: kotlin.reflect.jvm.internal.calls.Caller<*>): Int {
+            return caller.parameterTypes.size
         }
 
         @kotlin.jvm.JvmStatic
-        fun capturedClass(descriptor: Descriptor): kotlin.reflect.d_2? {
+        fun capturedClass(descriptor: Descriptor): kotlin.reflect.KClass<*>? {
             return when (descriptor) {
-                is ContextualDescriptor -> null
-                is NullableDescriptor -> capturedClass(null as Descriptor)
+                is ContextualDescriptor -> descriptor.kClass
+                is NullableDescriptor -> capturedClass(descriptor.original)
                 else -> null
             }
         }
 
         @kotlin.jvm.JvmStatic
         fun expectedReceiverType(descriptor: CallableMemberDescriptor): v_2? {
-            val extensionReceiver: S_2? = descriptor.q0()
-            val dispatchReceiver: S_2? = descriptor.i0()
+            val extensionReceiver: S_2? = descriptor.extensionReceiverParameter
+            val dispatchReceiver: S_2? = descriptor.dispatchReceiverParameter
             // An extension receiver takes precedence over the dispatch receiver.
             if (extensionReceiver != null) {
                 return extensionReceiver.type
             }
             if (dispatchReceiver != null) {
-                if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.h_2) {
+                if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor) {
                     return dispatchReceiver.type
                 }
                 // Otherwise the containing class supplies the receiver type. Null is returned when
                 // the container is not a class.
-                val container = descriptor.d_5()
-                val classDescriptor = container as? kotlin.reflect.jvm.internal.impl.descriptors.d_2
+                val container = descriptor.containingDeclaration
+                val classDescriptor = container as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
                 if (classDescriptor != null) {
-                    return classDescriptor.n()
+                    return classDescriptor.defaultType
                 }
             }
             return null

@@ -2,7 +2,7 @@ package app.provider;
 
 import android.app.Application;
 
-import functions.ActionFunction;
+import app.function.ActionFunction;
 
 /**
  * Unlike the other application providers, only ten selectors exist here: 0 to 8, plus the default.

@@ -2,7 +2,7 @@ package app.provider;
 
 import android.app.Application;
 
-import functions.ActionFunction;
+import app.function.ActionFunction;
 
 /**
  * Factory bound to one Application and one selector. On every invoke, the same application goes to

@@ -1,6 +1,6 @@
 package app.provider;
 
-import functions.ActionFunction;
+import app.function.ActionFunction;
 
 /**
  * Zero-argument factory whose result is fixed by one int chosen at construction. Each invoke calls

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.adyen.checkout.dropin.internal.ui.DropInActivity;
 
-import callbacks.ActionFunction;
+import app.function.ActionFunction;
 
 /**
  * Dismiss listener that dispatches on {@code kind}: 0 forwards the dismiss to the dialog controller,

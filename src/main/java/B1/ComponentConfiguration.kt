@@ -1,0 +1,6 @@
+package B1
+
+/**
+ * The configuration a payment component was set up with.
+ */
+interface ComponentConfiguration

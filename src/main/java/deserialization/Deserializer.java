@@ -1,0 +1,7 @@
+package deserialization;
+
+/**
+ * Reads one type of value from a decoder.
+ */
+public interface Deserializer {
+}

@@ -1,0 +1,7 @@
+package serialdescriptors;
+
+/**
+ * The description of a serialized type (its schema).
+ */
+public interface Descriptor {
+}

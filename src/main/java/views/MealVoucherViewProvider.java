@@ -1,0 +1,13 @@
+package views;
+
+import com.adyen.checkout.ui.core.internal.ui.h_2;
+
+/**
+ * Provider of the meal voucher view; it holds no state, so one instance serves all.
+ */
+public final class MealVoucherViewProvider implements h_2 {
+    public static final MealVoucherViewProvider INSTANCE = new MealVoucherViewProvider();
+
+    private MealVoucherViewProvider() {
+    }
+}
