@@ -32,12 +32,12 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
         PaymentSessionResponse availabilityData = response.body();
 
         // 3- If response is successful (no error reported by backend)
-        if (availabilityData.isSuccess()) {
+        if (availabilityData.getSucceeded()) {
             // 3- Prepare data for starting Adyen Drop-in payment
             String reference = availabilityData.getData().getId();
             // Payment methods are serialized to JSON so the whole list fits in one String extra
             // alongside the reference and payment data.
-            String paymentData = availabilityData.getData().getPaymentData();
+            String paymentData = availabilityData.getData().getPaymentSession();
             Gson jsonParser = new GsonBuilder().create();
 
             // 3- Build Intent to launch Adyen Drop-in payment
@@ -47,10 +47,10 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
             cartIntent.putExtra("loadAdyen", true);
             cartIntent.putExtra("id", reference);
             cartIntent.putExtra("data", paymentData);
-            cartIntent.putExtra("paymentMethods", jsonParser.toJson(availabilityData.getData().getPaymentMethods()));
+            cartIntent.putExtra("paymentMethods", jsonParser.toJson(availabilityData.getData().getAcceptedPaymentMethods()));
 
             // 3- Start Adyen Drop-in payment screen
-            this.activity.dropInLauncher.a(cartIntent);
+            this.activity.dropInLauncher.launch(cartIntent);
         } else {
             // Any exception in this block falls back to the generic error dialog, such as an error
             // without "/" or a non-numeric quantity. Corrections applied before it stay in

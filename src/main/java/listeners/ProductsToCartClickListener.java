@@ -24,7 +24,7 @@ public final class ProductsToCartClickListener implements View.OnClickListener {
         cartIntent.putExtra("isUpsell", this.activity.isUpsell);
 
         // 8- Launch CartActivity for a result
-        this.activity.successLauncher.a(cartIntent);
+        this.activity.successLauncher.launch(cartIntent);
     }
 
 }

@@ -41,8 +41,8 @@ public final class TermsDialogClickListener implements View.OnClickListener {
         try {
             // A failed lookup keeps the layout's own text from that point on. The title may
             // already be set when the body lookup fails.
-            titleText.setText(localizedStrings.getString("commerce", "termsConditionsTitle"));
-            bodyText.setText(localizedStrings.getString("commerce", "termsConditionsText") + "\n\n\n");
+            titleText.setText(localizedStrings.get("commerce", "termsConditionsTitle"));
+            bodyText.setText(localizedStrings.get("commerce", "termsConditionsText") + "\n\n\n");
         } catch (Exception e) {
             // 7- If error, keep the layout's texts (no crash)
         }

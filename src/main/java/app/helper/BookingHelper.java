@@ -1,9 +1,10 @@
 package app.helper;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.os.Build;
 
-import com.google.android.gms.measurement.internal.a_2;
 import com.jallazo.gardalandexpress.adapters.FieldMatchPredicate;
 import com.jallazo.gardalandexpress.adapters.FilterPredicate;
 import com.jallazo.gardalandexpress.dto.badge.Badge;
@@ -79,19 +80,19 @@ public final class BookingHelper {
 					.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE)
 					.getString("BADGES", "");
 			if (badgeList != null && badgeList.length() > 0)
-				badgesResponse = (BadgeResponse) a_2.j(BadgeResponse.class, badgeList);
+				badgesResponse = (BadgeResponse) new Gson().fromJson(badgeList, BadgeResponse.class);
 			if (badgesResponse != null) {
-				List<Badge> avatars = badgesResponse.getData().getBadges().stream().collect(Collectors.toList());
+				List<Badge> avatars = badgesResponse.getData().getValues().stream().collect(Collectors.toList());
 				List<Customer> customers = store.getCustomers();
 				if (customers != null && customers.size() > 0) {
 					List<Integer> current = customers.stream().map(o -> o.getBadgeImageId()).collect(Collectors.toList());
 					// When customers already exist, the badge ids in use are handed to the filter.
 					// If that leaves nothing, the full badge list is used again so the random pick
 					// still has a candidate.
-					avatars = (List<Badge>) badgesResponse.getData().getBadges().stream()
+					avatars = (List<Badge>) badgesResponse.getData().getValues().stream()
 							.filter(new AttractionFilter(current, 7)).collect(Collectors.toList());
 					if (avatars.size() == 0)
-						avatars = badgesResponse.getData().getBadges().stream().collect(Collectors.toList());
+						avatars = badgesResponse.getData().getValues().stream().collect(Collectors.toList());
 				}
 				Random random = new Random();
 				// An empty badge list makes nextInt throw here, outside the try.
@@ -124,7 +125,7 @@ public final class BookingHelper {
 			String name;
 			if (customerName.equals("")) {
 				LocalizedStrings strings = new LocalizedStrings(context);
-				name = strings.translate("ticket", "lblTitleOtherTickets");
+				name = strings.get("ticket", "lblTitleOtherTickets");
 			} else
 				name = customerName;
 			Optional<Customer> optional = customers.stream().filter(new FieldMatchPredicate(name, 6)).findFirst();
@@ -227,7 +228,7 @@ public final class BookingHelper {
 					.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE)
 					.getString("SUBSCRIPTIONS", "");
 			if (items != null && items.length() > 0) {
-				Subscriptions subscriptionList = (Subscriptions) a_2.j(Subscriptions.class, items);
+				Subscriptions subscriptionList = (Subscriptions) new Gson().fromJson(items, Subscriptions.class);
 				if (subscriptionList != null)
 					subscriptions = subscriptionList.getItems();
 			}

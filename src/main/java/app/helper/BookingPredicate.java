@@ -9,7 +9,7 @@ import java.util.function.Predicate;
  * Raw Predicate: element types are not checked. The wrong element type for kind throws
  * ClassCastException.
  */
-public final class BookingPredicate implements Predicate {
+public final class BookingPredicate implements Predicate<Object> {
 	public final int kind;
 	public final Booking booking;
 

@@ -18,13 +18,13 @@ import app.booking.listeners.ActivityCallback;
 
 import com.auth0.android.jwt.JWT;
 import com.jallazo.gardalandexpress.api.BookingService;
-import com.jallazo.gardalandexpress.dto.booking.CancelBookingRequest;
+import com.jallazo.gardalandexpress.dto.booking.BookingCodeRequest;
 import com.jallazo.gardalandexpress.models.Booking;
 import com.jallazo.gardalandexpress.ui.booking.BookingActiveNfcActivity;
 import com.jallazo.gardalandexpress.ui.booking.BookingActiveQrActivity;
 import com.jallazo.gardalandexpress.ui.booking.BookingDetailActivity;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -58,9 +58,9 @@ public final class BookingTicketView {
      */
     public static void showAddTicketError(BookingTicketView ticketView, Context context, String regexText) {
         LocalizedStrings cm = new LocalizedStrings(context);
-        String dialogTitle = cm.getString("dialog", "lblTitleGenericError");
-        String strRegexText = cm.getString("dialog", "lblGenericErrorAddTicket");
-        String btnText = cm.getString("dialog", "btnCancel");
+        String dialogTitle = cm.get("dialog", "lblTitleGenericError");
+        String strRegexText = cm.get("dialog", "lblGenericErrorAddTicket");
+        String btnText = cm.get("dialog", "btnCancel");
         if (!regexText.equals("")) {
             strRegexText = regexText;
         }
@@ -82,13 +82,13 @@ public final class BookingTicketView {
         } catch (Exception exception) {
         }
         try {
-            String personLabel = new LocalizedStrings(context).getString("waitingtimes", "lblPerson");
+            String personLabel = new LocalizedStrings(context).get("waitingtimes", "lblPerson");
             int count = booking.getMediaCodes().size();
             if (count == 1) {
-                personLabel = new LocalizedStrings(context).getString("waitingtimes", "lblPersonOne");
+                personLabel = new LocalizedStrings(context).get("waitingtimes", "lblPersonOne");
             }
             if (!booking.getSeatNumbers().isEmpty()) {
-                tvInfoLine.setText((CharSequence)AppUtils.format(new LocalizedStrings(context).getString("waitingtimes", "lblSeatNumbers"), new String[]{booking.getSeatNumbers().toString()}));
+                tvInfoLine.setText((CharSequence)AppUtils.format(new LocalizedStrings(context).get("waitingtimes", "lblSeatNumbers"), new String[]{booking.getSeatNumbers().toString()}));
             } else {
                 tvInfoLine.setText((CharSequence)AppUtils.format(personLabel, new String[]{String.valueOf(count)}));
             }
@@ -112,11 +112,11 @@ public final class BookingTicketView {
         // falls through to the waiting branch.
         if (Integer.valueOf(2).equals(status)) {
             LocalizedStrings cm = new LocalizedStrings(this.context);
-            String lblWaitingPeople = cm.getString("waitingtimes", "lblPerson");
-            String lblWaitingPerson = cm.getString("waitingtimes", "lblPersonOne");
-            String lblArrivalPrefix = cm.getString("waitingtimes", "lblUsedDate");
-            String lblVisitedTime = cm.getString("waitingtimes", "lblUsed");
-            String btnText = cm.getString("waitingtimes", "btnShowTicket");
+            String lblWaitingPeople = cm.get("waitingtimes", "lblPerson");
+            String lblWaitingPerson = cm.get("waitingtimes", "lblPersonOne");
+            String lblArrivalPrefix = cm.get("waitingtimes", "lblUsedDate");
+            String lblVisitedTime = cm.get("waitingtimes", "lblUsed");
+            String btnText = cm.get("waitingtimes", "btnShowTicket");
 
             String usedDay = AppUtils.formatDate(state.getUsedDate());
             // getUsedDate is in seconds and is scaled to milliseconds, so 90 becomes 90000.
@@ -143,11 +143,11 @@ public final class BookingTicketView {
             textColor = tvMainColor;
         } else if (Integer.valueOf(3).equals(status)) {
             LocalizedStrings cm = new LocalizedStrings(this.context);
-        	String lblWaitingPeople = cm.getString("waitingtimes", "lblPerson");
-        	String lblWaitingPerson = cm.getString("waitingtimes", "lblPersonOne");
-        	String tvStatus = cm.getString("waitingtimes", "lblNotValidated");
-        	String tvStatusTitle = cm.getString("waitingtimes", "lblExpired");
-            String btnTextl = cm.getString("waitingtimes", "btnShowTicket");
+        	String lblWaitingPeople = cm.get("waitingtimes", "lblPerson");
+        	String lblWaitingPerson = cm.get("waitingtimes", "lblPersonOne");
+        	String tvStatus = cm.get("waitingtimes", "lblNotValidated");
+        	String tvStatusTitle = cm.get("waitingtimes", "lblExpired");
+            String btnTextl = cm.get("waitingtimes", "btnShowTicket");
         	this.bindStatusTexts(extraRegion, state, lblWaitingPeople, lblWaitingPerson, tvStatus,tvStatusTitle);
 
             if (this.showActionButton) {
@@ -160,11 +160,11 @@ public final class BookingTicketView {
             tvMainColor = 2131034232;
         } else if (Integer.valueOf(1).equals(status)) {
             LocalizedStrings cm = new LocalizedStrings(this.context);
-            String lblPerson = cm.getString("waitingtimes", "lblPerson");
-            String lblPersonOne = cm.getString("waitingtimes", "lblPersonOne");
-            String lblNotValidated = cm.getString("waitingtimes", "lblNotValidated");
-            String lblCanceled = cm.getString("waitingtimes", "lblCanceled");
-            String btnShowTicket =  cm.getString("waitingtimes", "btnShowTicket");
+            String lblPerson = cm.get("waitingtimes", "lblPerson");
+            String lblPersonOne = cm.get("waitingtimes", "lblPersonOne");
+            String lblNotValidated = cm.get("waitingtimes", "lblNotValidated");
+            String lblCanceled = cm.get("waitingtimes", "lblCanceled");
+            String btnShowTicket =  cm.get("waitingtimes", "btnShowTicket");
             this.bindStatusTexts(extraRegion, state, lblPerson, lblPersonOne, lblNotValidated,lblCanceled);
             if (this.showActionButton) {
                 this.setupActionButton(extraRegion, state, false, btnShowTicket);
@@ -182,11 +182,11 @@ public final class BookingTicketView {
             tvStatusTitleColor = 2131034961;
             tvMainColor = 2131034233;
             LocalizedStrings cm = new LocalizedStrings(this.context);
-            String lblPerson = cm.getString("waitingtimes", "lblPerson");
-            String lblPersonOne = cm.getString("waitingtimes", "lblPersonOne");
-            String lblYourTurn1 =  cm.getString("waitingtimes", "lblYourTurn1");
-            String lblYourTurn2 = cm.getString("waitingtimes", "lblYourTurn2");
-            String btnShowTicket = cm.getString("waitingtimes", "btnShowTicket");
+            String lblPerson = cm.get("waitingtimes", "lblPerson");
+            String lblPersonOne = cm.get("waitingtimes", "lblPersonOne");
+            String lblYourTurn1 =  cm.get("waitingtimes", "lblYourTurn1");
+            String lblYourTurn2 = cm.get("waitingtimes", "lblYourTurn2");
+            String btnShowTicket = cm.get("waitingtimes", "btnShowTicket");
             this.bindStatusTexts(extraRegion, state, lblPerson, lblPersonOne, lblYourTurn1,lblYourTurn2);
             if (this.showActionButton) {
                 this.setupActionButton(extraRegion, state, true, btnShowTicket);
@@ -207,15 +207,15 @@ public final class BookingTicketView {
         TextView tvInfoLine = (TextView)extraRegion.findViewById(2131297324);
         TextView tvLastUpdate = (TextView)extraRegion.findViewById(2131297307);
         try {
-            tvAttractionName.setTextColor(ResourceCompat.getColor(this.context, textColor.intValue()));
+            tvAttractionName.setTextColor(ContextCompat.getColor(this.context, textColor.intValue()));
         }
         catch (Exception exception) {}
         try {
-            tvInfoLine.setTextColor(ResourceCompat.getColor(this.context, textColor.intValue()));
+            tvInfoLine.setTextColor(ContextCompat.getColor(this.context, textColor.intValue()));
         }
         catch (Exception exception) {}
         try {
-            tvLastUpdate.setTextColor(ResourceCompat.getColor(this.context, textColor.intValue()));
+            tvLastUpdate.setTextColor(ContextCompat.getColor(this.context, textColor.intValue()));
         }
         catch (Exception exception) {}
         ImageView ivStatus = (ImageView)extraRegion.findViewById(2131296705);
@@ -225,12 +225,12 @@ public final class BookingTicketView {
         catch (Exception exception) {}
         TextView statusView = (TextView)extraRegion.findViewById(2131297285);
         try {
-            statusView.setTextColor(ResourceCompat.getColor(this.context, tvStatusTitleColor.intValue()));
+            statusView.setTextColor(ContextCompat.getColor(this.context, tvStatusTitleColor.intValue()));
         }
         catch (Exception exception) {}
         TextView statusTitleView = (TextView)extraRegion.findViewById(2131297288);
         try {
-            statusTitleView.setTextColor(ResourceCompat.getColor(this.context, tvMainColor.intValue()));
+            statusTitleView.setTextColor(ContextCompat.getColor(this.context, tvMainColor.intValue()));
         }
         catch (Exception exception) {}
     }
@@ -241,12 +241,12 @@ public final class BookingTicketView {
      */
     public final void bindWaitingInfo(View extraRegion, Booking booking) {
         LocalizedStrings cm = new LocalizedStrings(this.context);
-		String tvStatus = cm.getString("waitingtimes", "lblPerson");
-        String lblWaitingPeople = cm.getString("waitingtimes", "lblPersonOne");
-        String lblWaitingTime = cm.getString("waitingtimes", "lblEstimated");
-        String lblWaitingTimeMinutes = cm.getString("waitingtimes", "lblMinutes");
-        String lblWaitingTimeMinuteSingle = cm.getString("waitingtimes", "lblMinute");
-        String btnText = cm.getString("waitingtimes", "btnShowTicket");
+		String tvStatus = cm.get("waitingtimes", "lblPerson");
+        String lblWaitingPeople = cm.get("waitingtimes", "lblPersonOne");
+        String lblWaitingTime = cm.get("waitingtimes", "lblEstimated");
+        String lblWaitingTimeMinutes = cm.get("waitingtimes", "lblMinutes");
+        String lblWaitingTimeMinuteSingle = cm.get("waitingtimes", "lblMinute");
+        String btnText = cm.get("waitingtimes", "btnShowTicket");
         String tvStatusTitle = "";
         if (booking != null) {
             // Only a result of exactly "1" picks the singular label: "1" gives lblMinute, while
@@ -287,23 +287,23 @@ public final class BookingTicketView {
         Button btnYes = (Button)view.findViewById(2131296447);
         LocalizedStrings cm = new LocalizedStrings(this.context);
         try {
-            tvSubtitle.setText((CharSequence)cm.getString("waitingtimes", "lblGetOut"));
+            tvSubtitle.setText((CharSequence)cm.get("waitingtimes", "lblGetOut"));
         }
         catch (Exception exception) {}
         try {
-            tvTitle.setText((CharSequence)cm.getString("waitingtimes", "lblLoseYourPlace"));
+            tvTitle.setText((CharSequence)cm.get("waitingtimes", "lblLoseYourPlace"));
         }
         catch (Exception exception) {}
         try {
-            tvSubtitle2.setText((CharSequence)cm.getString("dialog", "LblConfirm"));
+            tvSubtitle2.setText((CharSequence)cm.get("dialog", "LblConfirm"));
         }
         catch (Exception exception) {}
         try {
-            btnNo.setText((CharSequence)cm.getString("dialog", "btnNo"));
+            btnNo.setText((CharSequence)cm.get("dialog", "btnNo"));
         }
         catch (Exception exception) {}
         try {
-            btnYes.setText((CharSequence)cm.getString("waitingtimes", "btnGetOut"));
+            btnYes.setText((CharSequence)cm.get("waitingtimes", "btnGetOut"));
         }
         catch (Exception exception) {}
         builder.setView(view);
@@ -327,7 +327,7 @@ public final class BookingTicketView {
                 	// The request carries the booking id, the user id and the verification code.
                 	// Its result goes to ActivityCallback with 13, and the dialog closes without
                 	// waiting for it.
-                	CancelBookingRequest cancelRequest = new CancelBookingRequest();
+                	BookingCodeRequest cancelRequest = new BookingCodeRequest();
                 	Booking exBooking = BookingTicketView.this.booking;
                 	cancelRequest.setId(exBooking.getId());
                 	cancelRequest.setUserId(user_str);
@@ -356,7 +356,7 @@ public final class BookingTicketView {
         try {
             if (showNfc) {
             	button.setBackgroundResource(2131165527);
-                button.setTextColor(ResourceCompat.getColor(this.context, 2131034224));
+                button.setTextColor(ContextCompat.getColor(this.context, 2131034224));
                 button.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
                     @Override
                     public final void onClick(View view) {
@@ -381,11 +381,11 @@ public final class BookingTicketView {
 
                             LocalizedStrings cm = new LocalizedStrings(context);
                             try {
-                                tvTitle.setText((CharSequence)cm.getString("dialog", "lblTitleTurnOnNFC"));
+                                tvTitle.setText((CharSequence)cm.get("dialog", "lblTitleTurnOnNFC"));
                             }
                             catch (Exception exception) {}
                             try {
-                            	tvMessage.setText((CharSequence)cm.getString("dialog", "lblContentTurnOnNFC"));
+                            	tvMessage.setText((CharSequence)cm.get("dialog", "lblContentTurnOnNFC"));
                             }
                             catch (Exception exception) {}
                             try {
@@ -394,11 +394,11 @@ public final class BookingTicketView {
                             }
                             catch (Exception exception) {}
                             try {
-                                btnNo.setText((CharSequence)cm.getString("dialog", "btnCancel"));
+                                btnNo.setText((CharSequence)cm.get("dialog", "btnCancel"));
                             }
                             catch (Exception exception) {}
                             try {
-                            	btnYes.setText((CharSequence)cm.getString("dialog", "btnTurnOn"));
+                            	btnYes.setText((CharSequence)cm.get("dialog", "btnTurnOn"));
                             }
                             catch (Exception exception) {}
 
@@ -426,7 +426,7 @@ public final class BookingTicketView {
             } else {
 	            // Without the NFC flag, the button always opens the booking details.
 	            button.setBackgroundResource(2131165519);
-	            button.setTextColor(ResourceCompat.getColor(this.context, 2131034961));
+	            button.setTextColor(ContextCompat.getColor(this.context, 2131034961));
 	            button.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
 	                @Override
 	                public final void onClick(View view) {
@@ -451,7 +451,7 @@ public final class BookingTicketView {
         TextView tvStatus = (TextView)view.findViewById(2131297285);
         TextView tvStatusTitle = (TextView)view.findViewById(2131297288);
         TextView tvLastUpdate = (TextView)view.findViewById(2131297307);
-        String lastUpdateLabel = new LocalizedStrings(this.context).getString("waitingtimes", "lblLastUpdate");
+        String lastUpdateLabel = new LocalizedStrings(this.context).get("waitingtimes", "lblLastUpdate");
         String[] lastUpdateArgs = new String[1];
         Calendar calendar = Calendar.getInstance();
         lastUpdateArgs[0] = new SimpleDateFormat("HH:mm").format(calendar.getTime());

@@ -43,14 +43,14 @@ public final class DtoMapper {
 					title = optional.get().getName();
 					content = optional.get().getDescription();
 					info = optional.get().getInformation();
-					restriction = optional.get().getInformation();
+					restriction = optional.get().getRestriction();
 				} else {
 					optional = item.getContents().stream().findFirst();
 					if (optional.isPresent()) {
 						title = optional.get().getName();
 						content = optional.get().getDescription();
 						info = optional.get().getInformation();
-						restriction = optional.get().getInformation();
+						restriction = optional.get().getRestriction();
 					}
 				}
 			}
@@ -93,7 +93,7 @@ public final class DtoMapper {
 				showPhotoMessage,
 				timeTable)
 				.closureDetail(item.getClosed(), item.getCloseDescription())
-				.contentDetail(content, info, restriction, activityStatus, activitySchedule)
+				.contentDetail(content, restriction, info, activityStatus, activitySchedule)
 				.build();
 	}
 

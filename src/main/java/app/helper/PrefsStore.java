@@ -3,7 +3,6 @@ package app.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.measurement.internal.a_2;
 import com.google.gson.Gson;
 import com.jallazo.gardalandexpress.models.Booking;
 import com.jallazo.gardalandexpress.models.Bookings;
@@ -55,7 +54,7 @@ public final class PrefsStore {
 		SharedPreferences prefs = context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE);
 		String items = prefs.getString("BOOKING", "");
 		if (items != null && items.length() > 0) {
-			Bookings bookingList = (Bookings) a_2.j(Bookings.class, items);
+			Bookings bookingList = (Bookings) new Gson().fromJson(items, Bookings.class);
 			if (bookingList != null)
 				bookings = bookingList.getItems();
 		}
@@ -67,7 +66,7 @@ public final class PrefsStore {
 		SharedPreferences prefs = context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE);
 		String item = prefs.getString(key, "");
 		if (item != null && item.length() > 0)
-			user = (User) a_2.j(User.class, item);
+			user = (User) new Gson().fromJson(item, User.class);
 		return user;
 	}
 

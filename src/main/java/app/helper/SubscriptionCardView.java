@@ -86,35 +86,35 @@ public final class SubscriptionCardView {
 		Button associateButton3 = view.findViewById(R.id.associateButton3);
 		LocalizedStrings strings = new LocalizedStrings(context);
 		try {
-			validityTodayLabel.setText(strings.translate("ticket", "lblIsValidToday"));
+			validityTodayLabel.setText(strings.get("ticket", "lblIsValidToday"));
 		} catch (Exception ignored) {
 		}
 		try {
-			validityFromLabel.setText(strings.translate("ticket", "lblValidFrom"));
+			validityFromLabel.setText(strings.get("ticket", "lblValidFrom"));
 		} catch (Exception ignored) {
 		}
 		try {
-			validityToLabel.setText(strings.translate("ticket", "lblValidTo"));
+			validityToLabel.setText(strings.get("ticket", "lblValidTo"));
 		} catch (Exception ignored) {
 		}
 		try {
-			activateButton.setText(strings.translate("ticket", "btnActivate"));
+			activateButton.setText(strings.get("ticket", "btnActivate"));
 		} catch (Exception ignored) {
 		}
 		try {
-			refreshButton.setText(strings.translate("ticket", "btnRefresh"));
+			refreshButton.setText(strings.get("ticket", "btnRefresh"));
 		} catch (Exception ignored) {
 		}
 		try {
-			associateButton1.setText(strings.translate("ticket", "btnAssociate"));
+			associateButton1.setText(strings.get("ticket", "btnAssociate"));
 		} catch (Exception ignored) {
 		}
 		try {
-			associateButton2.setText(strings.translate("ticket", "btnAssociate"));
+			associateButton2.setText(strings.get("ticket", "btnAssociate"));
 		} catch (Exception ignored) {
 		}
 		try {
-			associateButton3.setText(strings.translate("ticket", "btnAssociate"));
+			associateButton3.setText(strings.get("ticket", "btnAssociate"));
 		} catch (Exception ignored) {
 		}
 	}

@@ -4,7 +4,7 @@ import com.jallazo.gardalandexpress.models.Subscription;
 
 import java.util.function.Predicate;
 
-public final class SubscriptionMatcher implements Predicate {
+public final class SubscriptionMatcher implements Predicate<Object> {
     @Override
     public final boolean test(Object _subscription) {
         // matchField 0 compares ids and any other value compares customer names. The argument must

@@ -17,9 +17,9 @@ public final class TokenExpiredDialog {
 	public final void show() {
 		try {
 			LocalizedStrings localizedstrings = new LocalizedStrings(context);
-			String title = localizedstrings.getString("dialog", "lblTitleTokenExpired");
-			String content = localizedstrings.getString("dialog", "lblContentTokenExpired");
-			String response = localizedstrings.getString("dialog", "btnOk");
+			String title = localizedstrings.get("dialog", "lblTitleTokenExpired");
+			String content = localizedstrings.get("dialog", "lblContentTokenExpired");
+			String response = localizedstrings.get("dialog", "btnOk");
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(title);
 			builder.setMessage(content);

@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 /**
  * Matches only when both page and label are equal. An item with a null page or label throws.
  */
-public final class TranslationPredicate implements Predicate {
+public final class TranslationPredicate implements Predicate<Object> {
 	public final String page;
 	public final String label;
 

@@ -18,7 +18,7 @@ import java.util.Optional;
 import app.helper.AppUtils;
 import app.helper.PrefsStore;
 
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,8 +42,8 @@ public final class AppVersionCallback implements Callback<AppSettingsResponse> {
         // This stays 0 on a failed call, a missing setting or a non-numeric value, and 0 leads to
         // the normal start path.
         int appCurrentVersion = 0;
-        if (response.a.f()) {
-            AppSettingsResponse appSettingsResponse = response.b;
+        if (response.raw().isSuccessful()) {
+            AppSettingsResponse appSettingsResponse = response.body();
             if (appSettingsResponse.getSucceeded() && appSettingsResponse.getData() != null) {
                 if (appSettingsResponse != null && appSettingsResponse.getData() != null && appSettingsResponse.getData().size() > 0) {
                     AppSettings appSettings = appSettingsResponse.getData().get(0);
@@ -54,7 +54,7 @@ public final class AppVersionCallback implements Callback<AppSettingsResponse> {
                             Optional<AppSettingValue> optional=appSettings.getValues().stream().filter(new FilterPredicate(10)).findFirst();
                             String value ="";
                             if(optional.isPresent()){
-                                value=AppUtils.orEmpty(optional.get().getValue()).toLowerCase();
+                                value=AppUtils.nullToEmpty(optional.get().getValue()).toLowerCase();
                             }
                             try{
                                 appCurrentVersion = Integer.parseInt(value);
@@ -92,7 +92,7 @@ public final class AppVersionCallback implements Callback<AppSettingsResponse> {
             if (user == null) {
                 user = prefs.getUser("TEMPORARY_USER");
             }
-            prefs.getString("USER_FIREBASE_TOKEN");
+            prefs.getString2("USER_FIREBASE_TOKEN");
             if (user == null) {
                 this.splashActivity.registerUser();
             } else {

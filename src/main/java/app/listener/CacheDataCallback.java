@@ -48,8 +48,8 @@ public final class CacheDataCallback implements Callback {
         switch (this.type){
             case 0:
                 ProductListResponse catalog=null;
-                if(response.a.f()) {
-                    catalog = (ProductListResponse) response.b;
+                if(response.raw().isSuccessful()) {
+                    catalog = (ProductListResponse) response.body();
 
                     if (catalog.getSucceeded() && catalog.getData() !=null) {
                         //OK
@@ -71,12 +71,12 @@ public final class CacheDataCallback implements Callback {
                     String productsString=this.context.getSharedPreferences("GARDALANDEXPRESS",Context.MODE_PRIVATE).getString("PRODUCTS","");
                     ProductListResponse productsResposne=null;
                     if(productsString!=null&&productsString.length()>0){
-                        productsResposne=(ProductListResponse)com.google.android.gms.measurement.internal.a_2.j(ProductListResponse.class,productsString);
+                        productsResposne=(ProductListResponse)new Gson().fromJson(productsString, ProductListResponse.class);
                     }
-                    if(productsResposne!=null&&productsResposne.getData()!=null&&productsResposne.getData().getItems()!=null){
+                    if(productsResposne!=null&&productsResposne.getData()!=null&&productsResposne.getData().getValues()!=null){
                         // Sorting produces a new list. The list inside the response is left in its
                         // original order.
-                        List<Product2> productstmp=productsResposne.getData().getItems().stream().sorted(Comparator.comparing(new com.google.android.material.color.utilities.h_2(4))).collect(Collectors.toList());
+                        List<Product2> productstmp=productsResposne.getData().getValues().stream().sorted(Comparator.comparing(new com.google.android.material.color.utilities.h_2(4))).collect(Collectors.toList());
                         for(Product2 product:productstmp){
                             products.add(new Product(product.getId(),product.getCode(),product.getName(),product.getContents(),product.getAttractions(),product.getValidFrom(),product.getValidTo(),product.getPrice(),product.getThumbImage(),product.getUpsell()));
                         }
@@ -88,8 +88,8 @@ public final class CacheDataCallback implements Callback {
                 break;
             case 1:
                 TranslationResponse translationsResponse=null;
-                if(response.a.f()) {
-                    translationsResponse = (TranslationResponse) response.b;
+                if(response.raw().isSuccessful()) {
+                    translationsResponse = (TranslationResponse) response.body();
 
                     if (translationsResponse.getSucceeded() && translationsResponse.getData() !=null) {
                         //OK
@@ -104,8 +104,8 @@ public final class CacheDataCallback implements Callback {
                 break;
             case 2:
                 RideCatalogResponse rideCatalog = null;
-                if (response.a.f()) {
-                    rideCatalog = (RideCatalogResponse) response.b;
+                if (response.raw().isSuccessful()) {
+                    rideCatalog = (RideCatalogResponse) response.body();
                     if (rideCatalog.getSucceeded() && rideCatalog.getCatalog() != null) {
                         //OK
                     } else {
@@ -127,11 +127,11 @@ public final class CacheDataCallback implements Callback {
                 // like the other types. The list is filled only when the response passes the
                 // success check.
                 final ArrayList<FastTrack> fastTrackArrayList=new ArrayList<FastTrack>();
-                if (response.a.f()) {
-                    fastTrackCatalog = (FastTrackCatalogResponse) response.b;
+                if (response.raw().isSuccessful()) {
+                    fastTrackCatalog = (FastTrackCatalogResponse) response.body();
                     if (fastTrackCatalog.getSucceeded() && fastTrackCatalog.getCatalog() != null) {
                         //OK
-                        for(FastTrackProduct fastTrackProduct:fastTrackCatalog.getCatalog().getItems()){
+                        for(FastTrackProduct fastTrackProduct:fastTrackCatalog.getCatalog().getProducts()){
                             fastTrackArrayList.add(new FastTrack(fastTrackProduct.getProductId(),fastTrackProduct.getActive(),fastTrackProduct.getCode(),fastTrackProduct.getName(),fastTrackProduct.getThumbImage()));
                         }
                     } else {
@@ -150,8 +150,8 @@ public final class CacheDataCallback implements Callback {
 
             default:
                 BadgeResponse badgesResponse=null;
-                if(response.a.f()) {
-                    badgesResponse = (BadgeResponse) response.b;
+                if(response.raw().isSuccessful()) {
+                    badgesResponse = (BadgeResponse) response.body();
 
                     if (badgesResponse.getSucceeded() && badgesResponse.getData() !=null) {
                         //OK

@@ -14,7 +14,7 @@ import com.jallazo.gardalandexpress.dto.translation.TranslationListResponse;
 import com.jallazo.gardalandexpress.ui.PrivacyActivity;
 import com.jallazo.gardalandexpress.ui.SplashActivity;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.helper.AppUtils;
 
@@ -36,8 +36,8 @@ public final class PrivacyDataCallback implements OnCompleteListener, Callback {
     @Override
     public void onResponse(Call call,Response response) {
         final PrivacyActivity activity1 = (PrivacyActivity) activityRef;
-        if (response.a.f()) {
-            final TranslationListResponse responseBody = (TranslationListResponse) response.b;
+        if (response.raw().isSuccessful()) {
+            final TranslationListResponse responseBody = (TranslationListResponse) response.body();
             if (responseBody.getSucceeded() && responseBody.getData() != null) {
                 for (TranslationEntry translation : responseBody.getData()) {
                     // Codes are compared lowercased, so their case from the server does not

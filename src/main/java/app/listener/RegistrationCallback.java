@@ -6,14 +6,14 @@ import android.content.Intent;
 import com.jallazo.gardalandexpress.dto.token.TokenResponse;
 import com.jallazo.gardalandexpress.dto.user.UserStringResponse;
 import com.jallazo.gardalandexpress.models.User;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import com.jallazo.gardalandexpress.ui.SplashActivity;
 import com.jallazo.gardalandexpress.ui.SplashInfoActivity;
 
-import app.text.IdentityBuilder;
+import util.IdentityBuilder;
 
 import app.helper.AppUtils;
-import app.response.BaseResponse;
+import base.ErrorResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,8 +42,8 @@ public final class RegistrationCallback implements Callback {
                 boolean registered = false;
                 String message = "";
 
-                Object userStringResponse = response.b;
-                if (response.a.f() && ((UserStringResponse) userStringResponse).getSucceeded()) {
+                Object userStringResponse = response.body();
+                if (response.raw().isSuccessful() && ((UserStringResponse) userStringResponse).getSucceeded()) {
                     //OK
                     registered = true;
                 }
@@ -52,11 +52,11 @@ public final class RegistrationCallback implements Callback {
                 // an empty error code.
                 if (userStringResponse != null) {
                     if (!registered) {
-                        BaseResponse errorResponse = (UserStringResponse) userStringResponse;
+                        ErrorResponse errorResponse = (UserStringResponse) userStringResponse;
                         String sError = "";
                         if (errorResponse.getErrors() != null) {
                             for (String error1 : errorResponse.getErrors()) {
-                                sError = IdentityBuilder.append(sError, error1);
+                                sError = IdentityBuilder.build(sError, error1);
                             }
                         }
                         // ERRUSR001 is accepted as a successful registration
@@ -73,7 +73,7 @@ public final class RegistrationCallback implements Callback {
 
                 if (registered) {
                     // Go to main activity (User signed up correctly)
-                    MainActivity.openWithUser(this.activity, this.user);
+                    TabBarActivity.openWithUser(this.activity, this.user);
 
                 } else {
                     AppUtils.logError("doRegistration",message);
@@ -86,27 +86,27 @@ public final class RegistrationCallback implements Callback {
             default:
                 boolean b = false;
                 TokenResponse responseBody = null;
-                if (response.a.f()) {
-                    responseBody = (TokenResponse) response.b;
+                if (response.raw().isSuccessful()) {
+                    responseBody = (TokenResponse) response.body();
                     if (responseBody.getSucceeded() && responseBody.getData() != null) {
                         // OK
                         b = true;
                     }
                 }
                 // On success the new tokens replace those on this same User and are saved before
-                // MainActivity opens.
+                // TabBarActivity opens.
                 if(b) {
                     // save new tokens on preferences
                     this.user.setJwtToken(responseBody.getData().getToken());
                     this.user.setJwtRefreshToken(responseBody.getData().getRefreshToken());
-                    AppUtils.saveLoggedUser(this.activity,this.user);
+                    AppUtils.saveUser(this.activity,this.user);
 
                     // start main activity
-                    MainActivity.open(this.activity);
+                    TabBarActivity.open(this.activity);
                 }else{
                     // A failed refresh still opens the main screen, with the user's existing
                     // tokens.
-                    MainActivity.openWithUser(this.activity, this.user);
+                    TabBarActivity.openWithUser(this.activity, this.user);
                 }
                 break;
         }
@@ -129,7 +129,7 @@ public final class RegistrationCallback implements Callback {
                 AppUtils.logWarning("checkIfCurrentUserTokenIsValid", "not valid token");
                 // A refresh failure still continues to the main screen. Only registration failures
                 // stop at the info screen.
-                MainActivity.openWithUser(this.activity, this.user);
+                TabBarActivity.openWithUser(this.activity, this.user);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.listener;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.jallazo.gardalandexpress.dto.waitingtime.WaitingTime2;
+import com.jallazo.gardalandexpress.dto.waitingtime.AttractionWaitingTime;
 import com.jallazo.gardalandexpress.dto.waitingtime.WaitingTimeResponse;
 import com.jallazo.gardalandexpress.models.Attraction;
 import com.jallazo.gardalandexpress.models.WaitingTime;
@@ -38,13 +38,13 @@ public final class WaitingTimeCallback implements Callback<WaitingTimeResponse> 
         // still written below, replacing the previous cache.
         ArrayList<WaitingTime> waitingTimes = new ArrayList<>();
 
-        if (response.a.f()) {
-            WaitingTimeResponse waitingTimesResponse = response.b;
+        if (response.raw().isSuccessful()) {
+            WaitingTimeResponse waitingTimesResponse = response.body();
             if (waitingTimesResponse.getSucceeded() && waitingTimesResponse.getData() != null
                     && waitingTimesResponse != null && waitingTimesResponse.getData() != null) {
                 List<Attraction> attractions = AppState.INSTANCE.getAttractions();
 
-                for (WaitingTime2 waitingTimes2 : waitingTimesResponse.getData()) {
+                for (AttractionWaitingTime waitingTimes2 : waitingTimesResponse.getData()) {
                     waitingTimes.add(new WaitingTime(waitingTimes2.getId(), waitingTimes2.getIsOpen(), waitingTimes2.getName(), waitingTimes2.getMessage(), waitingTimes2.getStandardTime(), waitingTimes2.getExpressTime()));
                     final int id = waitingTimes2.getId();
                     final boolean isClosed = !waitingTimes2.getIsOpen();

@@ -3,7 +3,7 @@ package app.loader;
 import java.util.List;
 
 public abstract class BaseLoader {
-    public app.callback.CustomerUpdateCallback provider;
+    public callbacks.CustomerUpdateCallback provider;
     /**
      * Default listener ignores both the response and the throwable.
      */

@@ -16,9 +16,8 @@ import com.jallazo.gardalandexpress.models.Booking;
 import com.jallazo.gardalandexpress.models.Bookings;
 import com.jallazo.gardalandexpress.models.WaitingTime;
 import com.jallazo.gardalandexpress.models.WaitingTimes;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import com.jallazo.gardalandexpress.ui.attraction.AttractionStatusConsumer;
-import com.jallazo.gardalandexpress.ui.attraction.ItemIdPredicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ import app.helper.AppUtils;
 import app.helper.BookingHelper;
 import app.helper.BookingPredicate;
 import app.helper.PrefsStore;
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 import app.state.AppState;
 
 import mqtt.DeliveryToken;
@@ -48,10 +47,10 @@ import retrofit2.Response;
  * branch.
  */
 public final class MqttMessageHandler implements MqttListener {
-    public final MainActivity activity;
+    public final TabBarActivity activity;
     public final BackgroundSyncService owner;
 
-    public MqttMessageHandler(BackgroundSyncService service, MainActivity context) {
+    public MqttMessageHandler(BackgroundSyncService service, TabBarActivity context) {
         this.owner = service;
         this.activity = context;
     }
@@ -92,12 +91,12 @@ public final class MqttMessageHandler implements MqttListener {
                         // Each lookup has its own try block, so a failure on one list does not
                         // skip the other list or the remaining array entries.
                         try {
-                         attractions.stream().filter(new ItemIdPredicate(id, 4)).findFirst().ifPresent(new AttractionStatusConsumer(openedStatus, limited, message, standardTime, expressTime, 1));
+                         attractions.stream().filter(new com.jallazo.gardalandexpress.ui.attraction.IdMatchPredicate(id, 4)).findFirst().ifPresent(new AttractionStatusConsumer(openedStatus, limited, message, standardTime, expressTime, 1));
                         } catch (Exception exception) {
 
                         }
                         try {
-                         items.stream().filter(new ItemIdPredicate(id, 5)).findFirst().ifPresent(new AttractionStatusConsumer(openedStatus, limited, message, standardTime, expressTime, 2));
+                         items.stream().filter(new com.jallazo.gardalandexpress.ui.attraction.IdMatchPredicate(id, 5)).findFirst().ifPresent(new AttractionStatusConsumer(openedStatus, limited, message, standardTime, expressTime, 2));
                         } catch (Exception ignored) {
 
                         }
@@ -191,7 +190,7 @@ public final class MqttMessageHandler implements MqttListener {
                                     // reports success with data. All failures are silent.
                                     if (response.raw().isSuccessful()) {
                                         SubscriptionListResponse subscriptionListResponse = response.body();
-                                        if (subscriptionListResponse.isSuccess() && subscriptionListResponse.getData() != null) {
+                                        if (subscriptionListResponse.getSucceeded() && subscriptionListResponse.getSubscriptions() != null) {
                                             BookingHelper.saveSubscriptions(activity, subscriptionListResponse);
                                             owner.broadcastManager.sendBroadcast(new Intent("UPDATE_ORDER"));
                                         }

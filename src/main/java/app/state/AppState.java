@@ -5,6 +5,7 @@ import com.jallazo.gardalandexpress.models.Attraction;
 import com.jallazo.gardalandexpress.models.Booking;
 import com.jallazo.gardalandexpress.models.Cart;
 import com.jallazo.gardalandexpress.models.FastTrack;
+import com.jallazo.gardalandexpress.models.Product;
 import com.jallazo.gardalandexpress.models.Subscription;
 import com.jallazo.gardalandexpress.models.Translation;
 import com.jallazo.gardalandexpress.models.User;
@@ -26,7 +27,7 @@ public final class AppState
   public List<FastTrack> fastTracks;
   public List<Cart> carts;
   public User user;
-  public ArrayList items;
+  public ArrayList<Product> items;
   public String sessionId;
   public String languageCode;
   public Boolean loggedIn;

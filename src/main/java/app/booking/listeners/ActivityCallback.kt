@@ -27,7 +27,7 @@ import com.jallazo.gardalandexpress.dto.subscription.SubscriptionResponse
 import com.jallazo.gardalandexpress.dto.user.UserResponse
 import com.jallazo.gardalandexpress.models.Booking
 import com.jallazo.gardalandexpress.models.Bookings
-import com.jallazo.gardalandexpress.ui.MainActivity
+import com.jallazo.gardalandexpress.ui.TabBarActivity
 import com.jallazo.gardalandexpress.ui.booking.BookingActiveQrActivity
 import com.jallazo.gardalandexpress.ui.booking.BookingAddActivity
 import com.jallazo.gardalandexpress.ui.booking.BookingTurnstileActivity
@@ -41,14 +41,15 @@ import com.jallazo.gardalandexpress.ui.ticket.TicketListActivity
 import java.io.ByteArrayOutputStream
 import java.util.Optional
 import java.util.concurrent.TimeUnit
-import org.bouncycastle.pqc.crypto.xmss.q_2
+import org.bouncycastle.pqc.crypto.xmss.XMSSUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import tasks.TaskScheduler
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.connection.RealConnectionPool
 
 // Behaviour is selected by [kind]: Retrofit callbacks for several screens, plus byte-stream and key holders.
-class ActivityCallback : Callback<Any> {
+class ActivityCallback<T> : Callback<T> {
 
     @JvmField
     val kind: Int
@@ -78,7 +79,7 @@ class ActivityCallback : Callback<Any> {
                 throw IllegalArgumentException("wrong publicKey format")
             }
         }
-        target = q_2.c(publicKey)
+        target = XMSSUtil.cloneArray(publicKey)
     }
 
     /**
@@ -91,8 +92,8 @@ class ActivityCallback : Callback<Any> {
     }
 
     /**
-     * Any index other than 7 or 8 gets the h_2 holder built with TaskScheduler.DEFAULT and
-     * minutes, so index 9 passed here does not get the key holder from the first constructor.
+     * Any index other than 7 or 8 gets a connection pool on OkHttp's task runner, keeping
+     * connections for minutes, so index 9 passed here does not get the key holder from the first constructor.
      */
     constructor(index: Int) {
         kind = index
@@ -101,7 +102,7 @@ class ActivityCallback : Callback<Any> {
             8 -> target = ByteArrayOutputStream()
             else -> {
                 val unit = TimeUnit.MINUTES
-                target = okhttp3.internal.connection.h_2(TaskScheduler.DEFAULT, unit)
+                target = RealConnectionPool(TaskRunner.INSTANCE, 5, 5L, unit)
             }
         }
     }
@@ -119,7 +120,7 @@ class ActivityCallback : Callback<Any> {
 
     private fun skipFailure(call: Call<Any>?, t: Throwable?) {}
 
-    override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+    override fun onResponse(call: Call<T>?, response: Response<T>?) {
         var navigateToBookings = false
         var errorDetail = ""
 
@@ -129,7 +130,7 @@ class ActivityCallback : Callback<Any> {
                 val serverResponse: BookingResponse?
                 if (response!!.raw().isSuccessful) {
                     serverResponse = response.body() as BookingResponse?
-                    if (serverResponse!!.success) {
+                    if (serverResponse!!.succeeded) {
                         if (serverResponse.data != null) {
                             val parsedBooking: Booking = DtoMapper.toBooking(serverResponse.data!!)
                             val ticketActivity = target as BookingActiveQrActivity
@@ -153,18 +154,18 @@ class ActivityCallback : Callback<Any> {
                                 registry.setItems(cachedBookings)
                                 storage.putObject(registry, "BOOKING")
                             }
-                            AppState.instance.bookings = cachedBookings
+                            AppState.INSTANCE.bookings = cachedBookings
                             // A usedDate of 0 means the booking has not been used. That sends the
                             // user to the turnstile screen instead of the booking list.
                             if (parsedBooking.usedDate == 0L) {
                                 isUnusedBooking = true
                             }
-                            MainActivity.notifyBookingsUpdated(ticketActivity, true)
+                            TabBarActivity.notifyBookingsUpdated(ticketActivity, true)
                             navigateToBookings = true
                         }
                     } else {
                         if (serverResponse != null) {
-                            errorDetail = AppUtils.errorMessage(target as BookingActiveQrActivity, serverResponse.error)
+                            errorDetail = AppUtils.getErrorMessage(target as BookingActiveQrActivity, serverResponse.errorCode)
                         }
                     }
                 } else {
@@ -181,9 +182,9 @@ class ActivityCallback : Callback<Any> {
                         nextIntent = Intent(target as BookingActiveQrActivity, BookingTurnstileActivity::class.java)
                         nextIntent.putExtra("attractionId", activeActivity.booking.attractionId)
                     } else {
-                        nextIntent = Intent(target as BookingActiveQrActivity, MainActivity::class.java)
+                        nextIntent = Intent(target as BookingActiveQrActivity, TabBarActivity::class.java)
                         nextIntent.putExtra("main01", "booking_list")
-                        // NEW_TASK with CLEAR_TASK makes MainActivity the only activity left, so
+                        // NEW_TASK with CLEAR_TASK makes TabBarActivity the only activity left, so
                         // Back cannot return to the QR screen.
                         nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     }
@@ -203,7 +204,7 @@ class ActivityCallback : Callback<Any> {
             1 -> {
                 if (response!!.raw().isSuccessful) {
                     val subCallback = response.body() as SubscriptionListResponse?
-                    if (subCallback!!.success) {
+                    if (subCallback!!.succeeded) {
                         if (subCallback.subscriptions != null) {
                             BookingHelper.saveSubscriptions(target as CartActivity, subCallback)
                         }
@@ -213,7 +214,7 @@ class ActivityCallback : Callback<Any> {
             2 -> {
                 if (response!!.raw().isSuccessful) {
                     val productResponse = response.body() as ProductsResponse?
-                    if (productResponse!!.success) {
+                    if (productResponse!!.succeeded) {
                         if (productResponse.data != null) {
                             val productActivity = target as ProductsActivity
                             productActivity.products = productResponse.data
@@ -227,14 +228,14 @@ class ActivityCallback : Callback<Any> {
                 // An attractionId above 0 preselects that category and reapplies the filter after
                 // the list is refreshed.
                 if (productListActivity.attractionId > 0) {
-                    productListActivity.categoryFilter.selectedIds.add(productListActivity.attractionId)
-                    productListActivity.toggleCategories()
+                    productListActivity.attractionAdapter.selectedIds.add(productListActivity.attractionId)
+                    productListActivity.showProductList()
                 }
             }
             3 -> {
                 if (response!!.raw().isSuccessful) {
                     val batch = response.body() as SubscriptionListResponse?
-                    if (batch!!.success) {
+                    if (batch!!.succeeded) {
                         if (batch.subscriptions != null) {
                             BookingHelper.saveSubscriptions(target as SuccessActivity, batch)
                         }
@@ -244,19 +245,19 @@ class ActivityCallback : Callback<Any> {
             4 -> {
                 if (response!!.raw().isSuccessful) {
                     val profileBatch = response.body() as SubscriptionListAltResponse?
-                    if (profileBatch!!.success) {
+                    if (profileBatch!!.succeeded) {
                         if (profileBatch.subscriptions != null) {
-                            // Subscriptions are merged into local storage before MainActivity
+                            // Subscriptions are merged into local storage before TabBarActivity
                             // restarts, so the new task sees them.
                             BookingHelper.mergeSubscriptions((target as ProfileFragment).context, profileBatch.subscriptions)
-                            val homeIntent = Intent((target as ProfileFragment).context, MainActivity::class.java)
+                            val homeIntent = Intent((target as ProfileFragment).context, TabBarActivity::class.java)
                             homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             (target as ProfileFragment).context!!.startActivity(homeIntent)
                         }
                     } else {
                         // profileBatch is non-null here because of the !! above. A blank server
                         // message falls back to the transfer error text.
-                        var transferError = AppUtils.errorMessage((target as ProfileFragment).context, profileBatch.error)
+                        var transferError = AppUtils.getErrorMessage((target as ProfileFragment).context, profileBatch.errorCode)
                         if (transferError.isEmpty()) {
                             transferError = LocalizedStrings((target as ProfileFragment).context).get("dialog", "lblErrorTransfer")
                         }
@@ -277,7 +278,7 @@ class ActivityCallback : Callback<Any> {
                 // non-null body, whatever the HTTP status.
                 val forgotResponse = response!!.body() as UserResponse?
                 if (response.raw().isSuccessful) {
-                    if (forgotResponse!!.success) {
+                    if (forgotResponse!!.succeeded) {
                         forgotSuccess = true
                     }
                 } else {
@@ -286,7 +287,7 @@ class ActivityCallback : Callback<Any> {
                     }
                 }
                 if (forgotResponse != null) {
-                    errorDetail = AppUtils.errorMessage(target as ProfileLoginActivity, forgotResponse.error)
+                    errorDetail = AppUtils.getErrorMessage(target as ProfileLoginActivity, forgotResponse.errorCode)
                 }
                 try {
                     if (forgotSuccess) {
@@ -299,7 +300,7 @@ class ActivityCallback : Callback<Any> {
             10 -> {
                 if (response!!.raw().isSuccessful) {
                     val singleResult = response.body() as SubscriptionResponse?
-                    if (singleResult!!.success) {
+                    if (singleResult!!.succeeded) {
                         if (singleResult.subscription != null) {
                             // mergeSubscriptions takes a list, so the single subscription is
                             // wrapped in a list of one.
@@ -309,19 +310,19 @@ class ActivityCallback : Callback<Any> {
                             val associateActivity = target as TicketAssociateToSubscriptionActivity
                             // Only the "attractionDetailActivity" origin continues to adding a
                             // booking and carries the origin along. Every other origin returns to
-                            // a fresh MainActivity task.
+                            // a fresh TabBarActivity task.
                             if (associateActivity.origin.equals("attractionDetailActivity")) {
                                 val addBookingIntent = Intent(target as TicketAssociateToSubscriptionActivity, BookingAddActivity::class.java)
                                 addBookingIntent.putExtra("origin01", associateActivity.origin)
                                 associateActivity.startActivity(addBookingIntent)
                             } else {
-                                val mainHome = Intent(target as TicketAssociateToSubscriptionActivity, MainActivity::class.java)
+                                val mainHome = Intent(target as TicketAssociateToSubscriptionActivity, TabBarActivity::class.java)
                                 mainHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 (target as TicketAssociateToSubscriptionActivity).startActivity(mainHome)
                             }
                         }
                     } else {
-                        var activationError = AppUtils.errorMessage(target as TicketAssociateToSubscriptionActivity, singleResult.error)
+                        var activationError = AppUtils.getErrorMessage(target as TicketAssociateToSubscriptionActivity, singleResult.errorCode)
                         if (activationError.isEmpty()) {
                             activationError = LocalizedStrings(target as TicketAssociateToSubscriptionActivity).get("dialog", "lblGenericErrorActivate")
                         }
@@ -340,7 +341,7 @@ class ActivityCallback : Callback<Any> {
                 val updateResponse: SubscriptionResponse?
                 if (response!!.raw().isSuccessful) {
                     updateResponse = response.body() as SubscriptionResponse?
-                    if (updateResponse!!.success) {
+                    if (updateResponse!!.succeeded) {
                         if (updateResponse.subscription != null) {
                             val single: MutableList<Subscription2?> = ArrayList<Subscription2?>()
                             val updatedSubscription = updateResponse.subscription
@@ -353,7 +354,7 @@ class ActivityCallback : Callback<Any> {
                             detailActivity.subscription = DtoMapper.toSubscription(updatedSubscription)
                         }
                     } else {
-                        errorDetail = AppUtils.errorMessage(target as TicketDetailActivity, updateResponse.error)
+                        errorDetail = AppUtils.getErrorMessage(target as TicketDetailActivity, updateResponse.errorCode)
                     }
                 } else {
                     if (response.raw().code == 401) {
@@ -378,23 +379,23 @@ class ActivityCallback : Callback<Any> {
                 val listResult: SubscriptionListResponse?
                 if (response!!.raw().isSuccessful) {
                     listResult = response.body() as SubscriptionListResponse?
-                    if (listResult!!.success) {
+                    if (listResult!!.succeeded) {
                         if (listResult.subscriptions != null) {
                             BookingHelper.mergeSubscriptions(target as TicketListActivity, listResult.subscriptions)
                             ticketsLoaded = true
                         }
                     } else {
-                        errorDetail = AppUtils.errorMessage(target as TicketListActivity, listResult.error)
+                        errorDetail = AppUtils.getErrorMessage(target as TicketListActivity, listResult.errorCode)
                     }
                     // The error dialog appears only for a 2xx reply that failed or had no
                     // subscriptions. Non-2xx codes other than 401 show nothing but still hide the
                     // progress bar.
                     if (ticketsLoaded) {
-                        (target as TicketListActivity).refreshTickets()
+                        (target as TicketListActivity).loadTickets()
                     } else {
                         val ticketError = if (errorDetail.isEmpty()) (target as TicketListActivity?)!!.errorMessage else errorDetail
                         try {
-                            (target as TicketListActivity).showError((target as TicketListActivity?)!!.errorTitle, ticketError)
+                            (target as TicketListActivity).showError((target as TicketListActivity?)!!.title, ticketError)
                         } catch (ignored: Exception) {}
                     }
                 } else {
@@ -410,7 +411,7 @@ class ActivityCallback : Callback<Any> {
                 val cancelResult: BookingListResponse?
                 if (response!!.raw().isSuccessful) {
                     cancelResult = response.body() as BookingListResponse?
-                    if (cancelResult!!.success) {
+                    if (cancelResult!!.succeeded) {
                         if (cancelResult.data != null) {
                             val ticketView = target as BookingTicketView
                             val activityContext = ticketView.context
@@ -421,7 +422,7 @@ class ActivityCallback : Callback<Any> {
                             val prefs = activityContext.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE)
                             val storedBookings = prefs.getString("BOOKING", "")
                             if (storedBookings != null && storedBookings.length > 0) {
-                                val bookingsWrapper = com.google.android.gms.measurement.internal.a_2.j(Bookings::class.java, storedBookings) as Bookings?
+                                val bookingsWrapper = Gson().fromJson(storedBookings, Bookings::class.java) as Bookings?
                                 if (bookingsWrapper != null) {
                                     bookingsRegistry = bookingsWrapper.items
                                 }
@@ -438,7 +439,7 @@ class ActivityCallback : Callback<Any> {
                                 val editor = activityContext.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit()
                                 editor.putString("BOOKING", Gson().toJson(updatedEntry))
                                 // commit writes synchronously, so the updated list is stored
-                                // before MainActivity is started below.
+                                // before TabBarActivity is started below.
                                 editor.commit()
                             }
                             // The booking list is shown whenever data was non-null, even if
@@ -447,7 +448,7 @@ class ActivityCallback : Callback<Any> {
                         }
                     } else {
                         if (cancelResult != null) {
-                            errorDetail = AppUtils.errorMessage((target as BookingTicketView?)!!.context, cancelResult.error)
+                            errorDetail = AppUtils.getErrorMessage((target as BookingTicketView?)!!.context, cancelResult.errorCode)
                         }
                     }
                 } else {
@@ -456,7 +457,7 @@ class ActivityCallback : Callback<Any> {
                     }
                 }
                 if (refreshBookings) {
-                    val intentRedirect = Intent((target as BookingTicketView).context, MainActivity::class.java)
+                    val intentRedirect = Intent((target as BookingTicketView).context, TabBarActivity::class.java)
                     intentRedirect.putExtra("main01", "booking_list")
                     intentRedirect.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     (target as BookingTicketView).context.startActivity(intentRedirect)
@@ -476,11 +477,11 @@ class ActivityCallback : Callback<Any> {
     /**
      * Retrofit passes a non-null Throwable here, which the t!! uses rely on.
      */
-    override fun onFailure(call: Call<Any>?, t: Throwable?) {
+    override fun onFailure(call: Call<T>?, t: Throwable?) {
         when (kind) {
             0 -> {
                 AppUtils.logError("validateBooking", t!!.message)
-                MainActivity.showNetworkError(target as BookingActiveQrActivity, true)
+                TabBarActivity.showNetworkError(target as BookingActiveQrActivity, true)
             }
             // Failures for kinds 1 and 3 are ignored with no log and no message.
             1, 3 -> {}
@@ -519,7 +520,7 @@ class ActivityCallback : Callback<Any> {
             }
             else -> {
                 AppUtils.logError("cancelBooking", t!!.message)
-                MainActivity.showNetworkError((target as BookingTicketView).context, true)
+                TabBarActivity.showNetworkError((target as BookingTicketView).context, true)
             }
         }
     }
@@ -528,7 +529,7 @@ class ActivityCallback : Callback<Any> {
      * ByteArrayOutputStream.write(ByteArray) is declared to throw IOException. It is rethrown
      * unchecked, keeping the message and cause.
      */
-    fun writeEncoded(encodable: org.bouncycastle.util.c_2) {
+    fun writeEncoded(encodable: org.bouncycastle.util.Encodable) {
         try {
             (target as ByteArrayOutputStream).write(encodable.encoded)
         } catch (e: Exception) {

@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.jallazo.gardalandexpress.dto.booking.BookingDto;
+import com.jallazo.gardalandexpress.dto.booking.Booking2;
 import com.jallazo.gardalandexpress.dto.booking.BookingListResponse;
-import com.jallazo.gardalandexpress.dto.subscription.SubscriptionDto;
+import com.jallazo.gardalandexpress.dto.subscription.Subscription2;
 import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListResponse;
 import com.jallazo.gardalandexpress.dto.subscription.SubscriptionResponse;
 import com.jallazo.gardalandexpress.models.Booking;
 import com.jallazo.gardalandexpress.models.Bookings;
 import com.jallazo.gardalandexpress.models.User;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import com.jallazo.gardalandexpress.ui.booking.BookingAddActivity;
 
 import app.helper.AppUtils;
@@ -55,7 +55,7 @@ public final class BookingAddCallback implements Callback
             case 0:
             {
                 boolean valid = false;
-                List<BookingDto> itemsToAdd = new ArrayList<>();
+                List<Booking2> itemsToAdd = new ArrayList<>();
                 // The cast happens before the status check. Retrofit gives a null body on non-2xx,
                 // but it is dereferenced only in the 2xx branch.
                 BookingListResponse res = (BookingListResponse) response.body();
@@ -66,7 +66,7 @@ public final class BookingAddCallback implements Callback
                 // empty string.
                 if (rawResponse.isSuccessful())
                 {
-                    if (res.isSuccess())
+                    if (res.getSucceeded())
                     {
                         if (res.getData() != null)
                         {
@@ -81,7 +81,7 @@ public final class BookingAddCallback implements Callback
                             String json = prefs.getString("BOOKING", "");
                             if (json != null && json.length() > 0)
                             {
-                                Bookings localBookings = (Bookings) com.google.android.gms.measurement.internal.a_2.j(Bookings.class, json);
+                                Bookings localBookings = (Bookings) new Gson().fromJson(json, Bookings.class);
                                 // If the stored JSON yields no object, the list starts empty.
                                 if (localBookings != null)
                                     bookings = localBookings.getItems();
@@ -94,14 +94,14 @@ public final class BookingAddCallback implements Callback
                                     Booking appBooking = DtoMapper.toBooking(item);
                                     bookings.add(appBooking);
 
-                                    // When MainActivity is alive and the user may see waiting
+                                    // When TabBarActivity is alive and the user may see waiting
                                     // times, navigateTo runs once per added booking.
-                                    if (MainActivity.instance != null)
+                                    if (TabBarActivity.instance != null)
                                     {
                                         User user = AppState.INSTANCE.user;
                                         if (user != null && user.isCanSeeWaitingTimes())
                                         {
-                                            MainActivity.instance.navigateTo("gardalandexpress/booking/" + appBooking.getId());
+                                            TabBarActivity.instance.navigateTo("gardalandexpress/booking/" + appBooking.getId());
                                         }
                                     }
                                 }
@@ -117,7 +117,7 @@ public final class BookingAddCallback implements Callback
                                 SharedPreferences.Editor bookingEditor = self.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit();
                                 bookingEditor.putString("BOOKING", new Gson().toJson(localBookings));
                                 // commit() writes synchronously, so the stored list is in place
-                                // before MainActivity starts below.
+                                // before TabBarActivity starts below.
                                 bookingEditor.commit();
 
                                 var state = AppState.INSTANCE;
@@ -129,7 +129,7 @@ public final class BookingAddCallback implements Callback
                     }
                     else
                     {
-                        error = AppUtils.getErrorMessage(self, res.getError());
+                        error = AppUtils.getErrorMessage(self, res.getErrorCode());
                     }
                 }
                 else
@@ -145,7 +145,7 @@ public final class BookingAddCallback implements Callback
 
                 if (valid)
                 {
-                    Intent intent = new Intent(self, MainActivity.class);
+                    Intent intent = new Intent(self, TabBarActivity.class);
                     intent.putExtra("main01", "booking_list");
                     // NEW_TASK with CLEAR_TASK discards the back stack, so Back does not return to
                     // the add screen.
@@ -178,7 +178,7 @@ public final class BookingAddCallback implements Callback
                 if (rawResponse.isSuccessful())
                 {
                     SubscriptionListResponse res = (SubscriptionListResponse) response.body();
-                    if (res.isSuccess())
+                    if (res.getSucceeded())
                     {
                         if (res.getSubscriptions() != null)
                         {
@@ -189,7 +189,7 @@ public final class BookingAddCallback implements Callback
                     }
                     else
                     {
-                        error = AppUtils.getErrorMessage(self, res.getError());
+                        error = AppUtils.getErrorMessage(self, res.getErrorCode());
                     }
 
                     // In this case, result handling sits inside the 2xx branch. A non-2xx response
@@ -240,11 +240,11 @@ public final class BookingAddCallback implements Callback
                 if (rawResponse.isSuccessful())
                 {
                     SubscriptionResponse res = (SubscriptionResponse) response.body();
-                    if (res.isSuccess())
+                    if (res.getSucceeded())
                     {
                         if (res.getSubscription() != null)
                         {
-                            var subscriptions = new ArrayList<SubscriptionDto>();
+                            var subscriptions = new ArrayList<Subscription2>();
                             // The single subscription is wrapped in a list so the same merge as
                             // the update path applies.
                             subscriptions.add(res.getSubscription());
@@ -254,7 +254,7 @@ public final class BookingAddCallback implements Callback
                     }
                     else
                     {
-                        error = AppUtils.getErrorMessage(self, res.getError());
+                        error = AppUtils.getErrorMessage(self, res.getErrorCode());
                     }
                 }
                 else

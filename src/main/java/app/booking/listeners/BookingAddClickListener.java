@@ -16,7 +16,7 @@ import com.jallazo.gardalandexpress.ui.booking.BookingAddActivity;
 
 import app.helper.AppUtils;
 import app.helper.LocalizedStrings;
-import service.ServiceFactory;
+import network.ServiceFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public final class BookingAddClickListener implements View.OnClickListener
                         if (response.raw().isSuccessful())
                         {
                             RideTimeSlotResponse res = response.body();
-                            if (res.isSuccess() && res.getSlots() != null)
+                            if (res.getSucceeded() && res.getSlots() != null)
                             {
                                 final var timeSlots = new ArrayList<String>();
 
@@ -165,13 +165,13 @@ public final class BookingAddClickListener implements View.OnClickListener
         {
             // This path needs at least one selected item. Otherwise the activity's no-media
             // message is shown.
-            if (self.adapter.selectedItems != null && self.adapter.selectedItems.size() > 0)
+            if (self.adapter.selectedMediaCodes != null && self.adapter.selectedMediaCodes.size() > 0)
             {
                 // Only more items than getMaxBooking() triggers the split dialog. Exactly the
                 // maximum books directly.
-                if (self.adapter.selectedItems.size() > self.attraction.getMaxBooking())
+                if (self.adapter.selectedMediaCodes.size() > self.attraction.getMaxBooking())
                 {
-                    int requested = self.adapter.selectedItems.size();
+                    int requested = self.adapter.selectedMediaCodes.size();
                     int maximum = self.attraction.getMaxBooking();
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(self, R.style.DialogOverlayStyle);

@@ -3,7 +3,7 @@ package app.profile.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import callbacks.ResponseCallback;
+import callbacks.CustomerUpdateCallback;
 import com.auth0.android.jwt.JWT;
 import com.jallazo.gardalandexpress.api.AccountService;
 import com.jallazo.gardalandexpress.dto.account.ChangePasswordRequest;
@@ -83,6 +83,6 @@ public final class ChangePasswordClickListener implements android.view.View.OnCl
         request.setUserId(resolvedUserId);
         ServiceFactory.create(
                 AccountService.class).changePassword(request)
-                .enqueue(new ResponseCallback(18, activity, newPasswordValue, false));
+                .enqueue(new CustomerUpdateCallback(18, activity, newPasswordValue, false));
     }
 }

@@ -44,7 +44,7 @@ public class ForgotPasswordListener implements View.OnClickListener {
         LocalizedStrings strings = new LocalizedStrings(activity);
 
         try {mTitle.setText(activity.forgotPasswordTitle);} catch(Exception e) {}
-        try {mContent.setText(strings.getString("dialog", "lblContentForgotPassword"));} catch(Exception e) {}
+        try {mContent.setText(strings.get("dialog", "lblContentForgotPassword"));} catch(Exception e) {}
         try {
 
             // 254 characters is the usual maximum length of an email address.
@@ -59,8 +59,8 @@ public class ForgotPasswordListener implements View.OnClickListener {
 
         } catch (Exception e) {
         }
-        try {mCancel.setText(strings.getString("dialog", "btnCancel"));} catch(Exception e) {}
-        try {mSend.setText(strings.getString("dialog", "btnSend"));} catch(Exception e) {}
+        try {mCancel.setText(strings.get("dialog", "btnCancel"));} catch(Exception e) {}
+        try {mSend.setText(strings.get("dialog", "btnSend"));} catch(Exception e) {}
 
         builder.setView(dialogView);
         // The dialog is created before the buttons get their listeners because both listeners need

@@ -1,5 +1,7 @@
 package app.profile.ui;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,9 +13,9 @@ import com.jallazo.gardalandexpress.dto.user.UserLangRequest;
 import com.jallazo.gardalandexpress.models.Attraction;
 import com.jallazo.gardalandexpress.models.WaitingTime;
 import com.jallazo.gardalandexpress.models.WaitingTimes;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import com.jallazo.gardalandexpress.ui.attraction.IdMatchPredicate;
-import data.AttractionStore;
+import app.loader.AttractionsLoader;
 import network.ServiceFactory;
 import app.state.AppState;
 
@@ -46,7 +48,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
                 break;
         }
         AppState state = AppState.INSTANCE;
-        state.language = selectedLanguage;
+        state.locale = selectedLanguage;
         SharedPreferences.Editor editor = fragment.getContext().getSharedPreferences("GARDALANDEXPRESS", 0).edit();
         editor.putString("CURRENT_LANGUAGE", selectedLanguage);
         editor.commit();
@@ -58,19 +60,18 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         }
         if (userId != null && !userId.isEmpty()) {
             UserLangRequest request = new UserLangRequest();
-            request.setLanguage(selectedLanguage);
+            request.setLang(selectedLanguage);
             request.setUserId(userId);
             ServiceFactory.create(UserService.class).changeLanguage(request)
                     .enqueue(new kotlin.reflect.jvm.internal.impl.builtins.c_2(25));
         }
         Context context = fragment.getContext();
-        AttractionStore store = new AttractionStore(context);
+        AttractionsLoader store = new AttractionsLoader(context);
         new ArrayList<>();
         Collection collection = new ArrayList<>();
         String waitingTimesJson = context.getSharedPreferences("GARDALANDEXPRESS", 0).getString("WAITINGTIME", "");
         if (waitingTimesJson != null && waitingTimesJson.length() > 0) {
-            WaitingTimes times = (WaitingTimes) com.google.android.gms.measurement.internal.a_2.j(WaitingTimes.class,
-                    waitingTimesJson);
+            WaitingTimes times = (WaitingTimes) new Gson().fromJson(waitingTimesJson, WaitingTimes.class);
             if (times != null) {
                 collection = times.getItems();
             }
@@ -104,7 +105,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
             }
         }
         AppState.INSTANCE.setAttractions(attractions);
-        Intent intent = new Intent(fragment.getContext(), MainActivity.class);
+        Intent intent = new Intent(fragment.getContext(), TabBarActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         fragment.getContext().startActivity(intent);
     }

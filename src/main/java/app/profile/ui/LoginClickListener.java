@@ -4,7 +4,7 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import com.jallazo.gardalandexpress.ui.profile.ProfileLoginActivity;
 
 import app.helper.BookingHelper;
@@ -43,13 +43,13 @@ public class LoginClickListener implements View.OnClickListener {
         if (!email.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches())
             errorMessage = "";
         else
-            errorMessage = new LocalizedStrings(activity).getString("dialog", "lblEmailNotValid");
+            errorMessage = new LocalizedStrings(activity).get("dialog", "lblEmailNotValid");
 
         if (errorMessage.isEmpty()) {
-            MainActivity.performLogin(activity, BookingHelper.createLoginRequest(email, password, true), activity.fromCommerce);
+            TabBarActivity.performLogin(activity, BookingHelper.createUser(email, password, true), activity.fromCommerce);
         }
         else {
-            try {activity.showMessageDialog("", errorMessage);}
+            try {activity.showErrorDialog("", errorMessage);}
             catch(Exception e) {}
         }
     }

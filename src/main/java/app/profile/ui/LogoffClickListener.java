@@ -6,7 +6,7 @@ import android.view.View;
 import com.jallazo.gardalandexpress.api.TokenService;
 import com.jallazo.gardalandexpress.dto.token.LoginRequest;
 import com.jallazo.gardalandexpress.models.User;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import app.helper.AppUtils;
 import app.helper.PrefsStore;
 import network.ServiceFactory;
@@ -45,10 +45,10 @@ public final class LogoffClickListener implements View.OnClickListener {
                     .enqueue(new kotlin.reflect.jvm.internal.impl.builtins.c_2(24));
         }
         Context context = fragment.getContext();
-        BackgroundSyncService backgroundSync = MainActivity.backgroundSync;
+        BackgroundSyncService backgroundSync = TabBarActivity.backgroundSync;
         PrefsStore prefs = new PrefsStore(context);
         prefs.clearSession(true);
         User anonymousUser = prefs.getUser("TEMPORARY_USER");
-        MainActivity.startWithUser(context, anonymousUser);
+        TabBarActivity.openWithUser(context, anonymousUser);
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import app.booking.listeners.ActivityCallback;
 import app.helper.AppUtils;
 import app.helper.LocalizedStrings;
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 import app.state.AppState;
 
 /**
@@ -86,59 +86,59 @@ public class ProfileFragment extends Fragment {
 
         // Each label has its own try, so a missing view or string leaves only that label unchanged
         // instead of ending the whole setup.
-        try {mTitle.setText(localizedStrings.getString("profile", "lblTitle"));}
+        try {mTitle.setText(localizedStrings.get("profile", "lblTitle"));}
         catch(Exception e) {}
 
-        try {mTitleSubtitle.setText(localizedStrings.getString("profile", "lblSubtitle"));}
+        try {mTitleSubtitle.setText(localizedStrings.get("profile", "lblSubtitle"));}
         catch(Exception e) {}
 
-        try {mTitleLogin.setText(localizedStrings.getString("profile", "btnLogin"));}
+        try {mTitleLogin.setText(localizedStrings.get("profile", "btnLogin"));}
         catch(Exception e) {}
 
-        try {mTitleLogout.setText(localizedStrings.getString("profile", "btnLogout"));}
+        try {mTitleLogout.setText(localizedStrings.get("profile", "btnLogout"));}
         catch(Exception e) {}
 
-        try {mChange.setText(localizedStrings.getString("profile", "lblChange"));}
+        try {mChange.setText(localizedStrings.get("profile", "lblChange"));}
         catch(Exception e) {}
 
-        try {mLanguage.setText(localizedStrings.getString("profile", "lblLanguage"));}
+        try {mLanguage.setText(localizedStrings.get("profile", "lblLanguage"));}
         catch(Exception e) {}
 
-        try {mTransfer.setText(localizedStrings.getString("profile", "lblTransfer"));}
+        try {mTransfer.setText(localizedStrings.get("profile", "lblTransfer"));}
         catch(Exception e) {}
 
-        try {mTransferSubtitle.setText(localizedStrings.getString("profile", "lblTransferSubtitle"));}
+        try {mTransferSubtitle.setText(localizedStrings.get("profile", "lblTransferSubtitle"));}
         catch(Exception e) {}
 
-        try {mTransferButton.setText(localizedStrings.getString("profile", "btnTransfer"));}
+        try {mTransferButton.setText(localizedStrings.get("profile", "btnTransfer"));}
         catch(Exception e) {}
 
-        try {mCameraButton.setText(localizedStrings.getString("profile", "btnLoadQrCode"));}
+        try {mCameraButton.setText(localizedStrings.get("profile", "btnLoadQrCode"));}
         catch(Exception e) {}
 
-        try {mPrivacyButton.setText(localizedStrings.getString("profile", "btnPrivacy"));}
+        try {mPrivacyButton.setText(localizedStrings.get("profile", "btnPrivacy"));}
         catch(Exception e) {}
 
-        try {mConditionsButton.setText(localizedStrings.getString("profile", "btnConditions"));}
+        try {mConditionsButton.setText(localizedStrings.get("profile", "btnConditions"));}
         catch(Exception e) {}
 
-        cameraMessage = localizedStrings.getString("profile", "lblCameraMessage");
+        cameraMessage = localizedStrings.get("profile", "lblCameraMessage");
 
-        transferTitle = localizedStrings.getString("dialog", "lblTitleTransfer");
+        transferTitle = localizedStrings.get("dialog", "lblTitleTransfer");
 
-        transferError = localizedStrings.getString("dialog", "lblErrorTransfer");
-        transferError2 = localizedStrings.getString("dialog", "lblErrorTransfer2");
+        transferError = localizedStrings.get("dialog", "lblErrorTransfer");
+        transferError2 = localizedStrings.get("dialog", "lblErrorTransfer2");
 
-        changeLanguageTitle = localizedStrings.getString("dialog", "lblTitleChangeLanguage");
-        italianLabel = localizedStrings.getString("dialog", "lblLanguageIT");
-        englishLabel = localizedStrings.getString("dialog", "lblLanguageEN");
-        germanLabel = localizedStrings.getString("dialog", "lblLanguageDE");
+        changeLanguageTitle = localizedStrings.get("dialog", "lblTitleChangeLanguage");
+        italianLabel = localizedStrings.get("dialog", "lblLanguageIT");
+        englishLabel = localizedStrings.get("dialog", "lblLanguageEN");
+        germanLabel = localizedStrings.get("dialog", "lblLanguageDE");
 
-        androidResortUrl = localizedStrings.getString("ticket", "urlAndroidResortApp");
-        deepResortLink = localizedStrings.getString("ticket", "deepResortAndr");
+        androidResortUrl = localizedStrings.get("ticket", "urlAndroidResortApp");
+        deepResortLink = localizedStrings.get("ticket", "deepResortAndr");
 
-        privacyStartup4 = localizedStrings.getString("privacy", "lblPrivacyStartUp4");
-        privacyStartup2 = localizedStrings.getString("privacy", "lblPrivacyStartUp2");
+        privacyStartup4 = localizedStrings.get("privacy", "lblPrivacyStartUp4");
+        privacyStartup2 = localizedStrings.get("privacy", "lblPrivacyStartUp2");
 
         resortImageButton = (ImageButton)root.findViewById(R.id.resortImageButton);
 
@@ -146,7 +146,7 @@ public class ProfileFragment extends Fragment {
         // value and a click listener is attached. An exception skips both steps and leaves the
         // button in its layout state.
         try {
-            String resortImage = localizedStrings.getString("profile", "linkResort");
+            String resortImage = localizedStrings.get("profile", "linkResort");
             if(!resortImage.equals("")) {
                 Picasso.get().load(resortImage).into(resortImageButton);
                 resortImageButton.setOnClickListener(new OpenWebsiteClickListener(this));
@@ -231,19 +231,19 @@ public class ProfileFragment extends Fragment {
         switch(locale) {
             case "it-IT":
             {
-                currentCode = currentCode + strings.getString("profile", "lblIT");
+                currentCode = currentCode + strings.get("profile", "lblIT");
                 languageFlag = R.drawable.img_language14;
                 break;
             }
             case "de-DE":
             {
-                currentCode = currentCode + strings.getString("profile", "lblDE");
+                currentCode = currentCode + strings.get("profile", "lblDE");
                 languageFlag = R.drawable.img_language15;
                 break;
             }
             default:
             {
-                currentCode = currentCode + strings.getString("profile", "lblEN");
+                currentCode = currentCode + strings.get("profile", "lblEN");
                 languageFlag = R.drawable.img_language13;
                 break;
             }
@@ -288,8 +288,8 @@ public class ProfileFragment extends Fragment {
         mLogoffButton.setOnClickListener(new LogoffClickListener(this));
         mTransferButton2.setOnClickListener(new OpenTransferClickListener(this));
         mCameraButton2.setOnClickListener(new ScanQrClickListener(this));
-        mPrivacyQButton.setOnClickListener(new OpenUrlQClickListener(this));
-        mConditionsVButton.setOnClickListener(new OpenUrlVClickListener(this));
+        mPrivacyQButton.setOnClickListener(new OpenSecondLinkClickListener(this));
+        mConditionsVButton.setOnClickListener(new OpenFirstLinkClickListener(this));
 
         mContainerLogoff2.setOnClickListener(new OpenChangePasswordClickListener(this));
 
@@ -321,7 +321,7 @@ public class ProfileFragment extends Fragment {
                 catch(Exception e) {}
 
                 if(userId != "") { /* Token JWT ok */
-                    if(AppUtils.isValidCode(response)) { /* Barcode ok */
+                    if(AppUtils.isTicketQrCode(response)) { /* Barcode ok */
 
                         // The response must have at least 21 characters, or substring throws. The
                         // rest is split on '|', and its first entry is the origin user id, e.g.
@@ -336,7 +336,7 @@ public class ProfileFragment extends Fragment {
 
                         // Each item keeps only the part before its first '$', so "A1$x" becomes
                         // "A1". An item that is just "$" splits to an empty array and is skipped.
-                        ArrayList<String> codes1 = AppUtils.parseItems(codesPart);
+                        ArrayList<String> codes1 = AppUtils.parseMediaCodes(codesPart);
                         if(codes1.size() > 0) {
 
                             ArrayList<String> codes2 = new ArrayList<>();
@@ -393,14 +393,14 @@ public class ProfileFragment extends Fragment {
 
         LocalizedStrings localizedStrings = new LocalizedStrings(context);
 
-        String title = localizedStrings.getString("dialog", "lblTitleGenericError");
-        String message = localizedStrings.getString("dialog", "lblGenericErrorAddTicket");
-        String buttonCancel = localizedStrings.getString("dialog", "btnCancel");
+        String title = localizedStrings.get("dialog", "lblTitleGenericError");
+        String message = localizedStrings.get("dialog", "lblGenericErrorAddTicket");
+        String buttonCancel = localizedStrings.get("dialog", "btnCancel");
 
         if(!errorTitle.equals("")) {title = errorTitle;}
         if(!errorMessage.equals("")) {message = errorMessage;}
 
-        AlertDialog.Builder alert = AppUtils.createAlertDialog(context, title, message, "", buttonCancel);
+        AlertDialog.Builder alert = AppUtils.buildDialog(context, title, message, "", buttonCancel);
 
         AlertDialog dialog = alert.create();
         dialog.show();

@@ -1,20 +1,21 @@
 package app.profile.ui;
 
+import com.google.gson.Gson;
+
 import android.util.Patterns;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.google.android.gms.measurement.internal.a_2;
 import com.jallazo.gardalandexpress.api.UserService;
 import com.jallazo.gardalandexpress.dto.user.UserAccountRequest;
 import com.jallazo.gardalandexpress.models.User;
 import com.jallazo.gardalandexpress.ui.profile.ProfileRegistrationActivity;
 
-import app.callbacks.CustomerUpdateCallback;
+import callbacks.CustomerUpdateCallback;
 import app.helper.AppUtils;
 import app.helper.LocalizedStrings;
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 import app.state.AppState;
 
 /**
@@ -64,28 +65,28 @@ public class RegistrationSubmitListener implements View.OnClickListener {
         // Checks run in this order: email format, email confirmation, password confirmation,
         // privacy. The terms box is not checked and is sent as read.
         if (!(!email.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()))
-            errorMessage = new LocalizedStrings(activity).getString("dialog", "lblEmailNotValid");
+            errorMessage = new LocalizedStrings(activity).get("dialog", "lblEmailNotValid");
         else if (!email.equals(confirmEmail))
-            errorMessage = new LocalizedStrings(activity).getString("dialog", "lblErrorConfirmEmail");
+            errorMessage = new LocalizedStrings(activity).get("dialog", "lblErrorConfirmEmail");
         else if (password.equals(confirmPassword)) {
             if (!isPrivacyOk)
-                errorMessage = new LocalizedStrings(activity).getString("dialog", "lblErrorPrivacy");
+                errorMessage = new LocalizedStrings(activity).get("dialog", "lblErrorPrivacy");
             else
                 errorMessage = "";
         }
         else
-            errorMessage = new LocalizedStrings(activity).getString("dialog", "lblErrorConfirmPassword");
+            errorMessage = new LocalizedStrings(activity).get("dialog", "lblErrorConfirmPassword");
 
         if (errorMessage.isEmpty()) {
 
             // Shown before the request is queued. Nothing in this listener hides it again.
-            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
 
             String temporaryUserJson = activity.getSharedPreferences("GARDALANDEXPRESS", 0).getString("TEMPORARY_USER", "");
             User temporaryUser;
             // Without a stored temporary user, temporaryEmail is sent as "".
             if (temporaryUserJson != null && temporaryUserJson.length() > 0)
-                temporaryUser = (User) a_2.j(User.class, temporaryUserJson);
+                temporaryUser = (User) new Gson().fromJson(temporaryUserJson, User.class);
             else
                 temporaryUser = null;
             String temporaryEmail = temporaryUser != null ? temporaryUser.getEmail() : "";
@@ -97,22 +98,22 @@ public class RegistrationSubmitListener implements View.OnClickListener {
             String locale = AppState.INSTANCE.locale;
 
             UserAccountRequest request = new UserAccountRequest();
-            request.clearFirstName();
-            request.clearLastName();
+            request.setDefaultFirstName();
+            request.setDefaultLastName();
             request.setEmail(email);
-            request.setUsername(email);
-            request.setTemporaryEmail(temporaryEmail);
+            request.setUserName(email);
+            request.setOriginUserName(temporaryEmail);
             request.setPassword(password);
             // This equals confirmPassword, since the two were checked to match above.
             request.setConfirmPassword(password);
-            request.setLanguage(locale);
-            request.clearBirthDate();
-            request.clearGender();
+            request.setLang(locale);
+            request.setActivateUser();
+            request.setAutoConfirmEmail();
             request.setPrivacy(isPrivacyOk);
-            request.setTerms(isTermsOk);
+            request.setNewsletter(isTermsOk);
             request.setFirebaseToken(firebaseToken);
             /* Hash di controllo calcolato sull'email */
-            request.setHash(AppUtils.hashString(email.concat("|SALT_PLACEHOLDER")));
+            request.setCheck(AppUtils.hash(email.concat("|SALT_PLACEHOLDER")));
 
             // The request object is also handed to CustomerUpdateCallback with code 19 for
             // handling the reply.

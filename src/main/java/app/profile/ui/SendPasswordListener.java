@@ -9,7 +9,7 @@ import com.jallazo.gardalandexpress.dto.user.UserEmailRequest;
 import com.jallazo.gardalandexpress.ui.profile.ProfileLoginActivity;
 
 import app.booking.listeners.ActivityCallback;
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 
 public class SendPasswordListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package app.ui.home;
 import android.view.View;
 
 import app.booking.listeners.ActivityCallback;
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 import app.state.AppState;
 import com.jallazo.gardalandexpress.api.SubscriptionService;
 import com.jallazo.gardalandexpress.dto.subscription.MediaCodeVerificationRequest;

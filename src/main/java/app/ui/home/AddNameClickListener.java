@@ -42,7 +42,7 @@ public final class AddNameClickListener implements View.OnClickListener {
         // Each setup step is guarded separately, so one failing lookup or missing string does not
         // stop the remaining steps.
         try {
-            titleView.setText(localizedStrings.getString("dialog", "lblTitleNewName"));
+            titleView.setText(localizedStrings.get("dialog", "lblTitleNewName"));
         } catch (Exception ignored) {
         }
 
@@ -58,12 +58,12 @@ public final class AddNameClickListener implements View.OnClickListener {
         }
 
         try {
-            cancelButton.setText(localizedStrings.getString("dialog", "btnCancel"));
+            cancelButton.setText(localizedStrings.get("dialog", "btnCancel"));
         } catch (Exception ignored) {
         }
 
         try {
-            saveButton.setText(localizedStrings.getString("dialog", "btnSave"));
+            saveButton.setText(localizedStrings.get("dialog", "btnSave"));
         } catch (Exception ignored) {
         }
 

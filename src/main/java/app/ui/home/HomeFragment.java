@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.viewpager2.widget.b_2;
+import androidx.viewpager2.widget.CompositePageTransformer;
 
 import com.auth0.android.jwt.JWT;
 
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment {
         // show the button.
         try {
             JWT decodedJWT = new JWT(AppState.INSTANCE.getJwtToken());
-            roles = decodedJWT.getClaim("http://schemas.microsoft.com/ws/2008/06/identity/claims/role").b();
+            roles = decodedJWT.getClaim("http://schemas.microsoft.com/ws/2008/06/identity/claims/role").asList(String.class);
         }
         catch(Exception ignored){}
 
@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment {
 
         // This keeps the progress bar drawn above the list.
         progressBar.bringToFront();
-        pager.setPageTransformer(new b_2());
+        pager.setPageTransformer(new CompositePageTransformer());
 
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment {
         String userId = "";
         try {
             JWT decodedJWT = new JWT(AppState.INSTANCE.getJwtToken());
-            userId = decodedJWT.getClaim("http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier").a();
+            userId = decodedJWT.getClaim("http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier").asString();
         }
         catch(Exception ignored){
         }
@@ -409,7 +409,7 @@ public class HomeFragment extends Fragment {
             UserIdRequest userIdRequest = new UserIdRequest();
             userIdRequest.setUserId(userId);
 
-            SubscriptionService subscriptionService = ServiceFactory.createService(SubscriptionService.class);
+            SubscriptionService subscriptionService = ServiceFactory.create(SubscriptionService.class);
             subscriptionService.updateSubscription(userIdRequest).enqueue(new CustomerUpdateCallback(21, this, activity, false));
         }
     }

@@ -91,7 +91,7 @@ public final class SaveCustomerNameListener implements View.OnClickListener {
         String userId = "";
         try {
           JWT decodedJWT = new JWT(AppState.INSTANCE.getJwtToken());
-          userId = decodedJWT.getClaim("http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier").a();
+          userId = decodedJWT.getClaim("http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier").asString();
         }
         catch(Exception e){
         }
@@ -104,7 +104,7 @@ public final class SaveCustomerNameListener implements View.OnClickListener {
           customerMediaCodesRequest.setCustomerName(newName);
           customerMediaCodesRequest.setUserId(userId);
 
-          SubscriptionService subscriptionService = ServiceFactory.createService(SubscriptionService.class);
+          SubscriptionService subscriptionService = ServiceFactory.create(SubscriptionService.class);
           subscriptionService.updateCustomerName(customerMediaCodesRequest).enqueue(new CustomerUpdateCallback(22, this.ticketListActivity, newName, false));
         }
         else

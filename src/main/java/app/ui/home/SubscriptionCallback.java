@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListAltResponse;
 import com.jallazo.gardalandexpress.dto.subscription.SubscriptionResponse;
 import com.jallazo.gardalandexpress.dto.subscription.Subscription2;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import com.jallazo.gardalandexpress.ui.booking.BookingAddActivity;
 import com.jallazo.gardalandexpress.ui.ticket.TicketAddActivity;
 
@@ -49,13 +49,13 @@ public final class SubscriptionCallback implements Callback {
                 if (rawResponse.isSuccessful()) {
                     SubscriptionListAltResponse subscriptionResponse = (SubscriptionListAltResponse)r.body();
 
-                    if (subscriptionResponse.isSuccess()) {
+                    if (subscriptionResponse.getSucceeded()) {
 
-                        // Navigation to MainActivity happens only when the list is present. A
+                        // Navigation to TabBarActivity happens only when the list is present. A
                         // successful reply with a null list does nothing.
                         if (subscriptionResponse.getSubscriptions() != null) {
                             BookingHelper.mergeSubscriptions(TicketAddActivity2, subscriptionResponse.getSubscriptions());
-                            Intent intent = new Intent(TicketAddActivity2, MainActivity.class);
+                            Intent intent = new Intent(TicketAddActivity2, TabBarActivity.class);
                             intent.setFlags(268468224);
                             TicketAddActivity2.startActivity(intent);
                         }
@@ -66,7 +66,7 @@ public final class SubscriptionCallback implements Callback {
 
                         if (errorMessage.isEmpty()) {
                             LocalizedStrings ls = new LocalizedStrings(TicketAddActivity2);
-                            errorMessage = ls.getString("dialog", "lblErrorTransfer");
+                            errorMessage = ls.get("dialog", "lblErrorTransfer");
                         }
 
                         // Errors while showing the message are swallowed, so they cannot escape
@@ -91,7 +91,7 @@ public final class SubscriptionCallback implements Callback {
                 if (rawResponse.isSuccessful()) {
                     SubscriptionResponse multipleSubscriptionResponse = (SubscriptionResponse)r.body();
 
-                    if (multipleSubscriptionResponse.isSuccess()) {
+                    if (multipleSubscriptionResponse.getSucceeded()) {
 
                         Subscription2 subscription = multipleSubscriptionResponse.getSubscription();
                         if (subscription != null) {
@@ -104,14 +104,14 @@ public final class SubscriptionCallback implements Callback {
                     }
 
                     // Callers from "attractionDetailActivity" continue to booking, with the origin
-                    // passed on under "origin01". All other callers return to MainActivity. The
+                    // passed on under "origin01". All other callers return to TabBarActivity. The
                     // origin must be non-null here.
                     if (TicketAddActivity2.origin.equals("attractionDetailActivity")) {
                         Intent intent = new Intent(TicketAddActivity2, BookingAddActivity.class);
                         intent.putExtra("origin01", TicketAddActivity2.origin);
                         TicketAddActivity2.startActivity(intent);
                     } else {
-                        Intent intent = new Intent(TicketAddActivity2, MainActivity.class);
+                        Intent intent = new Intent(TicketAddActivity2, TabBarActivity.class);
                         intent.setFlags(268468224);
                         TicketAddActivity2.startActivity(intent);
                     }

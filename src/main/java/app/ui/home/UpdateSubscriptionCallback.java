@@ -46,7 +46,7 @@ public final class UpdateSubscriptionCallback implements Callback<SubscriptionLi
             // HTTP reply takes the error branch.
             Boolean IS_VALID_RESPONSE = false;
 
-            if (r.isSuccess()) {
+            if (r.getSucceeded()) {
                 MESSAGE = "";
 
                 List<Subscription2> subscription2s = r.getSubscriptions();

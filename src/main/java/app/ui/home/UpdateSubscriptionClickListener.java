@@ -2,7 +2,7 @@ package app.ui.home;
 
 import android.view.View;
 
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 import app.state.AppState;
 import com.jallazo.gardalandexpress.api.SubscriptionService;
 import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListResponse;

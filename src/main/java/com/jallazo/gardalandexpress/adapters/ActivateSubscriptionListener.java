@@ -9,7 +9,7 @@ import com.jallazo.gardalandexpress.dto.subscription.MediaCodeVerificationReques
 import com.jallazo.gardalandexpress.models.Subscription;
 import com.jallazo.gardalandexpress.ui.ticket.TicketListActivity;
 
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 import app.state.AppState;
 
 /**
@@ -54,7 +54,7 @@ public final class ActivateSubscriptionListener implements View.OnClickListener 
          obj.setUserId(userId);
          Class<SubscriptionService> service = SubscriptionService.class;
          // The response is handled later by the callback, which receives the adapter.
-         ServiceFactory.create(service).activate(obj).C(new org.bouncycastle.jcajce.util.a_2(adapter, 21));
+         ServiceFactory.create(service).activate(obj).enqueue(new org.bouncycastle.jcajce.util.a_2(adapter, 21));
       } else {
          // With no user id an empty message is passed, so the dialog falls back to the generic
          // add-ticket error text.

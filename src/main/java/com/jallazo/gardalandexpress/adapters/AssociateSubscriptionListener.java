@@ -10,7 +10,7 @@ import com.jallazo.gardalandexpress.models.Subscription;
 import com.jallazo.gardalandexpress.ui.ticket.TicketAssociateToSubscriptionActivity;
 
 import app.booking.listeners.ActivityCallback;
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 import app.state.AppState;
 
 /**
@@ -53,7 +53,7 @@ public final class AssociateSubscriptionListener implements View.OnClickListener
             request.setFatherMediaCode(mediaCode);
             request.setUserId(userId);
             Class<SubscriptionService> service = SubscriptionService.class;
-            ServiceFactory.create(service).associate(request).C(new ActivityCallback(activity, 10));
+            ServiceFactory.create(service).associate(request).enqueue(new ActivityCallback(activity, 10));
          } else {
             // With no user id the activity shows an error with an empty message, and any exception
             // from that call is swallowed.

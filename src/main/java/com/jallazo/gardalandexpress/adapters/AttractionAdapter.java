@@ -46,6 +46,12 @@ public final class AttractionAdapter extends BaseAdapter implements Filterable {
     public AttractionFilter filter;
     public long timestamp;
 
+    public AttractionAdapter(FragmentActivity app, List<Attraction> attractions) {
+        this.app = app;
+        this.attractions = attractions;
+        this.allAttractions = attractions;
+    }
+
     @Override
     public int getCount() {
         return attractions.size();
@@ -150,13 +156,7 @@ public final class AttractionAdapter extends BaseAdapter implements Filterable {
             try {
                 // The reason text is looked up in the "closecode" section, keyed by the
                 // attraction's closure reason.
-                txtStandardClose.setText(AppUtils.resolveText(localContext, new Function0<String>() {
-                    @Override
-                    public String invoke() {
-                        String reason = new LocalizedStrings(app).get("closecode", attraction.getClosureReason());
-                        return reason;
-                    }
-                }));
+                txtStandardClose.setText(AppUtils.formatClosureMessage(localContext, new AttractionAdapter$1(this, attraction)));
             }
             catch(Exception ex)
             {

@@ -28,9 +28,9 @@ public final class AttractionClickListener implements View.OnClickListener {
         if (elapsedRealTime - lastClickTime < 1000L) {
             return;
         }
-        Intent intent = new Intent(this.adapter.context, AttractionDetailActivity.class);
+        Intent intent = new Intent(this.adapter.app, AttractionDetailActivity.class);
         intent.putExtra("attraction01", this.attraction.getId());
-        this.adapter.context.startActivity(intent);
+        this.adapter.app.startActivity(intent);
         // The timestamp is shared by every row, so an accepted click on any attraction blocks all
         // the others for a second.
         this.adapter.timestamp = SystemClock.elapsedRealtime();

@@ -1,5 +1,7 @@
 package com.jallazo.gardalandexpress.adapters;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -50,14 +52,14 @@ public final class CartRemoveConfirmListener implements DialogInterface.OnClickL
         ProductListResponse data = null;
 
         if (response != null && response.length() > 0) {
-            data = (ProductListResponse) com.google.android.gms.measurement.internal.a_2.j(ProductListResponse.class, response);
+            data = (ProductListResponse) new Gson().fromJson(response, ProductListResponse.class);
         }
 
         // A null at any level of the parsed response also leaves productList empty.
         if (data != null) {
             if (data.getData() != null) {
-                if (data.getData().getProducts() != null) {
-                    for (final com.jallazo.gardalandexpress.dto.commerce.Product2 p : (List<com.jallazo.gardalandexpress.dto.commerce.Product2>) (List) data.getData().getProducts()
+                if (data.getData().getValues() != null) {
+                    for (final com.jallazo.gardalandexpress.dto.commerce.Product2 p : (List<com.jallazo.gardalandexpress.dto.commerce.Product2>) (List) data.getData().getValues()
                             .stream()
                             .sorted(Comparator.comparing(new com.google.android.material.color.utilities.h_2(4)))
                             .collect(Collectors.toList())) {

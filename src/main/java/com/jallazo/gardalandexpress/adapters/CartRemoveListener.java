@@ -42,9 +42,9 @@ public final class CartRemoveListener implements View.OnClickListener {
         final var localizedStrings = new LocalizedStrings(adapter.context);
 
         try {
-            titleString = localizedStrings.getString("waitingtimes", "removeFromCartTitle");
-            subTitleString = localizedStrings.getString("waitingtimes", "removeFromCartMsg");
-            removeLabel1 = localizedStrings.getString("commerce", "removeFromCartCancelBtn");
+            titleString = localizedStrings.get("waitingtimes", "removeFromCartTitle");
+            subTitleString = localizedStrings.get("waitingtimes", "removeFromCartMsg");
+            removeLabel1 = localizedStrings.get("commerce", "removeFromCartCancelBtn");
         } catch (final Exception exception) {
         }
 

@@ -1,5 +1,7 @@
 package com.jallazo.gardalandexpress.adapters;
 
+import com.google.gson.Gson;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -66,10 +68,10 @@ public final class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             BadgeResponse badgeResponse = null;
             if(badgeStr != null && badgeStr.length() > 0)
             {
-                badgeResponse =  (BadgeResponse) com.google.android.gms.measurement.internal.a_2.j(BadgeResponse.class, badgeStr);
+                badgeResponse =  (BadgeResponse) new Gson().fromJson(badgeStr, BadgeResponse.class);
             }
             if(badgeResponse != null) {
-                Stream<Badge> stream = badgeResponse.getData().getBadges().stream();
+                Stream<Badge> stream = badgeResponse.getData().getValues().stream();
                 // Kind 0 matches Badge ids. The first match supplies the image path; no match
                 // leaves the path empty.
                 Predicate predicate = new IdMatchPredicate(value, 0);

@@ -33,6 +33,15 @@ public final class CustomerAdapter2 extends BaseAdapter {
     public List<Customer> customers;
     public String selectedTicket;
 
+    public CustomerAdapter2() {
+    }
+
+    public CustomerAdapter2(TicketAssociateToCustomerActivity activity, List<Customer> customers, String selectedTicket) {
+        this.activity = activity;
+        this.customers = customers;
+        this.selectedTicket = selectedTicket;
+    }
+
     @Override
     public final int getCount() {
         return this.customers.size();
@@ -66,7 +75,7 @@ public final class CustomerAdapter2 extends BaseAdapter {
         final var localizedStrings = new LocalizedStrings(context);
 
         try {
-            btn.setText(localizedStrings.getString("ticket", "btnAssociate"));
+            btn.setText(localizedStrings.get("ticket", "btnAssociate"));
         } catch (Exception ignored) {
         }
 

@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  * Matches a string field against value. kind picks the field: 0, 3 and any other give Subscription
  * customer id; 1 Cart code; 2 Customer id; 4 and 5 Subscription media code; 6 and 7 Customer name.
  */
-public final class FieldMatchPredicate implements Predicate {
+public final class FieldMatchPredicate implements Predicate<Object> {
     public final int kind;
     public final String value;
 

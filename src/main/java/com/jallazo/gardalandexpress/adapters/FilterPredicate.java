@@ -17,7 +17,7 @@ import java.util.function.Predicate;
  * quale test applicare (lingua dei contenuti, clienti, attrazioni attive,
  * stato di abbonamenti e prenotazioni, impostazioni).
  */
-public final class FilterPredicate implements Predicate {
+public final class FilterPredicate implements Predicate<Object> {
 
     /**
      * filterType selects the test. Each element must be of the type that case casts to, or test

@@ -11,7 +11,7 @@ import java.util.function.Predicate;
  * Matches an object's id against value. kind picks the type: 0 Badge, 1 Attraction, 2
  * Subscription, any other Booking.
  */
-public final class IdMatchPredicate implements Predicate {
+public final class IdMatchPredicate implements Predicate<Object> {
     public final int kind;
     public final Integer value;
 

@@ -15,7 +15,7 @@ import com.jallazo.gardalandexpress.models.DailyAttractionLimit;
 import com.jallazo.gardalandexpress.models.Subscription;
 import com.jallazo.gardalandexpress.ui.ticket.TicketDetailActivity;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 import app.helper.AppUtils;
 import app.helper.BookingTicketView;
 import app.helper.LocalizedStrings;

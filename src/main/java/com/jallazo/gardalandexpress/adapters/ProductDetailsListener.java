@@ -113,7 +113,7 @@ public final class ProductDetailsListener implements View.OnClickListener {
         LocalizedStrings localizedStrings = new LocalizedStrings(adapter.activity);
 
         try {
-            titleTextView.setText(localizedStrings.getString("commerce", "productDetailTitle"));
+            titleTextView.setText(localizedStrings.get("commerce", "productDetailTitle"));
         } catch (Exception e) {}
 
         builder.setView(dialogView);

@@ -72,7 +72,7 @@ public final class ProductsAdapter extends BaseAdapter {
         TextView lblPrice = view.findViewById(R.id.prodItemTitle);
         LocalizedStrings stringsLbl = new LocalizedStrings(activity);
         try {
-            lblPrice.setText(stringsLbl.getString("commerce", "lblPrice"));
+            lblPrice.setText(stringsLbl.get("commerce", "lblPrice"));
         } catch (Exception e) {}
 
         // set product image

@@ -39,7 +39,7 @@ public final class SubscriptionActivateListener implements View.OnClickListener 
             try {
                 // The user id comes from a claim in the session token. Any failure to decode
                 // leaves it empty.
-                userId = new JWT(AppState.INSTANCE.getToken())
+                userId = new JWT(AppState.INSTANCE.getJwtToken())
                         .getClaim("http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier").asString();
             } catch (Exception e) {
             }
@@ -51,7 +51,7 @@ public final class SubscriptionActivateListener implements View.OnClickListener 
                 request.setMediaCode(mediaCode);
                 request.setVerificationCode(verifyCode);
                 request.setUserId(userId);
-                ((SubscriptionService) ServiceFactory.create(SubscriptionService.class)).activate(request).C(new BookingAddCallback(bookingActivity, 2));
+                ((SubscriptionService) ServiceFactory.create(SubscriptionService.class)).activate(request).enqueue(new BookingAddCallback(bookingActivity, 2));
             } else {
                 // Without a user id nothing is sent and an empty error message is shown.
                 try {

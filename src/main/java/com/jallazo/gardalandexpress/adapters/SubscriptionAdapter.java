@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
  */
 public final class SubscriptionAdapter extends BaseAdapter {
 
-    public ArrayList subscriptions;
+    public List subscriptions;
     public BookingAddActivity bookingActivity;
     public ArrayList selectedMediaCodes;
 
@@ -82,17 +82,17 @@ public final class SubscriptionAdapter extends BaseAdapter {
 
             // Label/Btn activate
             try {
-                btnActivateSubscription.setText(localizedStrings.getString("waitingtimes", "btnActivate"));
+                btnActivateSubscription.setText(localizedStrings.get("waitingtimes", "btnActivate"));
             } catch (Exception ignored) {
             }
             // Label/Btn update
             try {
-                btnUpdateSubscription.setText(localizedStrings.getString("waitingtimes", "btnUpdate"));
+                btnUpdateSubscription.setText(localizedStrings.get("waitingtimes", "btnUpdate"));
             } catch (Exception ignored) {
             }
             // Label user already
             try {
-                lblSubscriptionActions.setText(localizedStrings.getString("waitingtimes", "lblUserAlready"));
+                lblSubscriptionActions.setText(localizedStrings.get("waitingtimes", "lblUserAlready"));
             } catch (Exception ignored) {
             }
 

@@ -27,7 +27,7 @@ public final class SubscriptionUpdateListener implements View.OnClickListener {
         if (bookingActivity != null) {
             String userId = "";
             try {
-                userId = new JWT(AppState.INSTANCE.getToken())
+                userId = new JWT(AppState.INSTANCE.getJwtToken())
                         .getClaim("http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier").asString();
             } catch (Exception e) {
             }
@@ -38,7 +38,7 @@ public final class SubscriptionUpdateListener implements View.OnClickListener {
                 bookingActivity.progressBar.setVisibility(0);
                 UserIdRequest request = new UserIdRequest();
                 request.setUserId(userId);
-                ((SubscriptionService) ServiceFactory.create(SubscriptionService.class)).updateSubscription(request).C(new BookingAddCallback(bookingActivity, 1));
+                ((SubscriptionService) ServiceFactory.create(SubscriptionService.class)).updateSubscription(request).enqueue(new BookingAddCallback(bookingActivity, 1));
             }
         }
     }

@@ -23,6 +23,11 @@ public final class TicketAssociateToSubscriptionAdapter extends BaseAdapter {
    public TicketAssociateToSubscriptionActivity activity;
    public List<Subscription> subscriptions;
 
+   public TicketAssociateToSubscriptionAdapter(TicketAssociateToSubscriptionActivity activity, List<Subscription> subscriptions) {
+      this.activity = activity;
+      this.subscriptions = subscriptions;
+   }
+
    @Override
    public final int getCount() {
       return this.subscriptions.size();

@@ -40,7 +40,7 @@ public final class TicketListAdapter extends BaseAdapter {
       if (string.equals("")) {
          string = message;
       }
-      AppUtils.createDialogBuilder(activity, title, string, "", button).create().show();
+      AppUtils.buildDialog(activity, title, string, "", button).create().show();
    }
 
    @Override

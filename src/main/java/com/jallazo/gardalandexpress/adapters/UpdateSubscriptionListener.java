@@ -3,7 +3,7 @@ package com.jallazo.gardalandexpress.adapters;
 import android.view.View;
 
 import app.booking.listeners.ActivityCallback;
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 import app.state.AppState;
 import com.auth0.android.jwt.Claim;
 import com.auth0.android.jwt.JWT;
@@ -46,7 +46,7 @@ public final class UpdateSubscriptionListener implements View.OnClickListener {
             UserIdRequest obj = new UserIdRequest();
             obj.setUserId(userId);
             Class<SubscriptionService> service = SubscriptionService.class;
-            ServiceFactory.create(service).updateSubscription(obj).C(new ActivityCallback(activity, 12));
+            ServiceFactory.create(service).updateSubscription(obj).enqueue(new ActivityCallback(activity, 12));
          }
       }
    }

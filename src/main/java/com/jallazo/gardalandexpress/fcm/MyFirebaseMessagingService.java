@@ -1,7 +1,5 @@
 package com.jallazo.gardalandexpress.fcm;
 
-import R.n_2;
-
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -9,6 +7,10 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import android.app.NotificationChannel;
 
 import app.helper.AppUtils;
 import app.helper.BookingHelper;
@@ -19,7 +21,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jallazo.gardalandexpress.api.SubscriptionService;
 import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListResponse;
-import com.jallazo.gardalandexpress.ui.MainActivity;
 import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
 import network.ServiceFactory;
@@ -56,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String bookingId;
         if (!remoteMessage.getData().isEmpty()) {
             AppUtils.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
-            type = remoteMessage.getData().get("type");
+            type = AppUtils.nullToEmpty(remoteMessage.getData().get("type"));
             bookingId = remoteMessage.getData().get("bookingId");
             String orderId = remoteMessage.getData().get("orderId");
             // Without orderId a booking screen opens at once. With one, subscriptions are fetched
@@ -101,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 // flag and data.
                                 if (response.raw().isSuccessful()) {
                                     SubscriptionListResponse subscriptionListResponse = response.body();
-                                    if (subscriptionListResponse.isSuccess() && subscriptionListResponse.getData() != null) {
+                                    if (subscriptionListResponse.getSucceeded() && subscriptionListResponse.getSubscriptions() != null) {
                                         // Subscriptions are saved before the ticket list starts.
                                         BookingHelper.saveSubscriptions(MyFirebaseMessagingService.this.getApplicationContext(), subscriptionListResponse);
                                         Intent intent = new Intent(MyFirebaseMessagingService.this.getApplicationContext(), TabBarActivity.class);
@@ -130,9 +131,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             AppUtils.log("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             String title = remoteMessage.getNotification().getTitle();
             String body = remoteMessage.getNotification().getBody();
-            // Tapping the notification opens MainActivity. The PendingIntent gets a random request
+            // Tapping the notification opens TabBarActivity. The PendingIntent gets a random request
             // code, so intents that differ only in extras are not merged.
-            Intent intent2 = new Intent(this, MainActivity.class);
+            Intent intent2 = new Intent(this, TabBarActivity.class);
             intent2.addFlags(67108864);
             // Types 1 and 2 both open the booking list and type 3 opens the ticket list. Other
             // types add no extras.
@@ -153,28 +154,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent activity = PendingIntent.getActivity(this, new Random().nextInt(89999) + 10000, intent2, 67108864);
             // 2 is RingtoneManager.TYPE_NOTIFICATION.
             Uri defaultUri = RingtoneManager.getDefaultUri(2);
-            n_2 builder = new n_2(this, "fcm_gardaland_channel");
-            builder.e = n_2.b(title);
-            builder.f = n_2.b(body);
-            builder.c(true);
-            builder.s.sound = defaultUri;
-            builder.s.audioStreamType = -1;
-            builder.s.audioAttributes = n_2.a_2.a(n_2.a_2.e(n_2.a_2.c(n_2.a_2.b(), 4), 5));
-            builder.g = activity;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "fcm_gardaland_channel");
+            builder.setContentTitle(title);
+            builder.setContentText(body);
+            builder.setAutoCancel(true);
+            builder.setSound(defaultUri);
+            builder.setContentIntent(activity);
             int i = Build.VERSION.SDK_INT;
-            builder.s.icon = 2131689472;
-            builder.o = 32768;
+            builder.setSmallIcon(2131689472);
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             // Notification channels exist only from API 26.
             if (i >= 26) {
-                notificationManager.createNotificationChannel(com.google.android.gms.common.a_2.d());
+                notificationManager.createNotificationChannel(new NotificationChannel("fcm_gardaland_channel", "fcm_gardaland_channel", NotificationManager.IMPORTANCE_DEFAULT));
             }
             // A result of 0 means the permission is granted. Otherwise the notification is dropped
             // without notice.
-            if (S.a_2.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
                 // nextInt(89999) + 10000 gives ids from 10000 to 99998. Each message therefore
                 // usually posts a new notification instead of replacing the last one.
-                notificationManager.notify(new Random().nextInt(89999) + 10000, builder.a());
+                notificationManager.notify(new Random().nextInt(89999) + 10000, builder.build());
             }
         }
     }

@@ -542,4 +542,32 @@ public class Subscription implements Serializable {
     public void setVerificationCode(String verificationCode) {
         this.verificationCode = verificationCode;
     }
+
+    /**
+     * The customer holding the pass, as far as the pass knows it (id and name).
+     */
+    public Customer getCustomer() {
+        return new Customer(customerId, customerName, 0, false);
+    }
+
+    /**
+     * 1 once the pass's validity has ended, else 0.
+     */
+    public int getExpired() {
+        return validToUnix > 0 && validToUnix < System.currentTimeMillis() / 1000L ? 1 : 0;
+    }
+
+    /**
+     * The order of the passes in a list.
+     */
+    public Integer getNumber() {
+        return id;
+    }
+
+    /**
+     * A child's pass (under 10), which is linked to a father pass.
+     */
+    public boolean getIsBelow10() {
+        return fatherMediaCode != null && !fatherMediaCode.isEmpty();
+    }
 }

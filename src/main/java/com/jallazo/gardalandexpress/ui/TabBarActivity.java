@@ -11,13 +11,18 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.auth0.android.jwt.Claim;
 import com.auth0.android.jwt.JWT;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.jallazo.gardalandexpress.R;
+import com.jallazo.gardalandexpress.api.BadgeService;
 import com.jallazo.gardalandexpress.api.BookingService;
+import com.jallazo.gardalandexpress.api.CommerceService;
+import com.jallazo.gardalandexpress.api.FastTrackService;
+import com.jallazo.gardalandexpress.api.TranslationService;
 import com.jallazo.gardalandexpress.api.RideService;
 import com.jallazo.gardalandexpress.api.TokenService;
 import com.jallazo.gardalandexpress.api.WaitingTimeService;
@@ -26,7 +31,7 @@ import com.jallazo.gardalandexpress.dto.booking.BookingListResponse;
 import com.jallazo.gardalandexpress.dto.ride.RideCatalogResponse;
 import com.jallazo.gardalandexpress.dto.token.LoginRequest;
 import com.jallazo.gardalandexpress.dto.token.TokenResponse;
-import com.jallazo.gardalandexpress.dto.waitingtime.WaitingTime2;
+import com.jallazo.gardalandexpress.dto.waitingtime.AttractionWaitingTime;
 import com.jallazo.gardalandexpress.dto.waitingtime.WaitingTimeResponse;
 import com.jallazo.gardalandexpress.models.Attraction;
 import com.jallazo.gardalandexpress.models.Booking;
@@ -38,6 +43,7 @@ import com.jallazo.gardalandexpress.ui.attraction.AttractionStatusConsumer;
 import com.jallazo.gardalandexpress.ui.attraction.IdMatchPredicate;
 import com.jallazo.gardalandexpress.ui.attraction.WaitingTimesFragment;
 import com.jallazo.gardalandexpress.ui.booking.BookingDetailActivity;
+import com.jallazo.gardalandexpress.ui.commerce.CartActivity;
 import com.jallazo.gardalandexpress.ui.ticket.TicketListActivity;
 
 import java.util.ArrayList;
@@ -45,11 +51,13 @@ import java.util.List;
 
 import base.BaseActivity;
 import app.booking.listeners.BookingListFragment;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.helper.AppUtils;
 import app.helper.DtoMapper;
 import app.helper.LocalizedStrings;
 import app.helper.PrefsStore;
+import app.listener.CacheDataCallback;
+import app.listener.WaitingTimeCallback;
 import app.ui.home.HomeFragment;
 import network.ServiceFactory;
 import app.profile.ui.ProfileFragment;
@@ -69,6 +77,138 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
     public BottomNavigationView bottomNavigation;
 
     /**
+     * The running tab host, or null; the screens ask it for live updates on a topic.
+     */
+    public static TabBarActivity instance;
+    /**
+     * The live-update service once it runs (it sets this field itself).
+     */
+    public static BackgroundSyncService backgroundSync;
+
+    /**
+     * Loads the catalogues into the cache and shows the tab host with AppState.user.
+     */
+    public static void open(Context context) {
+        ServiceFactory.create(CommerceService.class).getProducts().enqueue(new CacheDataCallback(context, 0));
+        ServiceFactory.create(TranslationService.class).getTranslations().enqueue(new CacheDataCallback(context, 1));
+        ServiceFactory.create(RideService.class).getAttractions().enqueue(new CacheDataCallback(context, 2));
+        ServiceFactory.create(FastTrackService.class).getFastTracks().enqueue(new CacheDataCallback(context, 3));
+        ServiceFactory.create(BadgeService.class).getBadges().enqueue(new CacheDataCallback(context, 4));
+        ServiceFactory.create(WaitingTimeService.class).getWaitingTimes().enqueue(new WaitingTimeCallback(context));
+        Intent intent = new Intent(context, TabBarActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Signs the user in with its stored credentials, then opens the tab host; a refused or failed
+     * login still opens it, and the next resume tries the login again.
+     */
+    public static void openWithUser(Context context, User user) {
+        AppState.INSTANCE.user = user;
+        ServiceFactory.create(TokenService.class).login(loginRequest(context, user)).enqueue(new Callback<TokenResponse>() {
+            @Override
+            public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+                TokenResponse body = response.body();
+                if (response.raw().isSuccessful() && body != null && body.getSucceeded() && body.getData() != null) {
+                    user.setJwtToken(body.getData().getToken());
+                    user.setJwtRefreshToken(body.getData().getRefreshToken());
+                    AppUtils.saveUser(context, user);
+                }
+                open(context);
+            }
+
+            @Override
+            public void onFailure(Call<TokenResponse> call, Throwable t) {
+                AppUtils.logError("openWithUser", "onFailure: " + t);
+                open(context);
+            }
+        });
+    }
+
+    /**
+     * Back to the home tab, dropping the screens above it.
+     */
+    public static void openHome(Context context) {
+        Intent intent = new Intent(context, TabBarActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Signs in a real account. On success it becomes the logged user, the device account's passes
+     * and bookings are dropped from the cache, and the cart (fromCommerce) or the tab host opens;
+     * a refusal shows the server's message.
+     */
+    public static void performLogin(BaseActivity activity, User user, boolean fromCommerce) {
+        ServiceFactory.create(TokenService.class).login(loginRequest(activity, user)).enqueue(new Callback<TokenResponse>() {
+            @Override
+            public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+                TokenResponse body = response.body();
+                if (response.raw().isSuccessful() && body != null && body.getSucceeded() && body.getData() != null) {
+                    user.setJwtToken(body.getData().getToken());
+                    user.setJwtRefreshToken(body.getData().getRefreshToken());
+                    PrefsStore prefs = new PrefsStore(activity);
+                    prefs.removePref("SUBSCRIPTIONS");
+                    prefs.removePref("BOOKING");
+                    AppState.INSTANCE.subscriptions = null;
+                    AppState.INSTANCE.bookings = null;
+                    AppUtils.saveUser(activity, user);
+                    if (fromCommerce) {
+                        activity.startActivity(new Intent(activity, CartActivity.class));
+                        activity.finish();
+                    } else {
+                        open(activity);
+                    }
+                } else {
+                    LocalizedStrings strings = new LocalizedStrings(activity);
+                    String message = body != null ? AppUtils.getErrorMessage(activity, body.getErrorCode()) : "";
+                    AppUtils.buildDialog(activity, strings.get("dialog", "lblTitleGenericError"),
+                            message.isEmpty() ? strings.get("dialog", "lblGenericErrorLogin") : message, "", strings.get("dialog", "btnCancel")).create().show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TokenResponse> call, Throwable t) {
+                AppUtils.logError("performLogin", "onFailure: " + t);
+                showNetworkError(activity, true);
+            }
+        });
+    }
+
+    static LoginRequest loginRequest(Context context, User user) {
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.setEmail(user.getEmail());
+        loginRequest.setPassword(user.getPassword());
+        loginRequest.setDeviceId(AppUtils.getDeviceId(context));
+        loginRequest.setFirebaseToken(new PrefsStore(context).getString2("USER_FIREBASE_TOKEN"));
+        return loginRequest;
+    }
+
+    /**
+     * The network-error dialog; cancelable says whether a tap outside closes it.
+     */
+    public static void showNetworkError(Context context, boolean cancelable) {
+        LocalizedStrings strings = new LocalizedStrings(context);
+        AppUtils.buildDialog(context, strings.get("dialog", "lblTitleGenericError"), strings.get("dialog", "lblNetworkError"), "", strings.get("dialog", "btnClose"))
+                .setCancelable(cancelable).create().show();
+    }
+
+    /**
+     * Tells the open screens (broadcast UPDATE_BOOKING) that the stored bookings changed.
+     */
+    public static void notifyBookingsUpdated(Context context, boolean broadcast) {
+        if (broadcast) LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("UPDATE_BOOKING"));
+    }
+
+    /**
+     * Asks the live-update service for the messages of a topic.
+     */
+    public void navigateTo(String topic) {
+        BackgroundSyncService.subscribe(topic);
+    }
+
+    /**
      * Back is ignored on the tab screen.
      */
     @Override
@@ -78,6 +218,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        instance = this;
 
         // Window features must be requested before setContentView; Android throws otherwise.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -260,7 +401,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed to every fragment the manager returns, so each fragment has to ignore
         // request codes that aren't its own.
-        List<Fragment> fragments = getSupportFragmentManager().c.f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -268,9 +409,9 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
 
     public final void showFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 t = new androidx.fragment.app.a_2(fm);
-        t.d(R.id.fragment_container, fragment, null, 2);
-        t.c();
+        FragmentTransaction t = fm.beginTransaction();
+        t.replace(R.id.fragment_container, fragment, null);
+        t.commit();
     }
 
     /**
@@ -282,7 +423,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
         super.onResume();
 
         // Local Broadcast
-        LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(this);
+        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(this);
 
         // API Access Control
         try {
@@ -321,7 +462,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
                                 // place.
                                 if (response.raw().isSuccessful()) {
                                     TokenResponse loginResponse = response.body();
-                                    if (loginResponse.isSuccess() && loginResponse.getData() != null) {
+                                    if (loginResponse.getSucceeded() && loginResponse.getData() != null) {
                                         String jwtToken = loginResponse.getData().getToken();
                                         User user = finalUser;
                                         user.setJwtToken(jwtToken);
@@ -373,7 +514,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
 
                         if (response.raw().isSuccessful()) {
                             BookingListResponse bookingsResponse = response.body();
-                            if (bookingsResponse.isSuccess() && bookingsResponse.getData() != null) {
+                            if (bookingsResponse.getSucceeded() && bookingsResponse.getData() != null) {
                                 if (bookingsResponse != null && bookingsResponse.getData() != null) {
                                     for (Booking2 b : bookingsResponse.getData()) {
 
@@ -399,7 +540,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
                             editor.putString("BOOKING", personalListBookingJSON);
                             editor.commit();
                             Intent intent = new Intent("UPDATE_BOOKING");
-                            localBroadcaster.send(intent);
+                            localBroadcaster.sendBroadcast(intent);
                         } catch (Exception xxx) {
                             // DO NOTHING
                         }
@@ -434,12 +575,12 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
 
                         if (response.raw().isSuccessful()) {
                             WaitingTimeResponse waitingTimeResponse = response.body();
-                            if (waitingTimeResponse.isSuccess() && waitingTimeResponse.getData() != null) {
+                            if (waitingTimeResponse.getSucceeded() && waitingTimeResponse.getData() != null) {
                                 if (waitingTimeResponse != null && waitingTimeResponse.getData() != null) {
 
                                     List<Attraction> attractions = AppState.INSTANCE.getAttractions();
 
-                                    for (WaitingTime2 o : waitingTimeResponse.getData()) {
+                                    for (AttractionWaitingTime o : waitingTimeResponse.getData()) {
                                         waitingTimes.add(new WaitingTime(o.getId(), o.getIsOpen(), o.getName(), o.getMessage(), o.getStandardTime(), o.getExpressTime()));
 
                                         int attractionId = o.getId();
@@ -487,7 +628,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
                             editor.putString("WAITINGTIME", waitingListJSON);
                             editor.commit();
                             Intent intent = new Intent("UPDATE_ATTRACTION_TIMES");
-                            localBroadcaster.send(intent);
+                            localBroadcaster.sendBroadcast(intent);
                         } catch (Exception xxx) {
                             // DO NOTHING
                         }

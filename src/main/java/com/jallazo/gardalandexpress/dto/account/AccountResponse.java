@@ -1,6 +1,6 @@
 package com.jallazo.gardalandexpress.dto.account;
 
-import response.ErrorResponse;
+import base.ErrorResponse;
 
 /**
  * Adds no fields of its own; the body is read only through what ErrorResponse declares.

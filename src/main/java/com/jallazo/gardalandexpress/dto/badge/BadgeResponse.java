@@ -3,7 +3,7 @@ package com.jallazo.gardalandexpress.dto.badge;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import response.ErrorResponse;
+import base.ErrorResponse;
 
 /**
  * data stays null when the server omits it, so check it before calling getValues().

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import response.ErrorResponse;
+import base.ErrorResponse;
 
 /**
  * data is null rather than empty when the server sends no list.

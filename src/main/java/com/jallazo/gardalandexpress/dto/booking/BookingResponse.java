@@ -3,7 +3,7 @@ package com.jallazo.gardalandexpress.dto.booking;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import response.ErrorResponse;
+import base.ErrorResponse;
 
 /**
  * Holds a single booking. data is null when the body has no "data" key.

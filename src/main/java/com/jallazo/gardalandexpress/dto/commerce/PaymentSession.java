@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import response.ErrorResponse;
+import base.ErrorResponse;
 
 /**
  * Also extends ErrorResponse. orderId and expiresAt are read from JSON but have no getters.

@@ -3,7 +3,7 @@ package com.jallazo.gardalandexpress.dto.commerce;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import response.ErrorResponse;
+import base.ErrorResponse;
 
 /**
  * data is null when absent, so check it before calling getValues().

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import response.ErrorResponse;
+import base.ErrorResponse;
 
 /**
  * A bare product list, unlike ProductListResponse, which wraps the list together with a version.

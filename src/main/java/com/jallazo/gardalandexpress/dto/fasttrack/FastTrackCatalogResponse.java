@@ -3,7 +3,7 @@ package com.jallazo.gardalandexpress.dto.fasttrack;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public final class FastTrackCatalogResponse extends api.ErrorResponse {
+public final class FastTrackCatalogResponse extends base.ErrorResponse {
 
     @Expose
     @SerializedName("data")

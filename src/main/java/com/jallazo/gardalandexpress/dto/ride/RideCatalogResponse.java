@@ -3,7 +3,7 @@ package com.jallazo.gardalandexpress.dto.ride;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public final class RideCatalogResponse extends api.ErrorResponse {
+public final class RideCatalogResponse extends base.ErrorResponse {
 
     @Expose
     @SerializedName("data")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public final class RideTimeSlotResponse extends api.ErrorResponse {
+public final class RideTimeSlotResponse extends base.ErrorResponse {
 
     @Expose
     @SerializedName("data")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public final class SubscriptionListAltResponse extends api.ErrorResponse {
+public final class SubscriptionListAltResponse extends base.ErrorResponse {
 
     @Expose
     @SerializedName("data")

@@ -3,7 +3,7 @@ package com.jallazo.gardalandexpress.dto.subscription;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public final class SubscriptionResponse extends api.ErrorResponse {
+public final class SubscriptionResponse extends base.ErrorResponse {
 
     @Expose
     @SerializedName("data")

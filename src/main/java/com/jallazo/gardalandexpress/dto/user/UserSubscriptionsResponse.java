@@ -3,7 +3,7 @@ package com.jallazo.gardalandexpress.dto.user;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.jallazo.gardalandexpress.dto.subscription.SubscriptionItem;
+import com.jallazo.gardalandexpress.dto.subscription.Subscription2;
 
 import base.ErrorResponse;
 
@@ -15,5 +15,5 @@ import java.util.List;
 public final class UserSubscriptionsResponse extends ErrorResponse {
     @Expose
     @SerializedName("data")
-    List<SubscriptionItem> data = null;
+    List<Subscription2> data = null;
 }

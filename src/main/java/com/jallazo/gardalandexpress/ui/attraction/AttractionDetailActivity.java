@@ -26,14 +26,14 @@ import com.auth0.android.jwt.JWT;
 import com.squareup.picasso.Picasso;
 import com.jallazo.gardalandexpress.models.Attraction;
 import com.jallazo.gardalandexpress.models.Subscription;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
 import base.BaseActivity;
-import broadcast.LocalBroadcaster;
-import compat.ResourceCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import app.helper.AppUtils;
 import app.helper.LocalizedStrings;
-import permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import app.state.AppState;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class AttractionDetailActivity extends BaseActivity
     public Attraction attraction;
 
     /**
-     * Format templates for AppUtils.formatWithArgs. They are loaded in onCreate before
+     * Format templates for AppUtils.format. They are loaded in onCreate before
      * refreshDisplay first runs and reads them.
      */
     public String minutesLabel = "";
@@ -108,7 +108,7 @@ public class AttractionDetailActivity extends BaseActivity
             int attractionId = i.getIntExtra("attraction01", DEFAULT_INDEX);
             attraction = AppState.findAttractionById(attractionId);
             // selectedIndex receives the attraction id, not a list position.
-            AppState.instance.selectedIndex = attractionId;
+            AppState.INSTANCE.selectedIndex = attractionId;
         }
 
         // Initialize label views
@@ -132,12 +132,12 @@ public class AttractionDetailActivity extends BaseActivity
 
         // Set label texts
         try {
-            restrictionsTitleLabel.setText(localizedStrings.getString("waitingtimes", "lblRestrictions"));
+            restrictionsTitleLabel.setText(localizedStrings.get("waitingtimes", "lblRestrictions"));
         }
         catch (Exception ex) {}
 
         try {
-            infoTitleLabel.setText(localizedStrings.getString("waitingtimes", "lblAttractionInfo"));
+            infoTitleLabel.setText(localizedStrings.get("waitingtimes", "lblAttractionInfo"));
         }
         catch (Exception ex) {}
 
@@ -148,12 +148,12 @@ public class AttractionDetailActivity extends BaseActivity
         catch (Exception ex) {}
 
         try {
-            standardText1Label.setText(localizedStrings.getString("waitingtimes", "lblStandardWaiting1"));
+            standardText1Label.setText(localizedStrings.get("waitingtimes", "lblStandardWaiting1"));
         }
         catch (Exception ex) {}
 
         try {
-            standardText2Label.setText(localizedStrings.getString("waitingtimes", "lblStandardWaiting2"));
+            standardText2Label.setText(localizedStrings.get("waitingtimes", "lblStandardWaiting2"));
         }
         catch (Exception ex) {}
 
@@ -163,46 +163,46 @@ public class AttractionDetailActivity extends BaseActivity
         catch (Exception ex) {}
 
         try {
-            expressText1Label.setText(localizedStrings.getString("waitingtimes", "lblExpressWaiting1"));
+            expressText1Label.setText(localizedStrings.get("waitingtimes", "lblExpressWaiting1"));
         }
         catch (Exception ex) {}
 
         try {
-            expressText2Label.setText(localizedStrings.getString("waitingtimes", "lblExpressWaiting2"));
+            expressText2Label.setText(localizedStrings.get("waitingtimes", "lblExpressWaiting2"));
         }
         catch (Exception ex) {}
 
         try {
-            buttonActivate.setText(localizedStrings.getString("waitingtimes", "btnActivate"));
+            buttonActivate.setText(localizedStrings.get("waitingtimes", "btnActivate"));
         }
         catch (Exception ex) {}
 
         try {
-            buttonHomeScan.setText(localizedStrings.getString("ticket", "btnHomeScan"));
+            buttonHomeScan.setText(localizedStrings.get("ticket", "btnHomeScan"));
         }
         catch (Exception ex) {}
 
         try {
-            buttonJoin.setText(localizedStrings.getString("waitingtimes", "btnJoin"));
+            buttonJoin.setText(localizedStrings.get("waitingtimes", "btnJoin"));
         }
         catch (Exception ex) {}
 
         try {
             // If this lookup throws, buyLabel stays "" and refreshDisplay shows an empty buy
             // button.
-            buyLabel = localizedStrings.getString("commerce", "buy");
+            buyLabel = localizedStrings.get("commerce", "buy");
         }
         catch (Exception ex) {}
 
         // These lookups are not wrapped, so a throw here aborts onCreate.
-        openingHoursLabel = localizedStrings.getString("waitingtimes", "lblAttractionOpeningHours");
-        closingTimeLabel = localizedStrings.getString("waitingtimes", "lblAttractionClosingTime");
+        openingHoursLabel = localizedStrings.get("waitingtimes", "lblAttractionOpeningHours");
+        closingTimeLabel = localizedStrings.get("waitingtimes", "lblAttractionClosingTime");
 
-        minutesLabel = localizedStrings.getString("waitingtimes", "lblMinutes");
-        minuteLabel = localizedStrings.getString("waitingtimes", "lblMinute");
-        notDispLabel = localizedStrings.getString("waitingtimes", "lblNotDisp");
+        minutesLabel = localizedStrings.get("waitingtimes", "lblMinutes");
+        minuteLabel = localizedStrings.get("waitingtimes", "lblMinute");
+        notDispLabel = localizedStrings.get("waitingtimes", "lblNotDisp");
 
-        maxCapacityLabel = localizedStrings.getString("waitingtimes", "lblMaxCapacity");
+        maxCapacityLabel = localizedStrings.get("waitingtimes", "lblMaxCapacity");
 
         /*
          * Display attraction details
@@ -283,7 +283,7 @@ public class AttractionDetailActivity extends BaseActivity
 
             try {
                 if (openTime != null && !openTime.isEmpty()) {
-                    openingHoursLabel.setText(AppUtils.formatWithArgs(this.openingHoursLabel, new String[]{openTime}));
+                    openingHoursLabel.setText(AppUtils.format(this.openingHoursLabel, new String[]{openTime}));
                     openingHoursLabel.setVisibility(View.VISIBLE);
                     isInformationDisplayed = true;
                 } else {
@@ -293,7 +293,7 @@ public class AttractionDetailActivity extends BaseActivity
 
             try {
                 if (closeTime != null && !closeTime.isEmpty()) {
-                    closingTimeLabel.setText(AppUtils.formatWithArgs(this.closingTimeLabel, new String[]{closeTime}));
+                    closingTimeLabel.setText(AppUtils.format(this.closingTimeLabel, new String[]{closeTime}));
                     closingTimeLabel.setVisibility(View.VISIBLE);
                     isInformationDisplayed = true;
                 } else {
@@ -320,7 +320,7 @@ public class AttractionDetailActivity extends BaseActivity
             // Checked only on API 33 and above, where POST_NOTIFICATIONS is a runtime permission.
             if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // Show a general dialog explaining the requesting of permission if needed
-                if (PermissionHelper.shouldShowRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
                     // Builds a custom explanation dialog. The settings button's listener decides
                     // what happens next.
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, 2131952163);
@@ -338,12 +338,12 @@ public class AttractionDetailActivity extends BaseActivity
                     final LocalizedStrings dialogStrings = new LocalizedStrings(this);
 
                     try {
-                        titleLabel.setText(dialogStrings.getString("dialog", "lblTitleNotification"));
+                        titleLabel.setText(dialogStrings.get("dialog", "lblTitleNotification"));
                     }
                     catch (Exception ex) {}
 
                     try {
-                        textLabel.setText(dialogStrings.getString("dialog", "lblContentNotification"));
+                        textLabel.setText(dialogStrings.get("dialog", "lblContentNotification"));
                     }
                     catch (Exception ex) {}
 
@@ -353,12 +353,12 @@ public class AttractionDetailActivity extends BaseActivity
                     catch (Exception ex) {}
 
                     try {
-                        buttonLeft.setText(dialogStrings.getString("dialog", "btnCancel"));
+                        buttonLeft.setText(dialogStrings.get("dialog", "btnCancel"));
                     }
                     catch (Exception ex) {}
 
                     try {
-                        buttonRight.setText(dialogStrings.getString("dialog", "btnSetting"));
+                        buttonRight.setText(dialogStrings.get("dialog", "btnSetting"));
                     }
                     catch (Exception ex) {}
 
@@ -374,7 +374,7 @@ public class AttractionDetailActivity extends BaseActivity
                 }
                 else {
                     // Directly request for required permission
-                    PermissionHelper.requestPermissions(this, new String[] { Manifest.permission.POST_NOTIFICATIONS }, 11);
+                    ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.POST_NOTIFICATIONS }, 11);
                 }
             }
         }
@@ -383,9 +383,9 @@ public class AttractionDetailActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -395,13 +395,13 @@ public class AttractionDetailActivity extends BaseActivity
         // The action string must match the one the sender broadcasts. Registering here and
         // unregistering in onPause limits updates to the visible screen.
         IntentFilter intentFilter = new IntentFilter("UPDATE_ATTRACTION_TIMES");
-        LocalBroadcaster.getInstance(this).registerReceiver(updateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        LocalBroadcaster.getInstance(this).unregisterReceiver(updateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
     }
 
     /**
@@ -470,12 +470,12 @@ public class AttractionDetailActivity extends BaseActivity
         else {
             // Update subscribed state
             final int attractionId = attraction.getId();
-            final List<Subscription> subscriptions = AppState.instance.getSubscriptions();
+            final List<Subscription> subscriptions = AppState.INSTANCE.getSubscriptions();
             // True when any subscription passes SubscriptionFilter for this id. A null or empty
             // list gives false without streaming.
             subscribed = subscriptions != null && subscriptions.size() > 0
                     && subscriptions.stream()
-                    .filter(new SubscriptionFilter(attractionId, 10))
+                    .filter(new IdMatchPredicate(attractionId, 10))
                     .findFirst()
                     .isPresent();
 
@@ -498,15 +498,15 @@ public class AttractionDetailActivity extends BaseActivity
             String waitingTimeStandard = "---";
             String waitingTimeExpress = "---";
 
-            // Requires AppState.instance.user to be non-null.
-            if (AppState.instance.user.isCanSeeWaitingTimes()) {
+            // Requires AppState.INSTANCE.user to be non-null.
+            if (AppState.INSTANCE.user.isCanSeeWaitingTimes()) {
                 int waitingTime = attraction.getStandardTime();
                 // The singular template is used only for exactly 1: 1 uses minuteLabel, while 0 or
                 // 5 use minutesLabel.
-                waitingTimeStandard = AppUtils.formatWithArgs((waitingTime == 1 ? minuteLabel : minutesLabel), new String[]{ String.valueOf(waitingTime) });
+                waitingTimeStandard = AppUtils.format((waitingTime == 1 ? minuteLabel : minutesLabel), new String[]{ String.valueOf(waitingTime) });
 
                 waitingTime = attraction.getExpressTime();
-                waitingTimeExpress = AppUtils.formatWithArgs((waitingTime == 1 ? minuteLabel : minutesLabel), new String[]{ String.valueOf(waitingTime) });
+                waitingTimeExpress = AppUtils.format((waitingTime == 1 ? minuteLabel : minutesLabel), new String[]{ String.valueOf(waitingTime) });
             }
 
             try {
@@ -524,7 +524,7 @@ public class AttractionDetailActivity extends BaseActivity
             Button buttonBook = (Button) this.findViewById(2131296434);
             Button buttonTicket = (Button) this.findViewById(2131296423);
 
-            boolean isExpressOnly = AppUtils.isExpressOnly(attraction);
+            boolean isExpressOnly = AppUtils.isExpressUnavailable(attraction);
 
             if (isExpressOnly) {
                 // Express-only attractions never count as subscribed, so the buy button is shown.
@@ -589,7 +589,7 @@ public class AttractionDetailActivity extends BaseActivity
                     showBuy = true;
 
                     buttonProduct.setCompoundDrawablesWithIntrinsicBounds(
-                        ResourceCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             getApplicationContext(),
                             2131165399
                         ),
@@ -602,7 +602,7 @@ public class AttractionDetailActivity extends BaseActivity
                     buttonProduct.setText(buyLabel);
 
                     buttonTicket.setCompoundDrawablesWithIntrinsicBounds(
-                        ResourceCompat.getDrawable(
+                        ContextCompat.getDrawable(
                             getApplicationContext(),
                             2131165424
                         ),
@@ -621,7 +621,7 @@ public class AttractionDetailActivity extends BaseActivity
                 try {
                     // If the token or claim cannot be read, roles stays empty and the role grants
                     // nothing.
-                    roles = new JWT(AppState.instance.getJwtToken()).getClaim("http://schemas.microsoft.com/ws/2008/06/identity/claims/role").b();
+                    roles = new JWT(AppState.INSTANCE.getJwtToken()).getClaim("http://schemas.microsoft.com/ws/2008/06/identity/claims/role").asList(String.class);
                 }
                 catch (Exception ex) {}
 
@@ -687,9 +687,9 @@ public class AttractionDetailActivity extends BaseActivity
     @Override
     public final boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Up starts a fresh MainActivity on the attraction list and clears the task. super is
+            // Up starts a fresh TabBarActivity on the attraction list and clears the task. super is
             // still called afterwards.
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, TabBarActivity.class);
             intent.putExtra("main01", "attraction_list");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -701,9 +701,9 @@ public class AttractionDetailActivity extends BaseActivity
 
     @Override
     public final void onBackPressed() {
-        // super is not called. Back instead restarts MainActivity on the attraction list with the
+        // super is not called. Back instead restarts TabBarActivity on the attraction list with the
         // task cleared, which also ends this activity.
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, TabBarActivity.class);
         intent.putExtra("main01", "attraction_list");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -729,12 +729,12 @@ public class AttractionDetailActivity extends BaseActivity
             final LocalizedStrings localizedStrings = new LocalizedStrings(this);
 
             try {
-                titleLabel.setText(localizedStrings.getString("dialog", "lblTitleNotification"));
+                titleLabel.setText(localizedStrings.get("dialog", "lblTitleNotification"));
             }
             catch (Exception ex) {}
 
             try {
-                textLabel.setText(localizedStrings.getString("dialog", "lblContentNotificationGranted"));
+                textLabel.setText(localizedStrings.get("dialog", "lblContentNotificationGranted"));
             }
             catch (Exception ex) {}
 
@@ -749,7 +749,7 @@ public class AttractionDetailActivity extends BaseActivity
             catch (Exception ex) {}
 
             try {
-                buttonRight.setText(localizedStrings.getString("dialog", "btnOk"));
+                buttonRight.setText(localizedStrings.get("dialog", "btnOk"));
             }
             catch (Exception ex) {}
 
@@ -777,12 +777,12 @@ public class AttractionDetailActivity extends BaseActivity
             final LocalizedStrings localizedStrings = new LocalizedStrings(this);
 
             try {
-                titleLabel.setText(localizedStrings.getString("dialog", "lblTitleNotification"));
+                titleLabel.setText(localizedStrings.get("dialog", "lblTitleNotification"));
             }
             catch (Exception ex) {}
 
             try {
-                textLabel.setText(localizedStrings.getString("dialog", "lblContentNotificationDenied"));
+                textLabel.setText(localizedStrings.get("dialog", "lblContentNotificationDenied"));
             }
             catch (Exception ex) {}
 
@@ -797,7 +797,7 @@ public class AttractionDetailActivity extends BaseActivity
             catch (Exception ex) {}
 
             try {
-                buttonRight.setText(localizedStrings.getString("dialog", "btnOk"));
+                buttonRight.setText(localizedStrings.get("dialog", "btnOk"));
             }
             catch (Exception ex) {}
 

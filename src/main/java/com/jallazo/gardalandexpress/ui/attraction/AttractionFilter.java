@@ -23,7 +23,7 @@ import java.util.function.Predicate;
  * One Predicate for several filters, chosen by caseId. The type of captured depends on the case,
  * and a mismatch throws ClassCastException in test.
  */
-public final class AttractionFilter implements Predicate
+public final class AttractionFilter implements Predicate<Object>
 {
     public final int caseId;
     public final Object captured;
@@ -73,7 +73,7 @@ public final class AttractionFilter implements Predicate
             case 9:
                 SubscriptionCardView subscriptionCardView = (SubscriptionCardView) this.captured;
                 subscriptionCardView.getClass();
-                return ((FastTrack) obj).getCode().equals(subscriptionCardView.fastTrack.getCode());
+                return ((FastTrack) obj).getCode().equals(subscriptionCardView.subscription.getCode());
             default:
                 // Every caseId outside 0–9 lands here, with captured as an Attraction. It matches
                 // subscriptions that list that attraction's id.

@@ -3,7 +3,7 @@ package com.jallazo.gardalandexpress.ui.attraction;
 import android.content.Intent;
 import android.view.View;
 
-import helper.CustomerStore;
+import app.helper.PrefsStore;
 import app.state.AppState;
 
 import com.jallazo.gardalandexpress.models.Customer;
@@ -40,8 +40,8 @@ public final class AttractionTicketShortcutListener implements View.OnClickListe
             // The empty-name check runs first, so a subscription with an empty name skips the
             // customer store read and yields "".
             if (!firstSubscription.get().getName().isEmpty()
-                    && (customer = new CustomerStore(this.activity).getCustomers().stream()
-                            .filter(new OptionalMatchPredicate(firstSubscription, 0)).findFirst()).isPresent()) {
+                    && (customer = new PrefsStore(this.activity).getCustomers().stream()
+                            .filter(new AttractionFilter(firstSubscription, 0)).findFirst()).isPresent()) {
                 customerId = ((Customer) customer.get()).getId();
             } else {
                 customerId = "";

@@ -12,7 +12,7 @@ import java.util.function.Predicate;
  * Matches an element by id; mode picks the type the element is cast to, so passing the wrong type
  * throws ClassCastException.
  */
-public final class IdMatchPredicate implements Predicate {
+public final class IdMatchPredicate implements Predicate<Object> {
 
     public final int value;
 
@@ -46,7 +46,8 @@ public final class IdMatchPredicate implements Predicate {
             case 8:
                 return ((Booking) object).getId() == this.value;
             case 9:
-                // Off by one: value 5 matches a ride with id 4.
+                // Schedule ids count the days from 0 (Sunday), one below DAY_OF_WEEK: value 5
+                // (Thursday) matches the entry with id 4.
                 return ((RideDto) object).getId() == this.value - 1;
             default:
                 // Any other mode checks whether value is in the subscription's available

@@ -7,7 +7,7 @@ import app.helper.TokenExpiredDialog;
 import app.state.AppState;
 
 import com.google.gson.Gson;
-import com.jallazo.gardalandexpress.dto.waitingtime.WaitingTime2;
+import com.jallazo.gardalandexpress.dto.waitingtime.AttractionWaitingTime;
 import com.jallazo.gardalandexpress.dto.waitingtime.WaitingTimeResponse;
 import com.jallazo.gardalandexpress.models.Attraction;
 import com.jallazo.gardalandexpress.models.WaitingTime;
@@ -51,14 +51,14 @@ public final class WaitingTimesCallback implements Callback<WaitingTimeResponse>
             final WaitingTimeResponse body = response.body();
 
             // Nothing is merged unless the body is present and reports success.
-            if (body != null && body.isSuccess()) {
+            if (body != null && body.getSucceeded()) {
                 if (body.getData() != null) {
-                    final List<WaitingTime2> data = body.getData();
+                    final List<AttractionWaitingTime> data = body.getData();
                     final AppState instance = AppState.INSTANCE;
                     // This list is changed in place and then set back on AppState.
                     final List<Attraction> attractions = instance.getAttractions();
 
-                    for (final WaitingTime2 resWaitingTime : data) {
+                    for (final AttractionWaitingTime resWaitingTime : data) {
 
                         final WaitingTime localWaitingTime = new WaitingTime(
                                 resWaitingTime.getId(),

@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.helper.AppUtils;
 import app.helper.LocalizedStrings;
-import service.ServiceFactory;
+import network.ServiceFactory;
 import app.state.AppState;
 
 import com.jallazo.gardalandexpress.R;
@@ -28,7 +28,7 @@ import com.jallazo.gardalandexpress.api.WaitingTimeService;
 import com.jallazo.gardalandexpress.dto.waitingtime.WaitingTimeResponse;
 import com.jallazo.gardalandexpress.models.Attraction;
 import com.jallazo.gardalandexpress.models.User;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import com.jallazo.gardalandexpress.ui.SplashActivity;
 
 import java.util.ArrayList;
@@ -65,11 +65,11 @@ public class WaitingTimesFragment extends Fragment {
 
         // The loading flag set below stops later creations from requesting this navigation again
         // while it stays set.
-        if (MainActivity.instance != null) {
+        if (TabBarActivity.instance != null) {
             if (!AppState.INSTANCE.loading) {
                 User user = AppState.INSTANCE.user;
                 if (user != null && user.isCanSeeWaitingTimes()) {
-                    MainActivity.instance.navigate("gardalandexpress/waitingtime");
+                    TabBarActivity.instance.navigateTo("gardalandexpress/waitingtime");
                     AppState.INSTANCE.loading = true;
                 }
             }
@@ -91,13 +91,13 @@ public class WaitingTimesFragment extends Fragment {
         LocalizedStrings localizedStrings = new LocalizedStrings(getContext());
         // A failed lookup leaves the title from the layout.
         try {
-            txtTitle.setText(localizedStrings.getString("waitingtimes", "lblTitleHome"));
+            txtTitle.setText(localizedStrings.get("waitingtimes", "lblTitleHome"));
         } catch (Exception ignored) { }
 
         // If the hint lookup throws, clearFocus and the input filter are skipped too, since they
         // share this try.
         try {
-            edtSearch.setHint(localizedStrings.getString("waitingtimes", "lblSearch"));
+            edtSearch.setHint(localizedStrings.get("waitingtimes", "lblSearch"));
             edtSearch.clearFocus();
             edtSearch.setFilters(new InputFilter[] { AppUtils.inputFilter });
         } catch (Exception ignored) { }
@@ -109,7 +109,7 @@ public class WaitingTimesFragment extends Fragment {
         if (!token.isEmpty() && !token.endsWith("ERROR")) {
             User user = AppState.INSTANCE.user;
             if (user != null && user.isCanSeeWaitingTimes()) {
-                WaitingTimeService waitingTimeService = ServiceFactory.createService(WaitingTimeService.class);
+                WaitingTimeService waitingTimeService = ServiceFactory.create(WaitingTimeService.class);
                 Call<WaitingTimeResponse> call = waitingTimeService.getWaitingTimes();
                 // The callback always ends in refreshAttractions, on success and on failure.
                 call.enqueue(new WaitingTimesCallback(this));

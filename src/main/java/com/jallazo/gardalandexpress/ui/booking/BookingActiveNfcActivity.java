@@ -110,7 +110,7 @@ public class BookingActiveNfcActivity extends BaseActivity implements NfcAdapter
         TextView dateCall = (TextView) findViewById(R.id.dateCall);
         try {
             String dateStr = AppUtils.formatTime(booking.getEstimatedCall());
-            dateCall.setText(AppUtils.formatMessage(dateLabel, new String[]{dateStr}));
+            dateCall.setText(AppUtils.format(dateLabel, new String[]{dateStr}));
 
             if (booking.isTimeTable())
                 getOutButton.setVisibility(View.GONE);
@@ -133,9 +133,9 @@ public class BookingActiveNfcActivity extends BaseActivity implements NfcAdapter
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         List<Subscription> subscriptions = AppState.INSTANCE.getSubscriptions();
@@ -158,7 +158,7 @@ public class BookingActiveNfcActivity extends BaseActivity implements NfcAdapter
         // again.
         progressBar.bringToFront();
 
-        AppUtils.setupList(subscriptionList);
+        AppUtils.setListViewHeight(subscriptionList);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class BookingActiveNfcActivity extends BaseActivity implements NfcAdapter
             // VibrationEffect exists only from API 26; older devices validate without vibrating.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    VibrationEffect effect = kotlin.io.path.l_2.c();
+                    VibrationEffect effect = VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE);
                     vibrator.cancel();
                     vibrator.vibrate(effect);
                 }

@@ -154,7 +154,7 @@ public class BookingActiveQrActivity extends BaseActivity {
 
         try {
             String dateStr = AppUtils.formatTime(booking.getEstimatedCall());
-            dateCall.setText(AppUtils.formatMessage(dateLabel, new String[]{dateStr}));
+            dateCall.setText(AppUtils.format(dateLabel, new String[]{dateStr}));
         } catch (Exception ignored) {}
 
         NfcManager nfcManager = (NfcManager) getSystemService(NFC_SERVICE);
@@ -204,9 +204,9 @@ public class BookingActiveQrActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         List<Subscription> subscriptions = AppState.INSTANCE.getSubscriptions();
@@ -227,7 +227,7 @@ public class BookingActiveQrActivity extends BaseActivity {
         // again.
         progressBar.bringToFront();
 
-        AppUtils.setupList(subscriptionList);
+        AppUtils.setListViewHeight(subscriptionList);
     }
 
     @Override

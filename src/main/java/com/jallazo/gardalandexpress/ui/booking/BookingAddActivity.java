@@ -22,7 +22,7 @@ import com.jallazo.gardalandexpress.dto.booking.CreateBookingRequest;
 import com.jallazo.gardalandexpress.dto.user.UserFirebaseTokenRequest;
 import com.jallazo.gardalandexpress.models.Attraction;
 import com.jallazo.gardalandexpress.models.Subscription;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import com.jallazo.gardalandexpress.ui.attraction.AttractionDetailActivity;
 import com.jallazo.gardalandexpress.ui.attraction.AttractionFilter;
 
@@ -155,9 +155,9 @@ public class BookingAddActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // This must run after loadSubscriptions, because hasSubscriptions decides which views are
@@ -392,7 +392,7 @@ public class BookingAddActivity extends BaseActivity {
             intent.putExtra("attraction01", attraction.getId());
         }
         else {
-            intent = new Intent(BookingAddActivity.this, MainActivity.class);
+            intent = new Intent(BookingAddActivity.this, TabBarActivity.class);
             intent.putExtra("main01", "attraction_list");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }

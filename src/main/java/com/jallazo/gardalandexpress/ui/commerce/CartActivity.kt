@@ -49,12 +49,12 @@ import listeners.CartActionClickListener
 import listeners.CartPaymentListener
 import listeners.TermsDialogClickListener
 import listeners.ToggleClickListener
-import contracts.IntentResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.helper.AppUtils
 import app.helper.LocalizedStrings
 import app.booking.listeners.ActivityCallback
 import network.ServiceFactory
-import payment.PaymentSession
+import com.adyen.checkout.sessions.core.CheckoutSession
 import app.state.AppState
 import java.io.Serializable
 import java.text.DateFormat
@@ -80,17 +80,17 @@ class CartActivity : BaseActivity() {
     lateinit var cartList: ListView
     lateinit var summaryLayout: LinearLayout
     lateinit var retryLayout: LinearLayout
-    var cartChangedMessage: String? = ""
+    @JvmField var cartChangedMessage: String? = ""
     var backToProductsLabel: String? = ""
     var orderReference: String = ""
 
     lateinit var dropInConfiguration: DropInConfiguration
-    lateinit var dropInSession: PaymentSession
+    lateinit var dropInSession: CheckoutSession
 
     var footerView: View? = null
-    var autoStart = false
+    @JvmField var autoStart = false
     var total = 0F
-    var cartItems: MutableList<Cart> = mutableListOf()
+    @JvmField var cartItems: MutableList<Cart> = mutableListOf()
     var upsellMode = false
     var checkoutInProgress = false
 
@@ -100,12 +100,12 @@ class CartActivity : BaseActivity() {
      * SuccessActivity with the current orderReference. Otherwise it forwards the "msg" extra,
      * which may be null, to ErrorActivity.
      */
-    val dropInLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(IntentResultContract(0)) { result ->
+    @JvmField val dropInLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             var userId: String? = ""
 
             try {
-                val jwt = JWT(AppState.instance.getJwtToken())
+                val jwt = JWT(AppState.INSTANCE.getJwtToken())
                 userId = jwt.getClaim("http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier").asString()
             } catch (e: Exception) { }
 
@@ -130,7 +130,7 @@ class CartActivity : BaseActivity() {
 
     fun startCheckout() {
         if (cartItems.size > 0) {
-            val user = AppState.instance.user
+            val user = AppState.INSTANCE.user
             if (user != null && user.isLoggedUser()) {
                 try {
                     // Setting this before any network call blocks back and home navigation to
@@ -145,7 +145,7 @@ class CartActivity : BaseActivity() {
                     var userId: String? = ""
 
                     try {
-                        val jwt = JWT(AppState.instance.getJwtToken())
+                        val jwt = JWT(AppState.INSTANCE.getJwtToken())
                         userId = jwt.getClaim("http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier").asString()
                     } catch (e: Exception) { }
 
@@ -203,7 +203,7 @@ class CartActivity : BaseActivity() {
                         orderItems.add(orderItem)
                     }
 
-                    orderRequest.setItems(orderItems)
+                    orderRequest.setItems(ArrayList(orderItems))
 
                     // Outside upsell mode the order first goes to the upsell endpoint.
                     // ProductsActivity is reopened with isUpsell=true, so after the user returns,
@@ -224,7 +224,7 @@ class CartActivity : BaseActivity() {
                                     r: Response<PaymentSessionResponse?>
                                 ) {
                                     val body = r.body()
-                                    if (body != null && body.isSuccessful()) {
+                                    if (body != null && body.succeeded) {
                                         val paySessionRes = body.getData()
                                         if (paySessionRes.getUpsells().isEmpty()) {
                                             commerceService.createSession(
@@ -278,10 +278,10 @@ class CartActivity : BaseActivity() {
         try {
             total = 0F
 
-            var productsCart = AppState.instance.carts
+            var productsCart = AppState.INSTANCE.carts
 
             cartItems = productsCart ?: mutableListOf()
-            val products = AppState.instance.items ?: mutableListOf()
+            val products = AppState.INSTANCE.items ?: mutableListOf()
 
             var product: Product?
             for (cart in cartItems) {
@@ -371,7 +371,7 @@ class CartActivity : BaseActivity() {
                 "IT"
             )
 
-            dropInSession = PaymentSession(
+            dropInSession = CheckoutSession(
                 sessionData,
                 Environment.d
             )
@@ -440,7 +440,7 @@ class CartActivity : BaseActivity() {
 
         // Logged-out users never see the summary. Logged-in users start with a disabled, greyed
         // checkout button.
-        val loggedIn = AppState.instance.user?.isLoggedUser() ?: false
+        val loggedIn = AppState.INSTANCE.user?.isLoggedUser() ?: false
         if(!loggedIn) {
             summaryLayout.visibility = View.GONE
 
@@ -498,9 +498,9 @@ class CartActivity : BaseActivity() {
 
         val actionBar = this.getSupportActionBar()
         if (actionBar != null) {
-            actionBar.p()
-            actionBar.m(true)
-            actionBar.n()
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
         }
     }
 
@@ -526,7 +526,7 @@ class CartActivity : BaseActivity() {
     }
 
     fun refreshCart() {
-        var productsCart: MutableList<Cart>? = AppState.instance.carts
+        var productsCart: MutableList<Cart>? = AppState.INSTANCE.carts
         cartItems = productsCart ?: mutableListOf()
 
         val c: Calendar = Calendar.getInstance()
@@ -538,9 +538,9 @@ class CartActivity : BaseActivity() {
         // keep only the items added today
         cartItems.removeAll { cart -> cart.getAddedd() != strDate }
 
-        AppState.instance.carts = cartItems
+        AppState.INSTANCE.carts = cartItems
 
-        var products = AppState.instance.items ?: mutableListOf()
+        var products = AppState.INSTANCE.items ?: mutableListOf()
         var cartAdapter = CartAdapter(
             this,
             products,
@@ -563,7 +563,7 @@ class CartActivity : BaseActivity() {
                 }
             }
 
-            // Every cart code must exist in AppState.instance.items, or the !! throws during
+            // Every cart code must exist in AppState.INSTANCE.items, or the !! throws during
             // onResume.
             total += cart.getQuantity() * product!!.getPrice()
         }

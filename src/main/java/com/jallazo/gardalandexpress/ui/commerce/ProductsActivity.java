@@ -1,5 +1,8 @@
 package com.jallazo.gardalandexpress.ui.commerce;
 
+import com.google.gson.Gson;
+
+import base.BaseActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import app.booking.listeners.ActivityCallback;
@@ -25,13 +29,13 @@ import app.state.AppState;
 import com.jallazo.gardalandexpress.adapters.ProductAdapter;
 import com.jallazo.gardalandexpress.adapters.ProductsAdapter;
 import com.jallazo.gardalandexpress.api.CommerceService;
-import com.jallazo.gardalandexpress.dto.commerce.ProductDTO;
+import com.jallazo.gardalandexpress.dto.commerce.Product2;
 import com.jallazo.gardalandexpress.dto.commerce.ProductListResponse;
 import com.jallazo.gardalandexpress.dto.commerce.UpsellDTO;
 import com.jallazo.gardalandexpress.models.Attraction;
 import com.jallazo.gardalandexpress.models.Cart;
 import com.jallazo.gardalandexpress.models.Product;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +49,7 @@ import listeners.ProductsActionClickListener;
 import listeners.ProductsToCartClickListener;
 import listeners.ProductsViewToggleClickListener;
 
-public class ProductsActivity extends e.b_2 {
+public class ProductsActivity extends BaseActivity {
 
     public static final int NO_FLAGS;
 
@@ -81,7 +85,7 @@ public class ProductsActivity extends e.b_2 {
 
     public String allFilterLabel = "";
 
-    public List<ProductDTO> products = null;
+    public List<Product2> products = null;
 
     public boolean filtering = false;
 
@@ -119,9 +123,9 @@ public class ProductsActivity extends e.b_2 {
         ArrayList products2 = new ArrayList();
         ProductListResponse data = getProductsData();
         if (!(data == null || data.getData() == null)) {
-            if (data.getData().getProducts() != null) {
-                List<ProductDTO> list2 = (data.getData().getProducts().stream().sorted(Comparator.comparing(new com.google.android.material.color.utilities.h_2(4))).collect(Collectors.toList()));
-                for (ProductDTO s : list2) {
+            if (data.getData().getValues() != null) {
+                List<Product2> list2 = (data.getData().getValues().stream().sorted(Comparator.comparing(new com.google.android.material.color.utilities.h_2(4))).collect(Collectors.toList()));
+                for (Product2 s : list2) {
                     products2.add(new Product(s.getId(), s.getCode(), s.getName(), s.getContents(), s.getAttractions(), s.getValidFrom(), s.getValidTo(), s.getPrice(), s.getThumbImage(), s.getUpsell()));
                 }
             }
@@ -134,7 +138,7 @@ public class ProductsActivity extends e.b_2 {
         // upsells null in upsell mode, nothing is kept. AppState.items always receives every
         // product, unfiltered.
         if (this.products != null) {
-            for (ProductDTO p : this.products) {
+            for (Product2 p : this.products) {
                 Boolean isUpsellProduct = false;
                 List<UpsellDTO> upsellsTmp = this.upsells;
                 if (upsellsTmp != null) {
@@ -172,10 +176,10 @@ public class ProductsActivity extends e.b_2 {
         // A new adapter is built on every refresh. It shares cartItems and upsells with this
         // activity by reference.
         this.productAdapter = new ProductsAdapter();
-        this.productAdapter.context = this;
+        this.productAdapter.activity = this;
         this.productAdapter.products = products4;
-        this.productAdapter.cartItems = this.cartItems;
-        this.productAdapter.isUpsell = this.isUpsell;
+        this.productAdapter.carts = this.cartItems;
+        this.productAdapter.upsellEnabled = this.isUpsell;
         this.productAdapter.upsells = this.upsells;
         this.productsList.setAdapter(this.productAdapter);
     }
@@ -223,40 +227,40 @@ public class ProductsActivity extends e.b_2 {
         // Each label is set in its own try, so a missing string leaves only that view with its
         // layout text. The upsell texts replace the normal ones after they are set.
         try {
-            this.titleText.setText(ls.getString("commerce", "lblTicketsTitle"));
+            this.titleText.setText(ls.get("commerce", "lblTicketsTitle"));
             if (this.isUpsell) {
-                this.titleText.setText(ls.getString("commerce", "lblCartTitleUpsell"));
+                this.titleText.setText(ls.get("commerce", "lblCartTitleUpsell"));
             }
         } catch (Exception ignored3) {
         }
         try {
-            this.subtitleText.setText(ls.getString("commerce", "lblTicketsSubTitle"));
+            this.subtitleText.setText(ls.get("commerce", "lblTicketsSubTitle"));
             if (this.isUpsell) {
-                this.subtitleText.setText(ls.getString("commerce", "lblCartSubTitleUpsell"));
+                this.subtitleText.setText(ls.get("commerce", "lblCartSubTitleUpsell"));
             }
         } catch (Exception ignored4) {
         }
         try {
-            this.filterLabel.setText(ls.getString("commerce", "lblTicketsFilter"));
+            this.filterLabel.setText(ls.get("commerce", "lblTicketsFilter"));
         } catch (Exception ignored5) {
         }
         try {
-            this.cartButton.setText(ls.getString("commerce", "btnCart"));
+            this.cartButton.setText(ls.get("commerce", "btnCart"));
             if (this.isUpsell) {
-                this.cartButton.setText(ls.getString("commerce", "btnCartUpsell"));
+                this.cartButton.setText(ls.get("commerce", "btnCartUpsell"));
             }
         } catch (Exception ignored6) {
         }
         try {
-            this.showResultsButton.setText(ls.getString("commerce", "btnShowResults"));
+            this.showResultsButton.setText(ls.get("commerce", "btnShowResults"));
         } catch (Exception ignored7) {
         }
         try {
-            this.emptyText.setText(ls.getString("commerce", "lblTicketsNotFound"));
+            this.emptyText.setText(ls.get("commerce", "lblTicketsNotFound"));
         } catch (Exception ignored8) {
         }
         try {
-            this.allFilterLabel = ls.getString("commerce", "lblAllFilter");
+            this.allFilterLabel = ls.get("commerce", "lblAllFilter");
         } catch (Exception ignored9) {
         }
 
@@ -276,16 +280,16 @@ public class ProductsActivity extends e.b_2 {
         // Multiple attractions may be selected. Because selectedIds starts empty, the first
         // refresh shows the list unfiltered.
         this.attractionAdapter = new ProductAdapter();
-        this.attractionAdapter.singleChoice = false;
-        this.attractionAdapter.context = this;
-        this.attractionAdapter.items = this.attractionItems;
+        this.attractionAdapter.allSelected = false;
+        this.attractionAdapter.activity = this;
+        this.attractionAdapter.attractions = this.attractionItems;
         this.attractionAdapter.selectedIds = new ArrayList<>();
         this.attractionsList.setAdapter(this.attractionAdapter);
         setSupportActionBar((Toolbar) findViewById(2131296932));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -327,7 +331,7 @@ public class ProductsActivity extends e.b_2 {
         SharedPreferences sharedPrefs = getSharedPreferences("GARDALANDEXPRESS", 0);
         String prefs = sharedPrefs.getString("PRODUCTS", "");
         if (prefs != null && prefs.length() > 0) {
-            return (ProductListResponse) com.google.android.gms.measurement.internal.a_2.j(ProductListResponse.class, prefs);
+            return (ProductListResponse) new Gson().fromJson(prefs, ProductListResponse.class);
         }
         return null;
     }
@@ -337,17 +341,17 @@ public class ProductsActivity extends e.b_2 {
         super.onResume();
         // Product availability is requested again on every resume, including the first one after
         // onCreate.
-        ServiceFactory.create(CommerceService.class).getProductsAvailability().C(new ActivityCallback(this, 2));
+        ServiceFactory.create(CommerceService.class).getProductsAvailability().enqueue(new ActivityCallback(this, 2));
     }
 
     @Override
     public final void onBackPressed() {
         // Back while the filter panel is open returns to the list. Otherwise it starts
-        // MainActivity without calling super, so this activity is not finished.
+        // TabBarActivity without calling super, so this activity is not finished.
         if (filtering) {
             showProductList();
         } else {
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, TabBarActivity.class);
             startActivity(intent);
         }
     }
@@ -359,7 +363,7 @@ public class ProductsActivity extends e.b_2 {
             if (this.filtering) {
                 showProductList();
             } else {
-                Intent intent = new Intent(this, MainActivity.class);
+                Intent intent = new Intent(this, TabBarActivity.class);
                 startActivity(intent);
             }
         }
@@ -372,7 +376,7 @@ public class ProductsActivity extends e.b_2 {
      * ignored.
      */
     public final ActivityResultLauncher<Intent> successLauncher = registerForActivityResult(
-            new c.a_2(0),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback() {
                 @Override
                 public final void onActivityResult(Object o) {

@@ -1,5 +1,6 @@
 package com.jallazo.gardalandexpress.ui.commerce;
 
+import base.BaseActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -7,14 +8,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import listeners.RegistrationLinkClickListener;
-import listeners.RegistrationSubmitClickListener;
+import listeners.DoNothingClickListener;
+import listeners.NoOpClickListener;
 
 /**
  * Card entry screen. The remember-card text and the confirm button get listeners that hold no
  * reference to this activity.
  */
-public class RegistrationActivity extends e.b_2 {
+public class RegistrationActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -28,8 +29,8 @@ public class RegistrationActivity extends e.b_2 {
         EditText expirationEdit = (EditText) findViewById(2131297322);
         EditText cvvEdit = (EditText) findViewById(2131297323);
         Button confirmButton = (Button) findViewById(2131296413);
-        rememberCardText.setOnClickListener(new RegistrationLinkClickListener());
-        confirmButton.setOnClickListener(new RegistrationSubmitClickListener());
+        rememberCardText.setOnClickListener(new DoNothingClickListener());
+        confirmButton.setOnClickListener(new NoOpClickListener());
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.jallazo.gardalandexpress.ui.commerce;
 
+import com.google.gson.Gson;
+
+import base.BaseActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,11 +18,11 @@ import app.state.AppState;
 import com.auth0.android.jwt.JWT;
 import com.jallazo.gardalandexpress.adapters.CartAdapter;
 import com.jallazo.gardalandexpress.api.SubscriptionService;
-import com.jallazo.gardalandexpress.dto.commerce.ProductDTO;
+import com.jallazo.gardalandexpress.dto.commerce.Product2;
 import com.jallazo.gardalandexpress.dto.commerce.ProductListResponse;
 import com.jallazo.gardalandexpress.models.Cart;
 import com.jallazo.gardalandexpress.models.Product;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -33,7 +36,7 @@ import listeners.SuccessToTicketsClickListener;
 /**
  * Order confirmation screen. It takes over the current cart and shows its contents and total.
  */
-public class SuccessActivity extends e.b_2  {
+public class SuccessActivity extends BaseActivity  {
 
     public TextView titleText;
     public TextView subtitleText;
@@ -60,23 +63,23 @@ public class SuccessActivity extends e.b_2  {
         this.showTicketsButton.setOnClickListener(new SuccessToTicketsClickListener(this));
         LocalizedStrings ls = new LocalizedStrings(this);
         try {
-            this.titleText.setText(ls.getString("commerce", "lblCommerceSuccessTitle"));
+            this.titleText.setText(ls.get("commerce", "lblCommerceSuccessTitle"));
         } catch (Exception ignored) {
         }
         try {
-            this.subtitleText.setText(ls.getString("commerce", "lblCommerceSuccessSubtitle"));
+            this.subtitleText.setText(ls.get("commerce", "lblCommerceSuccessSubtitle"));
         } catch (Exception ignored2) {
         }
         try {
-            this.summaryText.setText(ls.getString("commerce", "lblCommerceSuccessSummary"));
+            this.summaryText.setText(ls.get("commerce", "lblCommerceSuccessSummary"));
         } catch (Exception ignored3) {
         }
         try {
-            this.totalLabel.setText(ls.getString("commerce", "lblTotal"));
+            this.totalLabel.setText(ls.get("commerce", "lblTotal"));
         } catch (Exception ignored6) {
         }
         try {
-            this.showTicketsButton.setText(ls.getString("commerce", "btnCommerceSuccessShowTickets"));
+            this.showTicketsButton.setText(ls.get("commerce", "btnCommerceSuccessShowTickets"));
         } catch (Exception ignored12) {
         }
 
@@ -92,9 +95,9 @@ public class SuccessActivity extends e.b_2  {
         ArrayList products2 = new ArrayList();
         ProductListResponse data = getProductsData();
         if (!(data == null || data.getData() == null)) {
-            if (data.getData().getProducts() != null) {
-                List<ProductDTO> list = data.getData().getProducts().stream().sorted(Comparator.comparing(new com.google.android.material.color.utilities.h_2(4))).collect(Collectors.toList());
-                for (ProductDTO s : list) {
+            if (data.getData().getValues() != null) {
+                List<Product2> list = data.getData().getValues().stream().sorted(Comparator.comparing(new com.google.android.material.color.utilities.h_2(4))).collect(Collectors.toList());
+                for (Product2 s : list) {
                     products2.add(new Product(s.getId(), s.getCode(), s.getName(), s.getContents(), s.getAttractions(), s.getValidFrom(), s.getValidTo(), s.getPrice(), s.getThumbImage(), s.getUpsell()));
                 }
             }
@@ -135,7 +138,7 @@ public class SuccessActivity extends e.b_2  {
         } catch (Exception ignored20) {
         }
         if (nameidentifier != null && !nameidentifier.isEmpty()) {
-            ServiceFactory.create(SubscriptionService.class).getSubscriptions(nameidentifier).C(new ActivityCallback(this, 3));
+            ServiceFactory.create(SubscriptionService.class).getSubscriptions(nameidentifier).enqueue(new ActivityCallback(this, 3));
         }
         // The reference extra takes priority, then the stored ORDER_REFERENCE, then an empty
         // string. The screen is tracked in every case, possibly with nothing after the last slash.
@@ -144,7 +147,7 @@ public class SuccessActivity extends e.b_2  {
         try {
             this.orderReference = intentFrom.getStringExtra("reference");
             if (this.orderReference != null) {
-                MainActivity.tracker.trackScreen("gardalandexpress/order/" + this.orderReference);
+                TabBarActivity.instance.navigateTo("gardalandexpress/order/" + this.orderReference);
             } else {
                 String ordRef = getSharedPreferences("GARDALANDEXPRESS", 0).getString("ORDER_REFERENCE", "");
                 if (ordRef != null && ordRef.length() > 0) {
@@ -152,7 +155,7 @@ public class SuccessActivity extends e.b_2  {
                 } else {
                     this.orderReference = "";
                 }
-                MainActivity.tracker.trackScreen("gardalandexpress/order/" + this.orderReference);
+                TabBarActivity.instance.navigateTo("gardalandexpress/order/" + this.orderReference);
             }
         } catch (Exception ignored21) {
         }
@@ -160,7 +163,7 @@ public class SuccessActivity extends e.b_2  {
 
     @Override
     public final void onBackPressed() {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, TabBarActivity.class);
         startActivity(intent);
     }
 
@@ -172,7 +175,7 @@ public class SuccessActivity extends e.b_2  {
         SharedPreferences sharedPrefs = getSharedPreferences("GARDALANDEXPRESS", 0);
         String prefs = sharedPrefs.getString("PRODUCTS", "");
         if (prefs != null && prefs.length() > 0) {
-            return (ProductListResponse) com.google.android.gms.measurement.internal.a_2.j(ProductListResponse.class, prefs);
+            return (ProductListResponse) new Gson().fromJson(prefs, ProductListResponse.class);
         }
         return null;
     }

@@ -24,6 +24,7 @@ import base.BaseActivity;
 public class ProfileChangePasswordActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
+    public static final int requestCode = DEFAULT_VALUE;
 
     public ProgressBar progressBar;
     public String title = "";
@@ -95,9 +96,9 @@ public class ProfileChangePasswordActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Draws the progress bar above its sibling views so it shows over the form.

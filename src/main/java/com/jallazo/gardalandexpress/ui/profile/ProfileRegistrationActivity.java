@@ -111,13 +111,13 @@ public class ProfileRegistrationActivity extends BaseActivity {
             // The privacy label shows "lblPrivacy1" and gets the second-URL listener. The terms
             // label shows "lblPrivacy2" and gets the first. Keep each text paired with its
             // listener.
-            lblPrivacy.setText(AppUtils.formatText(localizedStrings.get("profile", "lblPrivacy1")));
+            lblPrivacy.setText(AppUtils.toHtml(localizedStrings.get("profile", "lblPrivacy1")));
         } catch (Exception ignored) {}
         try {
             chkTermsAndConditions.setText("");
         } catch (Exception ignored) {}
         try {
-            lblTermsAndConditions.setText(AppUtils.formatText(localizedStrings.get("profile", "lblPrivacy2")));
+            lblTermsAndConditions.setText(AppUtils.toHtml(localizedStrings.get("profile", "lblPrivacy2")));
         } catch (Exception ignored) {}
         try {
             btnSignup.setText(localizedStrings.get("profile", "btnSignup"));
@@ -165,9 +165,9 @@ public class ProfileRegistrationActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Draws the progress bar above the form.

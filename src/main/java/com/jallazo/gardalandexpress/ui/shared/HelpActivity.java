@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import e.BaseActivity;
+import base.BaseActivity;
 import app.helper.LocalizedStrings;
 
 /**
@@ -36,27 +36,27 @@ public class HelpActivity extends BaseActivity {
         LocalizedStrings resources = new LocalizedStrings(this);
 
         try {
-            lblTitle.setText(resources.getString("help","lblTitle"));
+            lblTitle.setText(resources.get("help","lblTitle"));
         }catch (Exception e)
         {
             // comportamenti di default
         }
 
         try {
-            lblSubtitle1.setText(resources.getString("help","lblContent1"));
+            lblSubtitle1.setText(resources.get("help","lblContent1"));
         }catch (Exception e)
         {
             // comportamenti di default
         }
 
         try {
-            lblSubtitle2.setText(resources.getString("help","lblContent2"));
+            lblSubtitle2.setText(resources.get("help","lblContent2"));
         }catch (Exception e){
             // comportamenti di default
         }
 
         // viene letto l'url del video dalle stringhe localizzate
-        String urlVideo = resources.getString("help","urlVideoAndroid");
+        String urlVideo = resources.get("help","urlVideoAndroid");
 
         // assegno l'url al webview per visualizzare con il player il video esplicativo
         WebView videoWebView = this.findViewById(2131297376);
@@ -75,11 +75,11 @@ public class HelpActivity extends BaseActivity {
         // The action bar exists only if setSupportActionBar accepted the toolbar, so every call on
         // it is guarded.
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().p();
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            this.getSupportActionBar().m(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            this.getSupportActionBar().n();
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

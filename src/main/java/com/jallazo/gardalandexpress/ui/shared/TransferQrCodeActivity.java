@@ -15,9 +15,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
-import e.BaseActivity;
+import base.BaseActivity;
 import app.state.AppState;
 import p3.BackHomeClickListener;
 import app.helper.AppUtils;
@@ -51,7 +51,7 @@ public class TransferQrCodeActivity extends BaseActivity {
         // Reset dei valori
         appState.sessionId = "";
         appState.languageCode = "";
-        MainActivity.openHome(this);
+        TabBarActivity.openHome(this);
 
         // The bar is shown and hidden within the same synchronous call, around openHome.
         this.progressBar.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class TransferQrCodeActivity extends BaseActivity {
         // orEmpty keeps transferData non-null when the "transfer01" extra is missing.
         if (intent != null) {
             // Dati di trasferimento
-            this.transferData = AppUtils.orEmpty(intent.getStringExtra("transfer01"));
+            this.transferData = AppUtils.nullToEmpty(intent.getStringExtra("transfer01"));
         }
 
         // Progress bar
@@ -87,21 +87,21 @@ public class TransferQrCodeActivity extends BaseActivity {
         LocalizedStrings resources = new LocalizedStrings(this);
 
         try {
-            lblTitle.setText(resources.getString("ticket","lblQrCodeTitle"));
+            lblTitle.setText(resources.get("ticket","lblQrCodeTitle"));
         }catch (Exception e)
         {
             // comportamenti di default
         }
 
         try {
-            lblSubtitle.setText(resources.getString("ticket","lblQrCodeSubtitle"));
+            lblSubtitle.setText(resources.get("ticket","lblQrCodeSubtitle"));
         }catch (Exception e)
         {
             // comportamenti di default
         }
 
         try {
-            btnGoBack.setText(resources.getString("ticket","btBackHome"));
+            btnGoBack.setText(resources.get("ticket","btBackHome"));
         }catch (Exception e)
         {
             // comportamenti di default

@@ -20,7 +20,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import e.BaseActivity;
+import base.BaseActivity;
 import app.state.AppState;
 import p3.TransferTicketsClickListener;
 import app.helper.LocalizedStrings;
@@ -77,21 +77,21 @@ public class TransferSelectionActivity extends BaseActivity {
         LocalizedStrings resources = new LocalizedStrings(this);
 
         try {
-            lblTitle.setText(resources.getString("profile","lblTransferTitle"));
+            lblTitle.setText(resources.get("profile","lblTransferTitle"));
         }catch (Exception e)
         {
             // comportamenti di default
         }
 
         try {
-            lblSubtitle.setText(resources.getString("profile","lblTransferSubtitle"));
+            lblSubtitle.setText(resources.get("profile","lblTransferSubtitle"));
         }catch (Exception e)
         {
             // comportamenti di default
         }
 
         try {
-            btnOk.setText(resources.getString("profile","btnTransferTickets"));
+            btnOk.setText(resources.get("profile","btnTransferTickets"));
         }catch (Exception e)
         {
             // comportamenti di default
@@ -99,7 +99,7 @@ public class TransferSelectionActivity extends BaseActivity {
 
         try {
             // If this string can't be read, subscriptionLabel stays empty.
-            this.subscriptionLabel = resources.getString("popup","subscription");
+            this.subscriptionLabel = resources.get("popup","subscription");
         }catch (Exception e)
         {
             // comportamenti di default
@@ -113,11 +113,11 @@ public class TransferSelectionActivity extends BaseActivity {
         this.setSupportActionBar(toolbar);
 
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().p();
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            this.getSupportActionBar().m(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            this.getSupportActionBar().n();
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Popola l'adapter per l'estrazione delle selezioni

@@ -26,16 +26,16 @@ import com.jallazo.gardalandexpress.dto.subscription.FatherMediaCodeLink;
 import com.jallazo.gardalandexpress.dto.subscription.MediaCodeTransferRequest;
 import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListResponse;
 import com.jallazo.gardalandexpress.models.Subscription;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Optional;
 
-import e.BaseActivity;
-import f3.ServiceFactory;
+import base.BaseActivity;
+import network.ServiceFactory;
 import app.state.AppState;
-import app.state.Constants;
+import app.state.StepDurations;
 import app.ui.home.DebounceClickListener;
 import app.ui.home.ScanClickListener;
 import app.ui.home.SubscriptionCallback;
@@ -175,7 +175,7 @@ public class TicketAddActivity extends BaseActivity {
                         request.setMediaCodes(decodedMediaCodes);
 
                         ServiceFactory
-                                .createService(SubscriptionService.class)
+                                .create(SubscriptionService.class)
                                 .transferMedia(request)
                                 .enqueue(new SubscriptionCallback(this, 0));
 
@@ -209,10 +209,10 @@ public class TicketAddActivity extends BaseActivity {
         if (intent != null) {
             // Missing extras become empty strings, so ticketId and mediaCode can be checked with
             // isEmpty.
-            this.ticketId = AppUtils.orEmpty(intent.getStringExtra("ticket01"));
-            this.origin = AppUtils.orEmpty(intent.getStringExtra("origin01"));
+            this.ticketId = AppUtils.nullToEmpty(intent.getStringExtra("ticket01"));
+            this.origin = AppUtils.nullToEmpty(intent.getStringExtra("origin01"));
             // se presente il media code, lo apro dentro un dialog
-            this.mediaCode = AppUtils.orEmpty(intent.getStringExtra("mediaCode"));
+            this.mediaCode = AppUtils.nullToEmpty(intent.getStringExtra("mediaCode"));
             if (!this.mediaCode.isEmpty()) {
                 // Opened after setContentView so android.R.id.content exists as the inflate
                 // parent. progressBar is assigned further down, but the dialog buttons can only be
@@ -238,46 +238,46 @@ public class TicketAddActivity extends BaseActivity {
         LocalizedStrings resources = new LocalizedStrings(this);
 
         try {
-            lblTitle.setText(resources.getString("ticket","lblTitleAdd"));
+            lblTitle.setText(resources.get("ticket","lblTitleAdd"));
         }catch (Exception e)
         {
             // comportamenti di default
         }
 
         try {
-            lblSubtitle.setText(resources.getString("ticket","lblSubtitleAdd"));
+            lblSubtitle.setText(resources.get("ticket","lblSubtitleAdd"));
         }catch (Exception e)
         {
             // comportamenti di default
         }
 
         try {
-            btnScan.setText(resources.getString("ticket","btnScan"));
+            btnScan.setText(resources.get("ticket","btnScan"));
         }catch (Exception ex) {
             // comportamenti di default
         }
 
         try {
             // Note relative al problemi su scan
-            lblProblemOnScan.setText(resources.getString("ticket","lblScanProblem"));
+            lblProblemOnScan.setText(resources.get("ticket","lblScanProblem"));
         }catch (Exception e)
         {
             // comportamenti di default
         }
 
         try {
-            btnManual.setText(resources.getString("ticket","btnManual"));
+            btnManual.setText(resources.get("ticket","btnManual"));
         }catch (Exception e)
         {
             // comportamenti di default
         }
 
         // Messaggi relativi alla gestione del transfer
-        this.cameraMessage = resources.getString("ticket","lblCameraMessage");
-        this.transferTitle = resources.getString("dialog","lblTitleTransfer");
-        this.transferError = resources.getString("dialog","lblErrorTransfer2");
-        this.genericError = resources.getString("dialog","lblGenericErrorAddTicket");
-        this.mediaCodeError = resources.getString("dialog","lblErrorMediaCode");
+        this.cameraMessage = resources.get("ticket","lblCameraMessage");
+        this.transferTitle = resources.get("dialog","lblTitleTransfer");
+        this.transferError = resources.get("dialog","lblErrorTransfer2");
+        this.genericError = resources.get("dialog","lblGenericErrorAddTicket");
+        this.mediaCodeError = resources.get("dialog","lblErrorMediaCode");
 
         // Eventi clic sui bottoni della vista
         if (btnScan != null) {
@@ -292,11 +292,11 @@ public class TicketAddActivity extends BaseActivity {
         this.setSupportActionBar(toolbar);
 
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().p();
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            this.getSupportActionBar().m(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            this.getSupportActionBar().n();
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Keeps the progress bar drawn above the other views whenever it becomes visible.
@@ -329,9 +329,9 @@ public class TicketAddActivity extends BaseActivity {
      */
     public final void showErrorDialog(String title, String message) {
         LocalizedStrings resources = new LocalizedStrings(this);
-        String defaultTitle = resources.getString("dialog", "lblTitleGenericError");
-        String defaultMessage = resources.getString("dialog", "lblGenericErrorAddTicket");
-        String cancelLabel = resources.getString("dialog", "btnCancel");
+        String defaultTitle = resources.get("dialog", "lblTitleGenericError");
+        String defaultMessage = resources.get("dialog", "lblGenericErrorAddTicket");
+        String cancelLabel = resources.get("dialog", "btnCancel");
 
         if (title.equals("")){
             title = defaultTitle;
@@ -340,7 +340,7 @@ public class TicketAddActivity extends BaseActivity {
             message = defaultMessage;
         }
 
-        AlertDialog.Builder dialogBuilder = AppUtils.buildErrorDialog(this, title, message, "", cancelLabel);
+        AlertDialog.Builder dialogBuilder = AppUtils.buildDialog(this, title, message, "", cancelLabel);
 
         // Mostra Alert Dialog
         AlertDialog alertDialog = dialogBuilder.create();
@@ -369,14 +369,14 @@ public class TicketAddActivity extends BaseActivity {
         LocalizedStrings resources = new LocalizedStrings(this);
 
         try {
-            lblTitleAdd.setText(resources.getString("dialog", "lblTitleAlertAdd"));
+            lblTitleAdd.setText(resources.get("dialog", "lblTitleAlertAdd"));
 
         } catch (Exception e) {
             // comportamenti di default
         }
 
         try {
-            lblMessageAdd.setText(resources.getString("dialog", "lblContentAlertAdd"));
+            lblMessageAdd.setText(resources.get("dialog", "lblContentAlertAdd"));
         } catch (Exception e) {
             // comportamenti di default
         }
@@ -384,7 +384,7 @@ public class TicketAddActivity extends BaseActivity {
         try {
             // Input is capped at 30 characters and also passes AppUtils.mediaCodeFilter.
             txtMediacode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30), AppUtils.mediaCodeFilter});
-            txtMediacode.setHint(resources.getString("dialog", "lblPlaceholderAlertAdd"));
+            txtMediacode.setHint(resources.get("dialog", "lblPlaceholderAlertAdd"));
             // setAllCaps only changes how the text is displayed. The typed text keeps its case,
             // which addMediaCode handles with toUpperCase.
             txtMediacode.setAllCaps(true);
@@ -397,13 +397,13 @@ public class TicketAddActivity extends BaseActivity {
         }
 
         try {
-            btnCancel.setText(resources.getString("dialog", "btnCancel"));
+            btnCancel.setText(resources.get("dialog", "btnCancel"));
         } catch (Exception e) {
             // comportamenti di default
         }
 
         try {
-            btnSave.setText(resources.getString("dialog", "btnSave"));
+            btnSave.setText(resources.get("dialog", "btnSave"));
         } catch (Exception e) {
             // comportamenti di default
         }
@@ -439,7 +439,7 @@ public class TicketAddActivity extends BaseActivity {
      */
     public final void addMediaCode(String mediaCode) {
         // Se è presente un mediaCode
-        if (mediaCode != null && mediaCode.length() >= Constants.MEDIA_CODE_LENGTH[0] && mediaCode.length() <= Constants.MEDIA_CODE_LENGTH[1]) {
+        if (mediaCode != null && mediaCode.length() >= StepDurations.VALUES[0] && mediaCode.length() <= StepDurations.VALUES[1]) {
             // Avvia la progress bar
             this.progressBar.setVisibility(View.VISIBLE);
 
@@ -475,7 +475,7 @@ public class TicketAddActivity extends BaseActivity {
                 }
 
                 ServiceFactory
-                        .createService(SubscriptionService.class)
+                        .create(SubscriptionService.class)
                         .add(childAccessRequest)
                         .enqueue(new Callback<SubscriptionListResponse>() {
                             @Override
@@ -483,11 +483,11 @@ public class TicketAddActivity extends BaseActivity {
                                 // Only 2xx responses are read here; other codes are handled in the
                                 // else branch. In every path the progress bar is stopped at the
                                 // end of this method.
-                                if (response.rawResponse.isSuccessful()) {
-                                    SubscriptionListResponse list = response.body;
+                                if (response.raw().isSuccessful()) {
+                                    SubscriptionListResponse list = response.body();
                                     // se presente una lista di subscription,
                                     // cerco quella associata al media code inserito
-                                    if (list.isSuccess()) {
+                                    if (list.getSucceeded()) {
                                         // recupero la lista dei subscriptions
                                         // e la salvo
                                         if (list.getSubscriptions() != null) {
@@ -541,7 +541,7 @@ public class TicketAddActivity extends BaseActivity {
 
                                                     // service Associate
                                                     ServiceFactory
-                                                            .createService(SubscriptionService.class)
+                                                            .create(SubscriptionService.class)
                                                             .associate(link)
                                                             .enqueue(new SubscriptionCallback(TicketAddActivity.this, 1));
 
@@ -593,7 +593,7 @@ public class TicketAddActivity extends BaseActivity {
 
                                                 } else {
                                                     // altrimenti vado in homepage
-                                                    nextActivityIntent = new Intent(TicketAddActivity.this, MainActivity.class);
+                                                    nextActivityIntent = new Intent(TicketAddActivity.this, TabBarActivity.class);
                                                     nextActivityIntent.putExtra("ticket05", packageId);
                                                 }
 
@@ -628,7 +628,7 @@ public class TicketAddActivity extends BaseActivity {
                                 } else {
                                     // Among non-2xx codes only 401 shows a dialog; the rest just
                                     // stop the progress bar.
-                                    if (response.rawResponse.code == 401) {
+                                    if (response.raw().code() == 401) {
                                         TokenExpiredDialog dialog = new TokenExpiredDialog(TicketAddActivity.this);
                                         dialog.show();
                                     }

@@ -1,5 +1,6 @@
 package com.jallazo.gardalandexpress.ui.ticket;
 
+import base.BaseActivity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import com.jallazo.gardalandexpress.adapters.FilterPredicate;
 import com.jallazo.gardalandexpress.api.SubscriptionService;
 import com.jallazo.gardalandexpress.dto.subscription.CustomerMediaCodesRequest;
 import com.jallazo.gardalandexpress.models.Customer;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,11 +31,11 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.callback.CustomerUpdateCallback;
+import callbacks.CustomerUpdateCallback;
 import app.helper.AppUtils;
 import app.helper.LocalizedStrings;
 import app.helper.PrefsStore;
-import app.network.ServiceFactory;
+import network.ServiceFactory;
 import app.state.AppState;
 import app.ui.home.AddNameClickListener;
 
@@ -42,7 +43,7 @@ import app.ui.home.AddNameClickListener;
  * Lists the customers stored on the device so a ticket can be attached to one of them. Back and up
  * depend on the origin extra.
  */
-public class TicketAssociateToCustomerActivity extends e.b_2 {
+public class TicketAssociateToCustomerActivity extends BaseActivity {
     public static final int defaultValue = 0;
     public ListView listView;
     public ProgressBar progressBar;
@@ -78,13 +79,13 @@ public class TicketAssociateToCustomerActivity extends e.b_2 {
         // Each label is set in its own try, so a missing translation only leaves that view with
         // its layout text and the dialog still opens.
         try{
-            localizedTitle = localizedStrings.getString("dialog", "lblTitleAssociate");
+            localizedTitle = localizedStrings.get("dialog", "lblTitleAssociate");
             textViewTitle.setText(localizedTitle);
         }catch (Exception ex){ }
 
         try{
-            localizedSubtitle = localizedStrings.getString("dialog", "lblSubtitleAssociate");
-            localizedWarning = localizedStrings.getString("dialog", "lblSubtitleAssociateWarning");
+            localizedSubtitle = localizedStrings.get("dialog", "lblSubtitleAssociate");
+            localizedWarning = localizedStrings.get("dialog", "lblSubtitleAssociateWarning");
             // The formatted subtitle and the warning are joined with one space into a single text.
             textViewSubtitle.setText(AppUtils.format(localizedSubtitle,title) + " "+localizedWarning);
         }catch (Exception ex){ }
@@ -94,12 +95,12 @@ public class TicketAssociateToCustomerActivity extends e.b_2 {
         }catch (Exception ex){ }
 
         try{
-            localizedButtonCancel = localizedStrings.getString("dialog", "btnChange");
+            localizedButtonCancel = localizedStrings.get("dialog", "btnChange");
             buttonCancel.setText(localizedButtonCancel);
         }catch (Exception ex){ }
 
         try{
-            localizedButtonAccept = localizedStrings.getString("dialog", "btnAssociate");
+            localizedButtonAccept = localizedStrings.get("dialog", "btnAssociate");
             buttonAccept.setText(localizedButtonAccept);
         }catch (Exception ex){ }
 
@@ -133,11 +134,11 @@ public class TicketAssociateToCustomerActivity extends e.b_2 {
                     customerMediaCodesRequest.setUserId(userId);
 
                     //call service
-                    SubscriptionService rps = ServiceFactory.createService(SubscriptionService.class);
+                    SubscriptionService rps = ServiceFactory.create(SubscriptionService.class);
 
                     // The callback gets this activity and the same code list to handle the reply.
                     rps.updateCustomerName(customerMediaCodesRequest)
-                            .C(new CustomerUpdateCallback(20, TicketAssociateToCustomerActivity.this, customerIds, false));
+                            .enqueue(new CustomerUpdateCallback(20, TicketAssociateToCustomerActivity.this, customerIds, false));
                 }else{
                     try {
                         // An empty message makes showGenericError use the localized add-ticket
@@ -161,9 +162,9 @@ public class TicketAssociateToCustomerActivity extends e.b_2 {
      */
     public void showGenericError(String message){
         LocalizedStrings localizedStrings = new LocalizedStrings(this);
-        String localizedTitle = localizedStrings.getString("dialog", "lblTitleGenericError");
-        String localizedMessage = localizedStrings.getString("dialog", "lblGenericErrorAddTicket");
-        String localizedButtonCancel = localizedStrings.getString("dialog", "btnCancel");
+        String localizedTitle = localizedStrings.get("dialog", "lblTitleGenericError");
+        String localizedMessage = localizedStrings.get("dialog", "lblGenericErrorAddTicket");
+        String localizedButtonCancel = localizedStrings.get("dialog", "btnCancel");
 
         AlertDialog.Builder builder = AppUtils.buildDialog(this,
                 localizedTitle,
@@ -181,7 +182,7 @@ public class TicketAssociateToCustomerActivity extends e.b_2 {
         // to the previous one.
         if(origin.equals("ticketAddActivity")){
             //Home
-            Intent passToActivity = new Intent(TicketAssociateToCustomerActivity.this, MainActivity.class);
+            Intent passToActivity = new Intent(TicketAssociateToCustomerActivity.this, TabBarActivity.class);
             startActivity(passToActivity);
         }else{
             super.onBackPressed();
@@ -220,17 +221,17 @@ public class TicketAssociateToCustomerActivity extends e.b_2 {
         String localizedNewName;
 
         try{
-            localizedTitle = localizedStrings.getString("ticket", "lblTitleAssociate");
+            localizedTitle = localizedStrings.get("ticket", "lblTitleAssociate");
             textViewTitle.setText(localizedTitle);
         }catch (Exception ex){ }
 
         try{
-            localizedSubtitle = localizedStrings.getString("ticket", "lblSubtitleAssociate");
+            localizedSubtitle = localizedStrings.get("ticket", "lblSubtitleAssociate");
             textViewSubtitle.setText(localizedSubtitle);
         }catch (Exception ex){ }
 
         try{
-            localizedNewName = localizedStrings.getString("ticket", "btnNewName");
+            localizedNewName = localizedStrings.get("ticket", "btnNewName");
             buttonNewName.setText(localizedNewName);
         }catch (Exception ex){ }
 
@@ -271,10 +272,10 @@ public class TicketAssociateToCustomerActivity extends e.b_2 {
         setSupportActionBar(myToolbar);
 
         if (getSupportActionBar() != null){
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Keeps the progress bar drawn above the list.
@@ -287,7 +288,7 @@ public class TicketAssociateToCustomerActivity extends e.b_2 {
             // The up arrow follows the same rule as back.
             if(origin.equals("ticketAddActivity")){
                 //Home
-                Intent passToActivity = new Intent(TicketAssociateToCustomerActivity.this, MainActivity.class);
+                Intent passToActivity = new Intent(TicketAssociateToCustomerActivity.this, TabBarActivity.class);
                 startActivity(passToActivity);
             }else{
                 super.onBackPressed();

@@ -1,5 +1,8 @@
 package com.jallazo.gardalandexpress.ui.ticket;
 
+import com.google.gson.Gson;
+
+import base.BaseActivity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +21,7 @@ import com.jallazo.gardalandexpress.adapters.FilterPredicate;
 import com.jallazo.gardalandexpress.adapters.TicketAssociateToSubscriptionAdapter;
 import com.jallazo.gardalandexpress.models.Subscription;
 import com.jallazo.gardalandexpress.models.Subscriptions;
-import com.jallazo.gardalandexpress.ui.MainActivity;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +34,7 @@ import app.ui.home.OpenTicketAddClickListener;
 /**
  * Lists stored subscriptions for the ticket flow. The scan button opens the add-ticket screen.
  */
-public class TicketAssociateToSubscriptionActivity extends e.b_2 {
+public class TicketAssociateToSubscriptionActivity extends BaseActivity {
     public static final int defaultValue = 0;
     public ListView subscriptionList;
     public ProgressBar progressBar;
@@ -71,17 +74,17 @@ public class TicketAssociateToSubscriptionActivity extends e.b_2 {
         String localizedScan;
 
         try{
-            localizedTitle = localizedStrings.getString("ticket", "lblTitleAssociateSubscription");
+            localizedTitle = localizedStrings.get("ticket", "lblTitleAssociateSubscription");
             textViewTitle.setText(localizedTitle);
         }catch (Exception ex){ }
 
         try{
-            localizedSubtitle = localizedStrings.getString("ticket", "lblSubtitleAssociateSubscription");
+            localizedSubtitle = localizedStrings.get("ticket", "lblSubtitleAssociateSubscription");
             textViewSubtitle.setText(localizedSubtitle);
         }catch (Exception ex){ }
 
         try{
-            localizedScan = localizedStrings.getString("ticket", "btnScan");
+            localizedScan = localizedStrings.get("ticket", "btnScan");
             buttonScan.setText(localizedScan);
         }catch (Exception ex){ }
 
@@ -92,8 +95,7 @@ public class TicketAssociateToSubscriptionActivity extends e.b_2 {
         SharedPreferences prefs = getSharedPreferences("GARDALANDEXPRESS", MODE_PRIVATE);
         String subscriptionsSon = prefs.getString("SUBSCRIPTIONS", "");
         if(subscriptionsSon != null && subscriptionsSon.length() > 0){
-            Subscriptions subscriptionDtoObj = (Subscriptions) com.google.android.gms.measurement.internal.a_2.j(Subscriptions.class,
-                    subscriptionsSon);
+            Subscriptions subscriptionDtoObj = (Subscriptions) new Gson().fromJson(subscriptionsSon, Subscriptions.class);
 
             // A null result here, or null items, also ends with an empty list.
             if(subscriptionDtoObj != null){
@@ -126,10 +128,10 @@ public class TicketAssociateToSubscriptionActivity extends e.b_2 {
         setSupportActionBar(myToolbar);
 
         if (getSupportActionBar() != null){
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         progressBar.bringToFront();
@@ -141,7 +143,7 @@ public class TicketAssociateToSubscriptionActivity extends e.b_2 {
             // Up from a screen opened by the ticket add flow goes home; otherwise it acts as back.
             if(origin.equals("ticketAddActivity")){
                 //Home
-                Intent passToActivity = new Intent(TicketAssociateToSubscriptionActivity.this, MainActivity.class);
+                Intent passToActivity = new Intent(TicketAssociateToSubscriptionActivity.this, TabBarActivity.class);
                 startActivity(passToActivity);
             }else{
                 super.onBackPressed();
@@ -155,9 +157,9 @@ public class TicketAssociateToSubscriptionActivity extends e.b_2 {
      */
     public void showError(String message){
         LocalizedStrings localizedStrings = new LocalizedStrings(this);
-        String localizedTitle = localizedStrings.getString("dialog", "lblTitleGenericError");
-        String localizedMessage = localizedStrings.getString("dialog", "lblGenericErrorAddTicket");
-        String localizedButtonCancel = localizedStrings.getString("dialog", "btnCancel");
+        String localizedTitle = localizedStrings.get("dialog", "lblTitleGenericError");
+        String localizedMessage = localizedStrings.get("dialog", "lblGenericErrorAddTicket");
+        String localizedButtonCancel = localizedStrings.get("dialog", "btnCancel");
 
         AlertDialog.Builder builder = AppUtils.buildDialog(this,
                 localizedTitle,
@@ -174,7 +176,7 @@ public class TicketAssociateToSubscriptionActivity extends e.b_2 {
         // Same origin rule as the up arrow.
         if(origin.equals("ticketAddActivity")){
             //Home
-            Intent passToActivity = new Intent(TicketAssociateToSubscriptionActivity.this, MainActivity.class);
+            Intent passToActivity = new Intent(TicketAssociateToSubscriptionActivity.this, TabBarActivity.class);
             startActivity(passToActivity);
         }else{
             super.onBackPressed();

@@ -1,5 +1,8 @@
 package com.jallazo.gardalandexpress.ui.ticket;
 
+import com.google.gson.Gson;
+
+import base.BaseActivity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,7 +38,7 @@ import app.helper.AppUtils;
 import app.helper.LocalizedStrings;
 import app.helper.SubscriptionCardView;
 import app.state.AppState;
-import app.text.IdentityBuilder;
+import util.IdentityBuilder;
 import app.ui.home.ActivateClickListener;
 import app.ui.home.AssociateCustomerClickListener;
 import app.ui.home.UpdateSubscriptionClickListener;
@@ -44,7 +47,7 @@ import app.ui.home.UpdateSubscriptionClickListener;
  * Shows one stored subscription: its card, used attractions with daily counts, attractions still
  * available and remaining entries. The subscription is chosen by the ticket04 extra.
  */
-public class TicketDetailActivity extends e.b_2 {
+public class TicketDetailActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
     public Subscription subscription;
     /**
@@ -98,9 +101,9 @@ public class TicketDetailActivity extends e.b_2 {
      */
     public void showError(String title, String message){
         LocalizedStrings localizedStrings = new LocalizedStrings(this);
-        String localizedTitle = localizedStrings.getString("dialog", "lblTitleGenericError");
-        String localizedMessage = localizedStrings.getString("dialog", "lblGenericErrorAddTicket");
-        String localizedButtonCancel = localizedStrings.getString("dialog", "btnCancel");
+        String localizedTitle = localizedStrings.get("dialog", "lblTitleGenericError");
+        String localizedMessage = localizedStrings.get("dialog", "lblGenericErrorAddTicket");
+        String localizedButtonCancel = localizedStrings.get("dialog", "btnCancel");
 
         AlertDialog.Builder builder = AppUtils.buildDialog(this,
                 (title.equals("")? localizedTitle : title),
@@ -128,7 +131,7 @@ public class TicketDetailActivity extends e.b_2 {
             SharedPreferences prefs = getSharedPreferences("GARDALANDEXPRESS", MODE_PRIVATE);
             String subscriptionsSon = prefs.getString("SUBSCRIPTIONS", "");
             if(subscriptionsSon != null && subscriptionsSon.length() > 0){
-                Subscriptions subscriptionDtoObj = (Subscriptions) com.google.android.gms.measurement.internal.a_2.j(Subscriptions.class, subscriptionsSon);
+                Subscriptions subscriptionDtoObj = (Subscriptions) new Gson().fromJson(subscriptionsSon, Subscriptions.class);
 
                 if(subscriptionDtoObj != null){
                     subscriptions = subscriptionDtoObj.getItems();
@@ -193,35 +196,35 @@ public class TicketDetailActivity extends e.b_2 {
         String lblLimitedAttraction2;
 
         try{
-            localizedTitle = localizedStrings.getString("ticket", "lblDetailTitle");
+            localizedTitle = localizedStrings.get("ticket", "lblDetailTitle");
             textViewTitle.setText(localizedTitle);
         }catch (Exception ex){ }
 
         try{
-            localizedSubtitle0 = localizedStrings.getString("ticket", "lblValidFor");
+            localizedSubtitle0 = localizedStrings.get("ticket", "lblValidFor");
             textViewSubtitle0.setText(localizedSubtitle0);
         }catch (Exception ex){ }
 
         try{
-            localizedSubtitle1 = localizedStrings.getString("ticket", "lblUsedRides");
+            localizedSubtitle1 = localizedStrings.get("ticket", "lblUsedRides");
             textViewSubtitle1.setText(localizedSubtitle1);
         }catch (Exception ex){ }
 
         try{
-            lblAttraction1 = localizedStrings.getString("ticket", "lblAttraction");
+            lblAttraction1 = localizedStrings.get("ticket", "lblAttraction");
             localizedAttraction1.setText(lblAttraction1);
         }catch (Exception ex){ }
 
         try{
-            lblAttraction2 = localizedStrings.getString("ticket", "lblAttractionLimited");
+            lblAttraction2 = localizedStrings.get("ticket", "lblAttractionLimited");
             localizedAttraction2.setText(lblAttraction2);
         }catch (Exception ex){ }
 
         // Both labels use the same key. They are hidden when the subscription has no limited
         // attractions. An exception anywhere in this block also skips the hiding.
         try{
-            lblLimitedAttraction = localizedStrings.getString("ticket", "lblLimitedAttraction");
-            lblLimitedAttraction2 = localizedStrings.getString("ticket", "lblLimitedAttraction");
+            lblLimitedAttraction = localizedStrings.get("ticket", "lblLimitedAttraction");
+            lblLimitedAttraction2 = localizedStrings.get("ticket", "lblLimitedAttraction");
             limitedAttractions.setText(lblLimitedAttraction);
             lblLimitedAttractions.setText(lblLimitedAttraction2);
 
@@ -232,18 +235,18 @@ public class TicketDetailActivity extends e.b_2 {
 
         }catch (Exception ex){ }
 
-        updateTitle = localizedStrings.getString("dialog", "lblTitleUpdate");
-        updateErrorMessage = localizedStrings.getString("dialog", "lblGenericErrorUpdate");
-        remainingEntriesLabel = localizedStrings.getString("ticket", "lblRemainingEntries");
+        updateTitle = localizedStrings.get("dialog", "lblTitleUpdate");
+        updateErrorMessage = localizedStrings.get("dialog", "lblGenericErrorUpdate");
+        remainingEntriesLabel = localizedStrings.get("ticket", "lblRemainingEntries");
 
         androidx.appcompat.widget.Toolbar myToolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(myToolbar);
 
         if (getSupportActionBar() != null){
-            getSupportActionBar().p();
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         TextView ticketDetailCustomerName = (TextView) findViewById(R.id.ticketDetailCustomerName);

@@ -1,5 +1,8 @@
 package com.jallazo.gardalandexpress.ui.ticket;
 
+import com.google.gson.Gson;
+
+import base.BaseActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,14 +17,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jallazo.gardalandexpress.R;
-import com.jallazo.gardalandexpress.adapters.TicketAdapter;
+import com.jallazo.gardalandexpress.adapters.TicketListAdapter;
 import com.jallazo.gardalandexpress.models.Customer;
 import com.jallazo.gardalandexpress.models.Subscription;
 import com.jallazo.gardalandexpress.models.Subscriptions;
-import com.jallazo.gardalandexpress.ui.MainActivity;
-import com.google.android.gms.measurement.internal.a_2;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
 import app.ui.home.ChangeNameClickListener;
 import app.helper.PrefsStore;
@@ -37,7 +40,7 @@ import java.util.stream.Collectors;
  * Screen listing the subscriptions that belong to the customer whose id arrives as the "ticket05"
  * extra, split into active and other tickets.
  */
-public class TicketListActivity extends e.b_2 {
+public class TicketListActivity extends BaseActivity {
     public ListView activeTicketsList;
     public ListView otherTicketsList;
     public List<Subscription> activeTickets = new ArrayList<>();
@@ -64,7 +67,7 @@ public class TicketListActivity extends e.b_2 {
         Subscriptions subscriptions;
         if (content != null && content.length() > 0) {
             // A null result leaves items as the empty list, so nothing is shown.
-            subscriptions = (Subscriptions) a_2.j(Subscriptions.class, content);
+            subscriptions = (Subscriptions) new Gson().fromJson(content, Subscriptions.class);
             if (subscriptions != null) {
                 items = subscriptions.getItems();
             }
@@ -75,13 +78,13 @@ public class TicketListActivity extends e.b_2 {
             gardaland = items.stream().filter(item -> item.getCustomer().getId().equals(ticketId)).collect(Collectors.toList());
         }
         if (gardaland != null && gardaland.size() > 0) {
-            // Active means expired == 0 and active == 1, ordered by number. A subscription with
-            // expired 0 and active 2 lands in neither list.
+            // Active means not expired and active, ordered by number; every other pass goes to the
+            // other list.
             activeTickets = gardaland.stream().filter(
-                    item -> item.getExpired() == 0 && item.getActive() == 1).sorted(Comparator.comparing(Subscription::getNumber))
+                    item -> item.getExpired() == 0 && item.getActive()).sorted(Comparator.comparing(Subscription::getNumber))
                     .collect(Collectors.toList());
             otherTickets = gardaland.stream().filter(
-                    item -> item.getExpired() > 0 || item.getActive() == 0).sorted(Comparator.comparing(Subscription::getNumber))
+                    item -> item.getExpired() > 0 || !item.getActive()).sorted(Comparator.comparing(Subscription::getNumber))
                     .collect(Collectors.toList());
         }
         boolean resultOther = false;
@@ -91,11 +94,11 @@ public class TicketListActivity extends e.b_2 {
             text.setVisibility(View.GONE);
         }
         if (activeTickets != null && activeTickets.size() > 0) {
-            TicketAdapter adapter = new TicketAdapter(TicketListActivity.this, activeTickets);
+            TicketListAdapter adapter = new TicketListAdapter(TicketListActivity.this, activeTickets);
             activeTicketsList.setAdapter(adapter);
         }
         if (otherTickets != null && otherTickets.size() > 0) {
-            TicketAdapter adapter = new TicketAdapter(TicketListActivity.this, otherTickets);
+            TicketListAdapter adapter = new TicketListAdapter(TicketListActivity.this, otherTickets);
             otherTicketsList.setAdapter(adapter);
             resultOther = true;
         }
@@ -121,9 +124,9 @@ public class TicketListActivity extends e.b_2 {
         // An empty title or message falls back to the generic localized text; null for either
         // throws.
         LocalizedStrings str = new LocalizedStrings(this);
-        String msgTitle = str.getLabel("dialog", "lblTitleGenericError");
-        String msgMessage = str.getLabel("dialog", "lblGenericErrorAddTicket");
-        String lblBtnOk = str.getLabel("dialog", "btnCancel");
+        String msgTitle = str.get("dialog", "lblTitleGenericError");
+        String msgMessage = str.get("dialog", "lblGenericErrorAddTicket");
+        String lblBtnOk = str.get("dialog", "btnCancel");
         AppUtils.buildDialog(this,
                 title.equals("") ? msgTitle : title,
                 message.equals("") ? msgMessage : message,
@@ -137,9 +140,9 @@ public class TicketListActivity extends e.b_2 {
      */
     @Override
     public final void onBackPressed() {
-        // NEW_TASK with CLEAR_TASK empties the task, so MainActivity ends up alone and this screen
+        // NEW_TASK with CLEAR_TASK empties the task, so TabBarActivity ends up alone and this screen
         // goes with the old task. The default back handling is not called.
-        Intent mainIntent = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, TabBarActivity.class);
         mainIntent.setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -154,7 +157,7 @@ public class TicketListActivity extends e.b_2 {
 
         Intent intent = getIntent();
         if (intent != null) {
-            ticketId = AppUtils.safeString(intent.getStringExtra("ticket05"));
+            ticketId = AppUtils.nullToEmpty(intent.getStringExtra("ticket05"));
             List<Customer> customers = new ArrayList<>();
             // A null customer list leaves the empty list, and then customer stays null.
             if (new PrefsStore(TicketListActivity.this).getCustomers() != null)
@@ -180,18 +183,18 @@ public class TicketListActivity extends e.b_2 {
         TextView title = findViewById(R.id.lblExpired);
         LocalizedStrings str = new LocalizedStrings(this);
         try {
-            title.setText(str.getLabel("ticket", "lblExpired"));
+            title.setText(str.get("ticket", "lblExpired"));
         } catch (Exception ignored) {
         }
 
         TextView title2 = findViewById(R.id.lblWaitingTickets);
         try {
-            title2.setText(str.getLabel("ticket", "lblWaitingTickets"));
+            title2.setText(str.get("ticket", "lblWaitingTickets"));
         } catch (Exception ignored) {
         }
 
-        this.title = str.getLabel("dialog", "lblTitleUpdate");
-        this.errorMessage = str.getLabel("dialog", "lblGenericErrorUpdate");
+        this.title = str.get("dialog", "lblTitleUpdate");
+        this.errorMessage = str.get("dialog", "lblGenericErrorUpdate");
 
         // Must run before the header block below, which reads activeTickets.
         loadTickets();
@@ -200,9 +203,9 @@ public class TicketListActivity extends e.b_2 {
         TextView otherTitle = findViewById(R.id.lblOtherTicketsTitle);
         try {
             if (customer != null)
-                otherTitle.setText(customer.getId().equals("") == true ? str2.getLabel("ticket", "lblTitleOtherTickets") : customer.getName());
+                otherTitle.setText(customer.getId().equals("") == true ? str2.get("ticket", "lblTitleOtherTickets") : customer.getName());
             else
-                otherTitle.setText(str2.getLabel("ticket", "lblTitleOtherTickets"));
+                otherTitle.setText(str2.get("ticket", "lblTitleOtherTickets"));
         } catch (Exception ignored) {
         }
 
@@ -231,9 +234,9 @@ public class TicketListActivity extends e.b_2 {
         setSupportActionBar(appToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         progressBar.setVisibility(View.GONE);
@@ -241,8 +244,8 @@ public class TicketListActivity extends e.b_2 {
 
         // Heights are fitted only here, after the first load; reloads from updateReceiver do not
         // refit them.
-        AppUtils.fitListViewHeight(activeTicketsList);
-        AppUtils.fitListViewHeight(otherTicketsList);
+        AppUtils.setListViewHeight(activeTicketsList);
+        AppUtils.setListViewHeight(otherTicketsList);
 
     }
 
@@ -256,7 +259,7 @@ public class TicketListActivity extends e.b_2 {
 
         // The toolbar home button behaves like back, and the super result is still returned.
         if (id == android.R.id.home) {
-            Intent mainIntent = new Intent(this, MainActivity.class);
+            Intent mainIntent = new Intent(this, TabBarActivity.class);
             mainIntent.setFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -271,14 +274,14 @@ public class TicketListActivity extends e.b_2 {
     public final void onPause() {
         super.onPause();
         // Undoes the call made in onResume with the same receiver; keep the two paired.
-        t0.a_2.a(this).d(this.updateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.updateReceiver);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         IntentFilter localIntentFilter = new IntentFilter("UPDATE_ORDER");
-        t0.a_2.a(this).b(this.updateReceiver, localIntentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.updateReceiver, localIntentFilter);
     }
 
     /**

@@ -1,6 +1,25 @@
 package org.bouncycastle.jcajce.provider.asymmetric.ec;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 public final class a_2 {
+
+    // app: the start-up check of the network.
+    /**
+     * The kind of the connected network (e.g. "WIFI"), "" when none is connected, or a text
+     * ending in ERROR when the state can't be read.
+     */
+    public static String m(Context context) {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = manager.getActiveNetworkInfo();
+            return network != null && network.isConnected() ? network.getTypeName() : "";
+        } catch (Exception e) {
+            return "NETWORK_STATE_ERROR";
+        }
+    }
 
     // crypto/bike: BikeParameters' half-power table.
     /**
