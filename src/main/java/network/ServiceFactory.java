@@ -1,5 +1,8 @@
 package network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.state.AppState;
 
 import okhttp3.OkHttpClient;
@@ -10,7 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit services of the api package. The base URL is the setting api.base.url (a
  * system property; by default the backend on this machine). Every request carries the stored JWT
- * as its bearer token, when there is one.
+ * as its bearer token, when there is one; the answers are handed to the callbacks on the main
+ * thread.
  */
 public final class ServiceFactory {
     public static final String BASE_URL = System.getProperty("api.base.url", "http://localhost:18080/");
@@ -25,9 +29,11 @@ public final class ServiceFactory {
                 if (token != null && !token.isEmpty()) request.header("Authorization", "Bearer " + token);
                 return chain.proceed(request.build());
             }).build();
+            Handler mainThread = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(client)
+                    .callbackExecutor(mainThread::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.UUID;
 
 import app.mqtt.BackgroundSyncService;
+import app.state.AppState;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import backend.Backend;
 import okhttp3.OkHttpClient;
 
@@ -43,8 +45,20 @@ public final class AppDriver {
         return backend;
     }
 
-    /** A fresh device: its own ANDROID_ID, so its device account is new on the server. */
+    /** A fresh install on a fresh device: the app's session state cleared, its own ANDROID_ID (so its device account is new on the server). */
     public static void newDevice() {
+        AppState state = AppState.INSTANCE;
+        state.locale = "";
+        state.user = null;
+        state.attractions = null;
+        state.bookings = null;
+        state.subscriptions = null;
+        state.fastTracks = null;
+        state.carts = null;
+        state.items = null;
+        state.loading = false;
+        state.loggedIn = false;
+        TabBarActivity.instance = null;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 UUID.randomUUID().toString().replace("-", "").substring(0, 16));
     }

@@ -2,6 +2,8 @@ package app.helper;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.InputFilter;
@@ -181,6 +183,20 @@ public final class AppUtils {
 		params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 		listView.setLayoutParams(params);
 		listView.requestLayout();
+	}
+
+	/**
+	 * The start-up check of the network: the type number of the connected network (e.g. "1" for
+	 * Wi-Fi), "" when none is connected, or a text ending in ERROR when the state can't be read.
+	 */
+	public static String networkType(Context context) {
+		try {
+			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo network = manager.getActiveNetworkInfo();
+			return network != null && network.isConnected() ? String.valueOf(network.getType()) : "";
+		} catch (Exception e) {
+			return "NETWORK_STATE_ERROR";
+		}
 	}
 
 	public static String getDeviceId(Context context) {

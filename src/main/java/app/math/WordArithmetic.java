@@ -188,4 +188,19 @@ public abstract class WordArithmetic {
     public static void copyInto(int offset, long[] x, long[] z) {
         System.arraycopy(x, 0, z, offset, x.length);
     }
+
+    /**
+     * Returns 2^-n mod r for an odd r, where r32 is (-r)^-1 mod 2^32: each Montgomery
+     * step adds the multiple of r that clears the low bits, then drops up to 32 of them.
+     */
+    public static int inversePowerOfTwo(int r, int r32, int n) {
+        long p = 1;
+        for (int k = n; k > 0; ) {
+            int bits = Math.min(k, 32);
+            long m = (p * r32) & ((1L << bits) - 1);
+            p = (p + m * r) >>> bits;
+            k -= bits;
+        }
+        return (int) (p >= r ? p - r : p);
+    }
 }

@@ -234,7 +234,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
     companion object {
 
         @kotlin.jvm.JvmStatic
-        fun logCashAppPay(logger: org.bouncycastle.jcajce.util.a_2, message: String?) {
+        fun logCashAppPay(logger: logging.CashAppLogger, message: String?) {
             logger.d1("CashAppPay", message, null)
         }
 

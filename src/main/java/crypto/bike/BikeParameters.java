@@ -26,7 +26,7 @@ implements org.bouncycastle.crypto.KEMParameters {
             // Shift binds looser than minus, so this is 1 << (bit - 1), giving 1, 2, 4 and up.
             int power = 1 << bit - 1;
             if (power >= 64 && !hashMap.containsKey(power)) {
-                hashMap.put(power, org.bouncycastle.jcajce.provider.asymmetric.ec.a_2.j(paramCode, inverse, power));
+                hashMap.put(power, WordArithmetic.inversePowerOfTwo(paramCode, inverse, power));
             }
             int mask = 1 << bit;
             // For each set bit, lowBits keeps the bits below it. With 12321 and bit 13, 12321 &
@@ -35,7 +35,7 @@ implements org.bouncycastle.crypto.KEMParameters {
                 mask--;
                 int lowBits = mask & maxExponent;
                 if (lowBits >= 64 && !hashMap.containsKey(lowBits)) {
-                    hashMap.put(lowBits, org.bouncycastle.jcajce.provider.asymmetric.ec.a_2.j(paramCode, inverse, lowBits));
+                    hashMap.put(lowBits, WordArithmetic.inversePowerOfTwo(paramCode, inverse, lowBits));
                 }
             }
         }

@@ -28,6 +28,8 @@ import com.jallazo.gardalandexpress.dto.user.UserResponse
 import com.jallazo.gardalandexpress.models.Booking
 import com.jallazo.gardalandexpress.models.Bookings
 import com.jallazo.gardalandexpress.ui.TabBarActivity
+import com.jallazo.gardalandexpress.adapters.TicketListAdapter
+import com.jallazo.gardalandexpress.ui.booking.BookingActiveNfcActivity
 import com.jallazo.gardalandexpress.ui.booking.BookingActiveQrActivity
 import com.jallazo.gardalandexpress.ui.booking.BookingAddActivity
 import com.jallazo.gardalandexpress.ui.booking.BookingTurnstileActivity
@@ -113,6 +115,15 @@ class ActivityCallback<T> : Callback<T> {
      */
     constructor(theActivity: BookingActiveQrActivity?, text: String?) {
         kind = 0
+        target = theActivity
+    }
+
+    /**
+     * Kind 6, the booking validation of the your-turn screen by an NFC tag (the tag id is not
+     * stored).
+     */
+    constructor(theActivity: BookingActiveNfcActivity?, tagId: String?) {
+        kind = 6
         target = theActivity
     }
 
@@ -405,6 +416,52 @@ class ActivityCallback<T> : Callback<T> {
                 }
                 (target as TicketListActivity).progressBar.visibility = View.GONE
             }
+            6 -> {
+                // The validated booking replaces its stored copy, as on the QR screen.
+                val nfcActivity = target as BookingActiveNfcActivity
+                val validated = response!!.body() as BookingResponse?
+                if (response.raw().isSuccessful && validated != null && validated.succeeded && validated.data != null) {
+                    val parsedBooking = DtoMapper.toBooking(validated.data!!)
+                    val storage = PrefsStore(nfcActivity)
+                    val cachedBookings: MutableList<Booking?> = storage.bookings
+                    val existingEntry = cachedBookings.stream().filter(BookingPredicate(parsedBooking, 0)).findFirst()
+                    if (existingEntry.isPresent) {
+                        cachedBookings.set(cachedBookings.indexOf(existingEntry.get()), parsedBooking)
+                        val registry = Bookings()
+                        registry.setItems(cachedBookings)
+                        storage.putObject(registry, "BOOKING")
+                    }
+                    AppState.INSTANCE.bookings = cachedBookings
+                    TabBarActivity.notifyBookingsUpdated(nfcActivity, true)
+                    val nextIntent: Intent
+                    if (parsedBooking.usedDate == 0L) {
+                        nextIntent = Intent(nfcActivity, BookingTurnstileActivity::class.java)
+                        nextIntent.putExtra("attractionId", nfcActivity.booking.attractionId)
+                    } else {
+                        nextIntent = Intent(nfcActivity, TabBarActivity::class.java)
+                        nextIntent.putExtra("main01", "booking_list")
+                        nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    }
+                    nfcActivity.startActivity(nextIntent)
+                } else if (response.raw().code == 401) {
+                    TokenExpiredDialog(nfcActivity).show()
+                } else {
+                    nfcActivity.showError(if (validated != null) AppUtils.getErrorMessage(nfcActivity, validated.errorCode) else "")
+                }
+            }
+            21 -> {
+                // A pass activated from a customer's ticket list: merged, then the list is redrawn.
+                val listAdapter = target as TicketListAdapter
+                val activated = response!!.body() as SubscriptionResponse?
+                if (response.raw().isSuccessful && activated != null && activated.succeeded && activated.subscription != null) {
+                    BookingHelper.mergeSubscriptions(listAdapter.activity, listOf(activated.subscription))
+                    listAdapter.activity.loadTickets()
+                } else if (response.raw().code == 401) {
+                    TokenExpiredDialog(listAdapter.activity).show()
+                } else {
+                    TicketListAdapter.showErrorDialog(listAdapter.activity, if (activated != null) AppUtils.getErrorMessage(listAdapter.activity, activated.errorCode) else "")
+                }
+            }
             else -> {
                 var refreshBookings = false
                 var bookingList: MutableList<Booking?> = ArrayList<Booking?>()
@@ -517,6 +574,14 @@ class ActivityCallback<T> : Callback<T> {
                 try {
                     (target as TicketListActivity).showError("", "")
                 } catch (ignored: Exception) {}
+            }
+            6 -> {
+                AppUtils.logError("validateBooking", "onFailure: " + t)
+                TabBarActivity.showNetworkError(target as BookingActiveNfcActivity, true)
+            }
+            21 -> {
+                AppUtils.logError("activateSubscription", "onFailure: " + t)
+                TicketListAdapter.showErrorDialog((target as TicketListAdapter).activity, "")
             }
             else -> {
                 AppUtils.logError("cancelBooking", t!!.message)

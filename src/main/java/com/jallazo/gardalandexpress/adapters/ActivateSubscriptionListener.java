@@ -1,5 +1,6 @@
 package com.jallazo.gardalandexpress.adapters;
 
+import app.booking.listeners.ActivityCallback;
 import android.view.View;
 
 import com.auth0.android.jwt.Claim;
@@ -54,7 +55,7 @@ public final class ActivateSubscriptionListener implements View.OnClickListener 
          obj.setUserId(userId);
          Class<SubscriptionService> service = SubscriptionService.class;
          // The response is handled later by the callback, which receives the adapter.
-         ServiceFactory.create(service).activate(obj).enqueue(new org.bouncycastle.jcajce.util.a_2(adapter, 21));
+         ServiceFactory.create(service).activate(obj).enqueue(new ActivityCallback(adapter, 21));
       } else {
          // With no user id an empty message is passed, so the dialog falls back to the generic
          // add-ticket error text.

@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
 
         // splash01 = 1 makes SplashInfoActivity show the network-unavailable text. Startup goes no
         // further in this branch.
-        String startupToken = org.bouncycastle.jcajce.provider.asymmetric.ec.a_2.m(getApplicationContext());
+        String startupToken = AppUtils.networkType(getApplicationContext());
         if (startupToken.isEmpty() || startupToken.endsWith("ERROR")) {
 
             Intent intent = new Intent(SplashActivity.this, SplashInfoActivity.class);
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 // TOKEN
-                String token = org.bouncycastle.jcajce.provider.asymmetric.ec.a_2.m(getApplicationContext());
+                String token = AppUtils.networkType(getApplicationContext());
                 // The same empty-or-ERROR rule as above routes to the network-unavailable screen.
                 if (token.isEmpty() || token.endsWith("ERROR")) {
 

@@ -102,7 +102,7 @@ public class WaitingTimesFragment extends Fragment {
             edtSearch.setFilters(new InputFilter[] { AppUtils.inputFilter });
         } catch (Exception ignored) { }
 
-        String token = org.bouncycastle.jcajce.provider.asymmetric.ec.a_2.m(getContext());
+        String token = AppUtils.networkType(getContext());
 
         // An empty token or one ending in "ERROR" skips the network call and shows attractions
         // already held in AppState.

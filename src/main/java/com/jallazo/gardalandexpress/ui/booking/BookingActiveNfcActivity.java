@@ -1,5 +1,6 @@
 package com.jallazo.gardalandexpress.ui.booking;
 
+import app.booking.listeners.ActivityCallback;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -242,7 +243,7 @@ public class BookingActiveNfcActivity extends BaseActivity implements NfcAdapter
 
             BookingService bookingService = ServiceFactory.create(BookingService.class);
 
-            bookingService.validate(tagRequest).enqueue(new org.bouncycastle.jcajce.util.a_2(
+            bookingService.validate(tagRequest).enqueue(new ActivityCallback(
                     BookingActiveNfcActivity.this, mediaCode));
         }
         else {

@@ -1,0 +1,48 @@
+package com.jallazo.gardalandexpress.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.jallazo.gardalandexpress.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import network.AppDriver;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.backend();
+        AppDriver.newDevice();
+    }
+
+    static Activity launch() throws Exception {
+        return AppDriver.settle(AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+    }
+
+    @Test
+    public void firstLaunchShowsPrivacyThenRegistersTheDeviceAndCachesTheCatalogues() throws Exception {
+        Activity top = launch();
+        assertEquals(PrivacyActivity.class, top.getClass());
+        assertTrue(AppDriver.texts(top).contains("I accept"));
+
+        top.findViewById(R.id.act_activity_privacy_confirm_button).performClick();
+        top = AppDriver.settle(top);
+
+        assertEquals(TabBarActivity.class, top.getClass());
+        SharedPreferences prefs = top.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE);
+        assertTrue(prefs.getString("TEMPORARY_USER", "").contains("\"jwtToken\":\"ey"));
+        for (String catalogue : new String[]{"PRODUCTS", "TRANSLATIONS", "ATTRACTIONS", "FASTTRACKS", "BADGES"})
+            assertFalse(catalogue, prefs.getString(catalogue, "").isEmpty());
+    }
+}
