@@ -146,11 +146,11 @@ public final class AppUtils {
 	}
 
 	/**
-	 * The translated text (page dialog) of a server error code, or "" when there is none.
+	 * The translated text (page errors) of a server error code, or "" when there is none.
 	 */
 	public static String getErrorMessage(Context context, String errorCode) {
 		if (errorCode == null || errorCode.isEmpty()) return "";
-		return new LocalizedStrings(context).get("dialog", errorCode);
+		return new LocalizedStrings(context).get("errors", errorCode);
 	}
 
 	/**
