@@ -45,6 +45,12 @@ public final class AppDriver {
         return backend;
     }
 
+    /** Takes the backend stand-in down (a server that is down); the next backend() starts a fresh one. */
+    public static synchronized void stopBackend() {
+        Backend.stop();
+        backend = null;
+    }
+
     /** A fresh install on a fresh device: the app's session state cleared, its own ANDROID_ID (so its device account is new on the server). */
     public static void newDevice() {
         AppState state = AppState.INSTANCE;

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jallazo.gardalandexpress.R;
 
@@ -44,5 +46,46 @@ public class StartUpTest {
         assertTrue(prefs.getString("TEMPORARY_USER", "").contains("\"jwtToken\":\"ey"));
         for (String catalogue : new String[]{"PRODUCTS", "TRANSLATIONS", "ATTRACTIONS", "FASTTRACKS", "BADGES"})
             assertFalse(catalogue, prefs.getString(catalogue, "").isEmpty());
+    }
+
+    /** First launch, then privacy accepted: the tab host with a device account. */
+    static Activity firstLaunch() throws Exception {
+        Activity privacy = launch();
+        privacy.findViewById(R.id.act_activity_privacy_confirm_button).performClick();
+        return AppDriver.settle(privacy);
+    }
+
+    @Test
+    public void secondLaunchRefreshesTheTokensOfTheStoredUser() throws Exception {
+        SharedPreferences prefs = firstLaunch().getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE);
+        String before = prefs.getString("TEMPORARY_USER", "");
+
+        assertEquals(TabBarActivity.class, launch().getClass());
+        String after = prefs.getString("TEMPORARY_USER", "");
+        assertTrue(after.contains("\"jwtRefreshToken\":\""));
+        assertFalse(before.equals(after));
+    }
+
+    @Test
+    public void aRequiredNewerVersionStopsAtTheUpdateNotice() throws Exception {
+        firstLaunch();
+        AppDriver.backend().setMinAndroidVersion(31);
+        try {
+            Activity top = launch();
+            assertEquals(SplashInfoActivity.class, top.getClass());
+            assertEquals(View.VISIBLE, top.findViewById(R.id.buttonInstallNewVersion).getVisibility());
+            assertFalse(((TextView) top.findViewById(R.id.textViewSplashInfoTitle)).getText().toString().isEmpty());
+        } finally {
+            AppDriver.backend().setMinAndroidVersion(30);
+        }
+    }
+
+    @Test
+    public void aServerThatIsDownShowsTheErrorNotice() throws Exception {
+        firstLaunch();
+        AppDriver.stopBackend();
+        Activity top = launch();
+        assertEquals(SplashInfoActivity.class, top.getClass());
+        assertTrue(AppDriver.texts(top).contains("Unexpected error"));
     }
 }
