@@ -4,6 +4,8 @@ import com.adyen.checkout.components.core.Amount;
 import com.adyen.checkout.core.Environment;
 
 import java.util.Locale;
+
+import params.AnalyticsParams;
 import java.util.Objects;
 
 /**

@@ -5,6 +5,8 @@ import com.adyen.checkout.core.Environment;
 
 import java.util.Locale;
 
+import params.AnalyticsParams;
+
 /**
  * A component's params read through getters; the function-style reads of params.ComponentParams
  * answer the same values.

@@ -3,7 +3,7 @@ package mealvoucher;
 import com.adyen.checkout.components.core.Amount;
 import com.adyen.checkout.core.Environment;
 
-import config.AnalyticsParams;
+import params.AnalyticsParams;
 import config.CommonComponentParams;
 import config.ComponentParams;
 

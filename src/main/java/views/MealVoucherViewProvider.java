@@ -1,11 +1,11 @@
 package views;
 
-import com.adyen.checkout.ui.core.internal.ui.h_2;
+import com.adyen.checkout.ui.core.internal.ui.ViewProvider;
 
 /**
  * Provider of the meal voucher view; it holds no state, so one instance serves all.
  */
-public final class MealVoucherViewProvider implements h_2 {
+public final class MealVoucherViewProvider implements ViewProvider {
     public static final MealVoucherViewProvider INSTANCE = new MealVoucherViewProvider();
 
     private MealVoucherViewProvider() {

@@ -3,6 +3,9 @@ package app.ec;
 import app.math.WordArithmetic;
 
 import java.math.BigInteger;
+import java.util.HashMap;
+
+import support.SharedHandler;
 
 /**
  * An elliptic curve: its coefficients, the order and cofactor of its group, and the coordinate
@@ -31,6 +34,16 @@ public abstract class Curve {
     public abstract CurvePoint getInfinity();
 
     public abstract boolean supportsCoordinateSystem(int coordinateSystem);
+
+    /**
+     * Returns what callback computes for point, computed once per point and name.
+     */
+    public Object precompute(CurvePoint point, String name, SharedHandler callback) {
+        synchronized (point) {
+            if (point.preCompTable == null) point.preCompTable = new HashMap<>();
+            return point.preCompTable.computeIfAbsent(name, key -> callback.precompute());
+        }
+    }
 
     /**
      * A curve over GF(2^m), whose field is reduced by x^m + x^k3 + x^k2 + x^k1 + 1.

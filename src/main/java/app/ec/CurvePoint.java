@@ -1,5 +1,7 @@
 package app.ec;
 
+import java.util.Map;
+
 /**
  * A point of a curve in projective form: x and y with the z coordinates in zs. A point without
  * x or y is the point at infinity; a point without a curve is detached and has no zs.
@@ -9,6 +11,8 @@ public abstract class CurvePoint {
     public final FieldElement x;
     public final FieldElement y;
     public final FieldElement[] zs;
+    // What Curve.precompute keeps for this point, by name.
+    Map<String, Object> preCompTable;
 
     protected CurvePoint(Curve curve, FieldElement x, FieldElement y) {
         this(curve, x, y, curve == null
@@ -62,6 +66,23 @@ public abstract class CurvePoint {
     public CurvePoint addSafe(CurvePoint point) {
         return twice().add(point);
     }
+
+    /**
+     * True for the point at infinity, or when the point satisfies its curve's equation (taken as
+     * given when decompressed) and, with checkOrder, the curve's order times it is infinity.
+     */
+    public boolean isValid(boolean decompressed, boolean checkOrder) {
+        if (isInfinity()) return true;
+        if (!decompressed && !satisfiesCurveEquation()) return false;
+        if (!checkOrder || curve.order == null || CurveConstants.ONE.equals(curve.cofactor)) return true;
+        CurvePoint multiple = curve.getInfinity();
+        for (int i = curve.order.bitLength() - 1; i >= 0; i--) {
+            multiple = curve.order.testBit(i) ? multiple.addSafe(this) : multiple.twice();
+        }
+        return multiple.isInfinity();
+    }
+
+    protected abstract boolean satisfiesCurveEquation();
 
     /**
      * A point over a prime field, in Jacobian coordinates.

@@ -12,6 +12,11 @@ import android.view.View
 
 import androidx.core.view.allViews
 
+import app.ec.CurvePoint
+import app.ec.FixedPointInfo
+import app.math.WordArithmetic
+import app.serial.TypedReader
+
 import com.adyen.checkout.components.core.Amount
 import com.adyen.checkout.components.core.PaymentMethod
 import com.adyen.checkout.components.core.StoredPaymentMethod
@@ -28,15 +33,6 @@ import com.adyen.checkout.ui.core.internal.ui.f_2
 import com.adyen.checkout.ui.core.internal.ui.view.m_2
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-
-import decoding.StructDecoder
-
-import deserialization.Deserializer
-
-import ecmath.CombLookup
-
-import ecpoint.EcPoint
-import ecpoint.FixedPointInfo
 
 import encryption.EncryptedCard
 
@@ -70,6 +66,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType as v_2
 
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.unboxState
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationException
 
 import logging.AppLog
@@ -212,7 +209,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
         }
     }
 
-    override fun e(): com.adyen.checkout.ui.core.internal.ui.h_2 {
+    override fun e(): com.adyen.checkout.ui.core.internal.ui.ViewProvider {
         return MealVoucherViewProvider.INSTANCE
     }
 
@@ -304,7 +301,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
 
         // Fixed-point comb multiplication of a point by a scalar.
         @kotlin.jvm.JvmStatic
-        fun multiplyFixedPoint(point: EcPoint, scalar: BigInteger): EcPoint {
+        fun multiplyFixedPoint(point: CurvePoint, scalar: BigInteger): CurvePoint {
             val sign = scalar.signum()
             // A zero scalar or a point at infinity skips precomputation and yields infinity.
             if (sign != 0 && !point.isInfinity()) {
@@ -313,7 +310,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
                 val order: BigInteger? = curve.order
                 // The comb must cover every bit of the scalar. It uses the order's bit length, or
                 // the field size + 1 when the curve reports no order.
-                val size = if (order == null) curve.fieldSize() + 1 else order.bitLength()
+                val size = if (order == null) curve.getFieldSize() + 1 else order.bitLength()
                 // Only the magnitude is combed. The sign is applied once at the end by negation.
                 if (magnitude.bitLength() > size) {
                     throw IllegalStateException("fixed-point comb doesn't support scalars larger than the curve order")
@@ -324,9 +321,9 @@ open class PaymentHelper(@JvmField val variant: Int) :
                 // combSize is ceil(size / width). With size 256 and width 5 it is 52, so fullComb
                 // is 260 and the scalar is read as 260 bits, zero-padded at the top.
                 val combSize = (size + width - 1) / width
-                var result = curve.infinity()
+                var result = curve.getInfinity()
                 val fullComb = width * combSize
-                val words = CombLookup.toWords(fullComb, magnitude)
+                val words = WordArithmetic.toWords(fullComb, magnitude)
                 val top = fullComb - 1
                 for (i in 0 until combSize) {
                     var index = 0
@@ -345,7 +342,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
                     }
                     // Doubling before adding means that, after all columns, the first column
                     // carries the highest weight.
-                    result = result.twicePlus(lookupTable.lookup(index))
+                    result = result.addSafe(lookupTable.lookup(index))
                 }
                 // The offset is added once, after all columns, not per column.
                 var sum = result.add(info.offset)
@@ -361,7 +358,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
                 }
                 return sum
             }
-            return point.curve.infinity()
+            return point.curve.getInfinity()
         }
 
         @kotlin.jvm.JvmStatic
@@ -684,12 +681,13 @@ open class PaymentHelper(@JvmField val variant: Int) :
         }
 
         @kotlin.jvm.JvmStatic
+        @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
         fun findPolymorphicSerializer(
             serializer: PolymorphicBase,
-            decoder: StructDecoder,
+            decoder: TypedReader,
             serialName: String?
-        ): Deserializer {
-            return decoder.serializersModule().defaultDeserializer(serializer.baseClass(), serialName) ?: run {
+        ): DeserializationStrategy<*> {
+            return decoder.getContext().getPolymorphic(serializer.baseClass(), serialName) ?: run {
                 val baseClass: kotlin.reflect.KClass<*> = serializer.baseClass()
                 val scope = "in the polymorphic scope of '" + baseClass.simpleName + "'"
                 // A null serial name means the class discriminator itself was missing.

@@ -1,7 +1,7 @@
 package app.pem;
 
 import app.encoding.Base64Codec;
-import app.encoding.Base64Encoder;
+import org.bouncycastle.util.encoders.Base64Encoder;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;

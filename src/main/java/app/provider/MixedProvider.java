@@ -1,6 +1,6 @@
 package app.provider;
 
-import functions.ActionFunction;
+import app.function.ActionFunction;
 import app.json.JsonArraySerializer;
 import app.json.JsonLiteralSerializer;
 import app.json.JsonNullSerializer;

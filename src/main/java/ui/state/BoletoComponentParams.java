@@ -2,7 +2,7 @@ package ui.state;
 
 import com.adyen.checkout.components.core.Amount;
 
-import config.AnalyticsParams;
+import params.AnalyticsParams;
 import config.CommonComponentParams;
 import config.ComponentParams;
 

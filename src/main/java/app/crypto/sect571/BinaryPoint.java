@@ -5,6 +5,8 @@ import app.ec.CurvePoint;
 import app.ec.FieldElement;
 import app.math.WordArithmetic;
 
+import java.util.Arrays;
+
 public final class BinaryPoint extends CurvePoint.PrimeFieldPoint {
     public BinaryPoint(Curve curve, FieldElement x, FieldElement y) {
         super(curve, x, y);
@@ -211,6 +213,28 @@ public final class BinaryPoint extends CurvePoint.PrimeFieldPoint {
         if (!WordArithmetic.isOne(c.values)) PrimeFieldOps.multiply(cO, c.values, cO, t0);
 
         return new BinaryPoint(this.curve, rx, ry, new FieldElement[] { rz });
+    }
+
+    /**
+     * Y^2 = X^3 + 7·Z^6, which is y^2 = x^3 + 7 in Jacobian coordinates; a point without z is
+     * affine.
+     */
+    @Override
+    protected final boolean satisfiesCurveEquation() {
+        int[] X = ((PrimeFieldElement) x).values, Y = ((PrimeFieldElement) y).values;
+        int[] tt = new int[16], lhs = new int[8], rhs = new int[8], b = {7, 0, 0, 0, 0, 0, 0, 0};
+        PrimeFieldOps.multiply(Y, Y, lhs, tt);
+        PrimeFieldOps.multiply(X, X, rhs, tt);
+        PrimeFieldOps.multiply(rhs, X, rhs, tt);
+        if (zs.length != 0 && !zs[0].isOne()) {
+            int[] Z = ((PrimeFieldElement) zs[0]).values, z6 = new int[8];
+            PrimeFieldOps.multiply(Z, Z, z6, tt);
+            PrimeFieldOps.multiply(z6, Z, z6, tt);
+            PrimeFieldOps.multiply(z6, z6, z6, tt);
+            PrimeFieldOps.multiply(z6, b, b, tt);
+        }
+        PrimeFieldOps.reduce32(WordArithmetic.addTo(b, 8, rhs), rhs);
+        return Arrays.equals(lhs, rhs);
     }
 
     /**

@@ -4,10 +4,11 @@ import app.ec.Curve;
 import app.ec.CurveConstants;
 import app.ec.CurvePoint;
 import app.ec.FieldElement;
-import app.encoding.HexCodec;
 import app.math.WordArithmetic;
 
 import java.math.BigInteger;
+
+import org.bouncycastle.util.encoders.Hex;
 
 public final class Sect571Curve extends Curve.BinaryFieldCurve {
 
@@ -26,7 +27,7 @@ public final class Sect571Curve extends Curve.BinaryFieldCurve {
         // Coefficient a is 0, b is 1, and the cofactor below is 4.
         this.coefficientA = new BinaryFieldElement(BigInteger.valueOf(0L));
         this.coefficientB = new BinaryFieldElement(BigInteger.valueOf(1L));
-        this.order = new BigInteger(1, HexCodec.decode("020000000000000000000000000000000000000000000000000000000000000000000000131850E1F19A63E4B391A8DB917F4138B630D84BE5D639381E91DEB45CFE778F637C1001"));
+        this.order = new BigInteger(1, Hex.decode("020000000000000000000000000000000000000000000000000000000000000000000000131850E1F19A63E4B391A8DB917F4138B630D84BE5D639381E91DEB45CFE778F637C1001"));
         this.cofactor = BigInteger.valueOf(0x4L);
         // Must stay 6; supportsCoordinateSystem accepts only 6.
         this.coordinateSystem = 6;

@@ -4,6 +4,8 @@ import app.ec.Curve;
 import app.ec.CurvePoint;
 import app.ec.FieldElement;
 
+import java.util.Arrays;
+
 /**
  * A point of a curve y^2 + xy = x^3 + a·x^2 + b over GF(2^571) in lambda-projective coordinates
  * (X, L, Z): x = X/Z and lambda = x + y/x = L/Z. A point with x zero has no lambda and keeps its
@@ -108,6 +110,25 @@ public class Sect571Point extends CurvePoint {
         BinaryFieldElement zInverse = ((BinaryFieldElement) zs[0]).invert();
         return new Sect571Point(curve, ((BinaryFieldElement) x).multiply(zInverse),
                 ((BinaryFieldElement) y).multiply(zInverse));
+    }
+
+    /**
+     * (L^2 + L·Z + a·Z^2)·X^2 = X^4 + b·Z^4, which is the curve equation divided by x^2; a point
+     * with x zero has L^2 = b·Z^2.
+     */
+    @Override
+    protected boolean satisfiesCurveEquation() {
+        BinaryFieldElement X = (BinaryFieldElement) x, L = (BinaryFieldElement) y, Z = (BinaryFieldElement) zs[0];
+        BinaryFieldElement b = (BinaryFieldElement) curve.coefficientB, ZZ = Z.square(), lhs, rhs;
+        if (X.isZero()) {
+            lhs = L.square();
+            rhs = b.multiply(ZZ);
+        } else {
+            BinaryFieldElement XX = X.square();
+            lhs = L.square().add(L.multiply(Z)).add(((BinaryFieldElement) curve.coefficientA).multiply(ZZ)).multiply(XX);
+            rhs = XX.square().add(b.multiply(ZZ.square()));
+        }
+        return Arrays.equals(lhs.values, rhs.values);
     }
 
     // The point (0, sqrt(b)), the one point of order two.

@@ -9,7 +9,7 @@ import com.adyen.checkout.components.core.e_2;
 import com.adyen.checkout.components.core.internal.ui.model.AnalyticsParamsLevel;
 import com.adyen.checkout.components.core.internal.ui.model.CommonComponentParamsMapperData;
 
-import config.AnalyticsParams;
+import params.AnalyticsParams;
 import config.CommonComponentParams;
 
 import java.util.Locale;

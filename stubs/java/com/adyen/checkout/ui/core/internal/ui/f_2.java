@@ -9,5 +9,5 @@ import com.adyen.checkout.ui.core.internal.ui.view.m_2;
 public interface f_2 {
     m_2 c(Context context);
 
-    h_2 e();
+    ViewProvider e();
 }

@@ -1,21 +1,19 @@
-package ecpoint;
+package app.ec;
+
+import app.math.WordArithmetic;
 
 /**
  * What the fixed-point comb precomputes for a point: the table of its comb sums, the comb width
  * and the offset added once at the end.
  */
 public final class FixedPointInfo {
-    public final LookupTable lookupTable;
+    public final WordArithmetic lookupTable;
     public final int width;
-    public final EcPoint offset;
+    public final CurvePoint offset;
 
-    public FixedPointInfo(LookupTable lookupTable, int width, EcPoint offset) {
+    public FixedPointInfo(WordArithmetic lookupTable, int width, CurvePoint offset) {
         this.lookupTable = lookupTable;
         this.width = width;
         this.offset = offset;
-    }
-
-    public interface LookupTable {
-        EcPoint lookup(int index);
     }
 }
