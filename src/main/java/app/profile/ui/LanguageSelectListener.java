@@ -63,7 +63,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
             request.setLang(selectedLanguage);
             request.setUserId(userId);
             ServiceFactory.create(UserService.class).changeLanguage(request)
-                    .enqueue(new kotlin.reflect.jvm.internal.impl.builtins.c_2(25));
+                    .enqueue(new callbacks.IgnoredAnswerCallback(25));
         }
         Context context = fragment.getContext();
         AttractionsLoader store = new AttractionsLoader(context);

@@ -42,7 +42,7 @@ public final class LogoffClickListener implements View.OnClickListener {
                 request.setFirebaseToken("");
             }
             ServiceFactory.create(TokenService.class).logoff(request)
-                    .enqueue(new kotlin.reflect.jvm.internal.impl.builtins.c_2(24));
+                    .enqueue(new callbacks.IgnoredAnswerCallback(24));
         }
         Context context = fragment.getContext();
         BackgroundSyncService backgroundSync = TabBarActivity.backgroundSync;
