@@ -261,9 +261,12 @@ public final class AttractionAdapter extends BaseAdapter implements Filterable {
                         }
                         catch(Exception ex) {}
                         // Copy the matching attraction through its builder
-                        tempList.add(new Attraction.Builder(a.getId(), a.getName(), a.getCoverImage(), a.getThumbImage(), a.getMaxBooking(), a.isActive(), showPhotoMessage, hasTimetable)
+                        Attraction copy = new Attraction.Builder(a.getId(), a.getName(), a.getCoverImage(), a.getThumbImage(), a.getMaxBooking(), a.isActive(), showPhotoMessage, hasTimetable)
                                                     .closureDetail(a.isClosed(), a.getClosureReason())
-                                                    .waitingTimes(a.getStandardTime(), a.getExpressTime()).build());
+                                                    .waitingTimes(a.getStandardTime(), a.getExpressTime()).build();
+                        // The builder has no limited flag; without it a found row shows an express wait the ride has not.
+                        copy.setLimited(a.isLimited());
+                        tempList.add(copy);
                     }
                 }
 
