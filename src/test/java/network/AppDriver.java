@@ -3,8 +3,12 @@ package network;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -12,9 +16,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jallazo.gardalandexpress.R;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -23,17 +29,20 @@ import java.util.UUID;
 
 import app.mqtt.BackgroundSyncService;
 import app.state.AppState;
-import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import backend.Backend;
 import okhttp3.OkHttpClient;
 
 /**
- * Drives the app under Robolectric as a device would: the backend stand-in runs in this process,
- * the main looper and the network calls are let finish, and every activity the app starts is
- * started in turn. Used by the tests and by the start (AppStart).
+ * Drives the app under Robolectric as a device would: the backend stand-in runs in this process
+ * (fresh for each test), the main looper and the network calls are let finish, every activity and
+ * service the app starts is started in turn, and a finished screen's result goes back to the screen
+ * below it. Used by the tests and by the start (AppStart).
  */
 public final class AppDriver {
     static Backend backend;
+    static Application test;
+    static final List<Activity> screens = new ArrayList<>();
+    static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     /** The backend stand-in on the port of the app's api.base.url setting, publishing under the app's topic root. */
     public static synchronized Backend backend() throws Exception {
@@ -51,8 +60,31 @@ public final class AppDriver {
         backend = null;
     }
 
-    /** A fresh install on a fresh device: the app's session state cleared, its own ANDROID_ID (so its device account is new on the server). */
-    public static void newDevice() {
+    /**
+     * A fresh install on a fresh device: no stored data, the app's session state cleared, its own
+     * ANDROID_ID (so its device account is new on the server). The first call of a test also gives
+     * it a backend with only the seed data.
+     */
+    public static void newDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != test) {
+            test = app;
+            screens.clear();
+            stopBackend();
+            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                public void onActivityCreated(Activity a, Bundle b) { screens.add(a); }
+                public void onActivityStarted(Activity a) { }
+                public void onActivityResumed(Activity a) { }
+                public void onActivityPaused(Activity a) { }
+                public void onActivityStopped(Activity a) { }
+                public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+                public void onActivityDestroyed(Activity a) { }
+            });
+        }
+        backend();
+        for (ServiceController<? extends Service> service : services) service.destroy();
+        services.clear();
+        app.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().clear().commit();
         AppState state = AppState.INSTANCE;
         state.locale = "";
         state.user = null;
@@ -65,7 +97,7 @@ public final class AppDriver {
         state.loading = false;
         state.loggedIn = false;
         TabBarActivity.instance = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 UUID.randomUUID().toString().replace("-", "").substring(0, 16));
     }
 
@@ -75,7 +107,8 @@ public final class AppDriver {
 
     /**
      * Lets the app run until it is quiet (no queued work, no request in flight, no new screen for a
-     * while), starting each activity it asks for; returns the screen on top.
+     * while), starting each activity and service it asks for and handing finished screens' results
+     * back; returns the screen on top.
      */
     public static Activity settle(Activity top) throws Exception {
         long quietSince = System.currentTimeMillis();
@@ -83,17 +116,39 @@ public final class AppDriver {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            boolean busy = next != null || inFlight() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            boolean busy = next != null || service != null || inFlight() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
             if (next != null && next.getComponent() != null) {
                 Class<?> screen = Class.forName(next.getComponent().getClassName());
                 if (Activity.class.isAssignableFrom(screen))
                     top = start(screen.asSubclass(Activity.class), next);
+            }
+            if (service != null && service.getComponent() != null && services.isEmpty())
+                services.add(Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1));
+            Activity resumed = deliverResult();
+            if (resumed != null) {
+                top = resumed;
+                busy = true;
             }
             if (busy) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 400) return top;
             Thread.sleep(20);
         }
         return top;
+    }
+
+    /** As Android does, a screen that finished with a result hands it to the open screen below it. */
+    static Activity deliverResult() {
+        for (int i = screens.size() - 1; i > 0; i--) {
+            Activity done = screens.get(i);
+            if (!done.isFinishing() || shadowOf(done).getResultIntent() == null) continue;
+            int below = i - 1;
+            while (below > 0 && screens.get(below).isFinishing()) below--;
+            screens.remove(i);
+            shadowOf(screens.get(below)).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            return screens.get(below);
+        }
+        return null;
     }
 
     static int inFlight() {

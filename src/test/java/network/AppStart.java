@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        AppDriver.backend();
         AppDriver.newDevice();
         Activity top = AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         for (int screen = 0; screen < 20; screen++) {

@@ -33,7 +33,6 @@ import retrofit2.Response;
 public class ServiceFactoryTest {
     @Before
     public void setUp() throws Exception {
-        AppDriver.backend();
         AppDriver.newDevice();
     }
 

@@ -55,7 +55,6 @@ public class ProfileFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.backend();
         AppDriver.newDevice();
     }
 

@@ -24,7 +24,6 @@ import network.AppDriver;
 public class StartUpTest {
     @Before
     public void setUp() throws Exception {
-        AppDriver.backend();
         AppDriver.newDevice();
     }
 

@@ -39,7 +39,6 @@ import network.AppDriver;
 public class WaitingTimesTest {
     @Before
     public void setUp() throws Exception {
-        AppDriver.backend();
         AppDriver.newDevice();
     }
 

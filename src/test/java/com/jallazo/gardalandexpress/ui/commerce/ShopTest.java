@@ -41,52 +41,22 @@ import network.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    final List<Activity> screens = new ArrayList<>();
-    ServiceController<BackgroundSyncService> sync;
-
     @Before
     public void setUp() throws Exception {
-        AppDriver.backend();
         AppDriver.newDevice();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { screens.add(a); }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
     }
 
     @After
     public void tearDown() {
         DropInActivity.answerPaidForTests(false);
-        if (sync != null) sync.destroy();
-    }
-
-    /** AppDriver.settle; then, as Android does, a screen that finished with a result hands it to the open screen below it. */
-    Activity settle(Activity top) throws Exception {
-        top = AppDriver.settle(top);
-        for (int i = screens.size() - 1; i > 0; i--) {
-            Activity done = screens.get(i);
-            if (!done.isFinishing() || shadowOf(done).getResultIntent() == null) continue;
-            int below = i - 1;
-            while (below > 0 && screens.get(below).isFinishing()) below--;
-            screens.remove(i);
-            shadowOf(screens.get(below)).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            return settle(screens.get(below));
-        }
-        return top;
     }
 
     /** First launch (privacy accepted, the live-update service the app asked for runs); then a link to ride 1 opens the shop. */
-    ProductsActivity openShop() throws Exception {
-        Activity top = settle(AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+    static ProductsActivity openShop() throws Exception {
+        Activity top = AppDriver.settle(AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
         top.findViewById(R.id.act_activity_privacy_confirm_button).performClick();
-        settle(top);
-        sync = Robolectric.buildService(BackgroundSyncService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
-        return (ProductsActivity) settle(AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://park.example/attraction/1"))));
+        AppDriver.settle(top);
+        return (ProductsActivity) AppDriver.settle(AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://park.example/attraction/1"))));
     }
 
     /** Clicks a button of the product row with this code. */
@@ -103,19 +73,19 @@ public class ShopTest {
         tap(shop, code, R.id.btnAddToCart);
         for (int i = 1; i < units; i++) tap(shop, code, R.id.prodItemClearButton);
         shop.cartButton.performClick();
-        CartActivity cart = (CartActivity) settle(shop);
+        CartActivity cart = (CartActivity) AppDriver.settle(shop);
         cart.checkoutButton.performClick();
-        Activity login = settle(cart);
+        Activity login = AppDriver.settle(cart);
         assertEquals(ProfileLoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.txtEmail)).setText("tester@example.com");
         ((EditText) login.findViewById(R.id.txtPassword)).setText("Tester#1");
         login.findViewById(R.id.btnLogin).performClick();
-        cart = (CartActivity) settle(login);
+        cart = (CartActivity) AppDriver.settle(login);
         assertFalse(cart.checkoutButton.isEnabled());
         cart.termsCheckBox.performClick();
         assertTrue(cart.checkoutButton.isEnabled());
         cart.checkoutButton.performClick();
-        return settle(cart);
+        return AppDriver.settle(cart);
     }
 
     @Test
@@ -127,14 +97,14 @@ public class ShopTest {
         tap(shop, "P-5RIDES", R.id.prodItemClearButton);
         tap(shop, "P-5RIDES", R.id.btnDecrement);
         shop.cartButton.performClick();
-        CartActivity cart = (CartActivity) settle(shop);
+        CartActivity cart = (CartActivity) AppDriver.settle(shop);
         shadowOf(cart.cartList).populateItems();
         assertTrue(AppDriver.texts(cart).contains("$79.70"));
         cart.cartList.getChildAt(0).findViewById(R.id.btnRemove).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(cart).contains("Remove the product from the cart?"));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(cart);
+        AppDriver.settle(cart);
         List<String> texts = AppDriver.texts(cart);
         assertTrue(texts.toString(), texts.contains("2x") && texts.contains("$39.80") && !texts.contains("Express Unlimited"));
     }
@@ -143,7 +113,7 @@ public class ShopTest {
     public void stockShortfallCutsTheCartBack() throws Exception {
         ProductsActivity upsell = (ProductsActivity) checkout("P-5RIDES", 7);
         upsell.cartButton.performClick();
-        Activity cart = settle(upsell);
+        Activity cart = AppDriver.settle(upsell);
         List<String> texts = AppDriver.texts(cart);
         assertTrue(texts.toString(), texts.contains("Some products are no longer available in the quantity asked for: your cart has been updated."));
         assertEquals(5, AppState.INSTANCE.carts.get(0).getQuantity());
@@ -157,11 +127,11 @@ public class ShopTest {
         assertTrue(AppDriver.texts(upsell).contains("First Row"));
         tap(upsell, "P-FIRSTROW", R.id.btnAddToCart);
         upsell.cartButton.performClick();
-        Activity top = settle(upsell);
+        Activity top = AppDriver.settle(upsell);
         assertEquals(ErrorActivity.class, top.getClass());
         assertTrue(AppDriver.texts(top).contains("The payment service is not available."));
         top.findViewById(R.id.btnRetry).performClick();
-        assertEquals(CartActivity.class, settle(top).getClass());
+        assertEquals(CartActivity.class, AppDriver.settle(top).getClass());
     }
 
     @Test
@@ -169,7 +139,7 @@ public class ShopTest {
         DropInActivity.answerPaidForTests(true);
         ProductsActivity upsell = (ProductsActivity) checkout("P-UNL", 2);
         upsell.cartButton.performClick();
-        Activity top = settle(upsell);
+        Activity top = AppDriver.settle(upsell);
         assertEquals(SuccessActivity.class, top.getClass());
         assertTrue(AppDriver.texts(top).contains("$79.80"));
 
@@ -177,7 +147,7 @@ public class ShopTest {
         int before = AppState.INSTANCE.subscriptions.size();
         AppDriver.backend().orderPaid(prefs.getString("ORDER_REFERENCE", ""));
         for (long end = System.currentTimeMillis() + 10000; AppState.INSTANCE.subscriptions.size() == before && System.currentTimeMillis() < end; )
-            settle(top);
+            AppDriver.settle(top);
         assertEquals(before + 2, AppState.INSTANCE.subscriptions.size());
     }
 }
