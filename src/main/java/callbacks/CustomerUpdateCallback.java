@@ -2,7 +2,9 @@ package callbacks;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.jallazo.gardalandexpress.R;
 import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListAltResponse;
 import com.jallazo.gardalandexpress.dto.subscription.SubscriptionListResponse;
 import com.jallazo.gardalandexpress.dto.user.UserAccountRequest;
@@ -119,6 +121,7 @@ public final class CustomerUpdateCallback implements Callback {
                 if (succeeded) {
                     BookingHelper.mergeSubscriptions(activity, ((SubscriptionListAltResponse) body).getSubscriptions());
                     activity.loadTickets();
+                    ((TextView) activity.findViewById(R.id.lblOtherTicketsTitle)).setText((String) extra);
                 } else {
                     activity.showError(activity.title, AppUtils.getErrorMessage(activity, error));
                 }

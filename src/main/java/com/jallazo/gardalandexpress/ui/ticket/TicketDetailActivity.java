@@ -435,7 +435,7 @@ public class TicketDetailActivity extends BaseActivity {
 
         if(availableAttractionNames != null && availableAttractionNames.size() > 0){
             MixedItemAdapter attractionAvailableAdapter
-                    = new MixedItemAdapter(this, availableAttractionNames);
+                    = new MixedItemAdapter(this, availableAttractionNames, 0);
             availableAttractionsList.setAdapter(attractionAvailableAdapter);
             attractionsContainer.setVisibility(View.VISIBLE);
         }else{
