@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import atd.ac.SdkErrorCode;
-import atd.e.MethodCache;
+import atd.error.ErrorCode;
+import atd.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 
@@ -252,7 +252,7 @@ public class AuthenticationRequestParameters {
         stateTwo = (stateOne + 123) % 128;
         if (!cls.isInstance(authenticationRequestParameters)) {
             stateTwo = (stateOne + 33) % 128;
-            throw SdkErrorCode.CRYPTO_FAILURE.toException();
+            throw ErrorCode.CRYPTO_FAILURE.toException();
         }
     }
 
@@ -286,7 +286,7 @@ public class AuthenticationRequestParameters {
         Object[] thirdTypeName = new Object[1];
         decode(thirdType, thirdTypeLength, thirdTypeName);
         if (!((String) thirdTypeName[0]).intern().equals(string)) {
-            throw SdkErrorCode.CRYPTO_FAILURE.toException();
+            throw ErrorCode.CRYPTO_FAILURE.toException();
         }
         return new ThirdTypeParameters(json);
     }

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import atd.reflect.MethodCache;
-import atd.bb.ChallengeResultCancelled;
+import atd.cipher.CipherState;
 
 import java.lang.reflect.Method;
 import java.security.GeneralSecurityException;
@@ -51,7 +51,7 @@ final class AuthenticationRequestParameters extends SignatureVerifier {
      * and stores the resulting string in {@code result[0]}.
      */
     private static void decodeString(int offset, char key, int length, Object[] result) {
-        ChallengeResultCancelled position = new ChallengeResultCancelled();
+        CipherState position = new CipherState();
         long[] decoded = new long[length];
         position.index = 0;
         while (true) {

@@ -1,7 +1,7 @@
 package atd.ao
 
 import androidx.concurrent.futures.a_2
-import atd.az.TransactionId
+import atd.holder.ClearableString as TransactionId
 
 /**
  * Each non-null string is wrapped in its own TransactionId; a null argument keeps the matching

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import atd.bb.ChallengeResultError
-import atd.e.ReflectionCache
+import atd.reflect.MethodCache as ReflectionCache
 import com.adyen.threeds2.Warning
 import java.lang.reflect.Method
 

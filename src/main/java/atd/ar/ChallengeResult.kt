@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import atd.bb.DecodeState
-import atd.e.ReflectionCache
+import atd.cipher.CipherState as DecodeState
+import atd.reflect.MethodCache as ReflectionCache
 import com.adyen.threeds2.Warning
 import java.lang.reflect.Method
 

@@ -34,7 +34,7 @@ public final class InputValidator {
         cipherKey = new int[]{};
     }
 
-    public static void checkMinimum(int value, core.error.InputErrors errors) throws InvalidInputException {
+    public static void checkMinimum(int value, atd.error.InputError errors) throws InvalidInputException {
         int counter = checkCounter;
         checkSeed = (counter + 109) % 128;
         if (value < 5) {
@@ -52,7 +52,7 @@ public final class InputValidator {
     // Decodes a block-enciphered string; the round helpers are resolved reflectively.
     private static void decryptString(int[] data, int length, Object[] out) {
         try {
-            core.cipher.CipherState state = new core.cipher.CipherState();
+            atd.cipher.CipherState state = new atd.cipher.CipherState();
             char[] block = new char[4];
             char[] chars = new char[data.length * 2];
             int[] key = InputValidator.cipherKey;
@@ -71,14 +71,14 @@ public final class InputValidator {
                             int value;
                             try {
                                 Object[] args = {word};
-                                Object method = core.reflect.MethodCache.get(1032762726);
+                                Object method = atd.reflect.MethodCache.get(1032762726);
                                 if (method == null) {
                                     char keyChar = (char) (KeyEvent.getMaxKeyCode() >> 16);
                                     int offset = Color.argb(0, 0, 0, 0) + 19;
                                     int count = (ViewConfiguration.getPressedStateDuration() >> 16) + 2105;
                                     byte first = (byte) 0;
                                     byte second = (byte) first;
-                                    method = core.reflect.MethodCache.load(keyChar, offset, count, -1449821567, false,
+                                    method = atd.reflect.MethodCache.load(keyChar, offset, count, -1449821567, false,
                                             decodeName(first, second, (byte) second), new Class[]{int.class});
                                 }
                                 value = (Integer) ((Method) method).invoke(null, args);
@@ -93,7 +93,7 @@ public final class InputValidator {
                         int value;
                         try {
                             Object[] args = {word};
-                            Object method = core.reflect.MethodCache.get(1032762726);
+                            Object method = atd.reflect.MethodCache.get(1032762726);
                             if (method == null) {
                                 long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
                                 char keyChar = (char) (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1);
@@ -101,7 +101,7 @@ public final class InputValidator {
                                 int count = 2105 - View.MeasureSpec.makeMeasureSpec(0, 0);
                                 byte first = (byte) 0;
                                 byte second = (byte) first;
-                                method = core.reflect.MethodCache.load(keyChar, offset, count, -1449821567, false,
+                                method = atd.reflect.MethodCache.load(keyChar, offset, count, -1449821567, false,
                                         decodeName(first, second, (byte) second), new Class[]{int.class});
                             }
                             value = (Integer) ((Method) method).invoke(null, args);
@@ -130,7 +130,7 @@ public final class InputValidator {
                             int value;
                             try {
                                 Object[] args = {word};
-                                Object method = core.reflect.MethodCache.get(1032762726);
+                                Object method = atd.reflect.MethodCache.get(1032762726);
                                 if (method == null) {
                                     char keyChar = (char) KeyEvent.getDeadChar(0, 0);
                                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
@@ -138,7 +138,7 @@ public final class InputValidator {
                                     int count = TextUtils.lastIndexOf("", '0') + 2106;
                                     byte first = (byte) 0;
                                     byte second = (byte) first;
-                                    method = core.reflect.MethodCache.load(keyChar, offset, count, -1449821567, false,
+                                    method = atd.reflect.MethodCache.load(keyChar, offset, count, -1449821567, false,
                                             decodeName(first, second, (byte) second), new Class[]{int.class});
                                 }
                                 value = (Integer) ((Method) method).invoke(null, args);
@@ -153,14 +153,14 @@ public final class InputValidator {
                             int value;
                             try {
                                 Object[] args = {word};
-                                Object method = core.reflect.MethodCache.get(1032762726);
+                                Object method = atd.reflect.MethodCache.get(1032762726);
                                 if (method == null) {
                                     char keyChar = (char) (-1 - TextUtils.lastIndexOf("", '0'));
                                     int offset = 19 - (ViewConfiguration.getWindowTouchSlop() >> 8);
                                     int count = 2105 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
                                     byte first = (byte) 0;
                                     byte second = (byte) first;
-                                    method = core.reflect.MethodCache.load(keyChar, offset, count, -1449821567, false,
+                                    method = atd.reflect.MethodCache.load(keyChar, offset, count, -1449821567, false,
                                             decodeName(first, second, (byte) second), new Class[]{int.class});
                                 }
                                 value = (Integer) ((Method) method).invoke(null, args);
@@ -190,9 +190,9 @@ public final class InputValidator {
                     char low2 = block[3] = (char) data[position];
                     state.left = (high1 << 16) + low1;
                     state.right = (high2 << 16) + low2;
-                    core.cipher.CipherState.reverse(roundKeys);
+                    atd.cipher.CipherState.reverse(roundKeys);
                     for (int round = 0; round < 16; round++) {
-                        int mixed = core.cipher.CipherState.roundFunction(state.left ^= roundKeys[round]);
+                        int mixed = atd.cipher.CipherState.roundFunction(state.left ^= roundKeys[round]);
                         int result;
                         try {
                             Object[] args = new Object[4];
@@ -200,7 +200,7 @@ public final class InputValidator {
                             args[2] = state;
                             args[1] = mixed;
                             args[0] = state;
-                            Object method = core.reflect.MethodCache.get(-1748636471);
+                            Object method = atd.reflect.MethodCache.get(-1748636471);
                             if (method == null) {
                                 char keyChar = (char) (Color.blue(0) + 48760);
                                 double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
@@ -209,7 +209,7 @@ public final class InputValidator {
                                 int count = View.MeasureSpec.makeMeasureSpec(0, 0) + 2184;
                                 byte first = (byte) 0;
                                 byte second = (byte) first;
-                                method = core.reflect.MethodCache.load(keyChar, offset, count, 64889646, false,
+                                method = atd.reflect.MethodCache.load(keyChar, offset, count, 64889646, false,
                                         decodeName(first, second, (byte) (second + 3)),
                                         new Class[]{Object.class, int.class, Object.class, Object.class});
                             }
@@ -232,7 +232,7 @@ public final class InputValidator {
                     block[1] = (char) newLeft;
                     block[2] = (char) (newRight >>> 16);
                     block[3] = (char) newRight;
-                    core.cipher.CipherState.reverse(roundKeys);
+                    atd.cipher.CipherState.reverse(roundKeys);
                     int writeAt = state.index;
                     chars[writeAt * 2] = block[0];
                     chars[writeAt * 2 + 1] = block[1];
@@ -242,13 +242,13 @@ public final class InputValidator {
                         Object[] args = new Object[2];
                         args[1] = state;
                         args[0] = state;
-                        Object method = core.reflect.MethodCache.get(-735225165);
+                        Object method = atd.reflect.MethodCache.get(-735225165);
                         if (method == null) {
                             char keyChar = (char) (32861 - View.getDefaultSize(0, 0));
                             int offset = 27 - TextUtils.indexOf("", '0');
                             int count = (ViewConfiguration.getWindowTouchSlop() >> 8) + 2271;
                             byte first = (byte) 0;
-                            method = core.reflect.MethodCache.load(keyChar, offset, count, 1077318996, false,
+                            method = atd.reflect.MethodCache.load(keyChar, offset, count, 1077318996, false,
                                     decodeName(first, (byte) first, (byte) nameBytes.length), new Class[]{Object.class, Object.class});
                         }
                         ((Method) method).invoke(null, args);
@@ -269,7 +269,7 @@ public final class InputValidator {
         }
     }
 
-    public static void checkNotNull(Object value, core.error.InputErrors errors) throws InvalidInputException {
+    public static void checkNotNull(Object value, atd.error.InputError errors) throws InvalidInputException {
         int counter = (checkCounter + 91) % 128;
         checkSeed = counter;
         if (value != null) {
@@ -286,7 +286,7 @@ public final class InputValidator {
         throw errors.invalid();
     }
 
-    public static void checkUuid(String value, core.error.InputErrors errors) throws InvalidInputException {
+    public static void checkUuid(String value, atd.error.InputError errors) throws InvalidInputException {
         int step = checkSeed + 53;
         checkCounter = step % 128;
         parse: {

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import atd.decoding.DecodeCursor;
-import atd.error.SdkError;
-import atd.util.Encodings;
-import atd.util.ReflectionCache;
+import atd.cipher.CipherState;
+import atd.error.ErrorCode;
+import atd.core.TextEncoding;
+import atd.reflect.MethodCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public final class CertificateUtil {
             certFactory = CertificateFactory.getInstance(
                     ((String) decoded[0]).intern());
         } catch (final CertificateException cx) {
-            throw SdkError.CRYPTO_FAILURE.createException();
+            throw ErrorCode.CRYPTO_FAILURE.createException();
         }
         int next = stateD + 95;
         stateC = next % 128;
@@ -103,7 +103,7 @@ public final class CertificateUtil {
         try {
             byte[] byteCodes = (byte[]) (byteString != null ? byteString.getBytes("") : byteString);
             char[] charCodes = (char[]) (charString != null ? charString.toCharArray() : charString);
-            DecodeCursor cursor = new DecodeCursor();
+            CipherState cursor = new CipherState();
             char[] table = charTable;
             if (table != null) {
                 int next = stateA + 15;
@@ -126,9 +126,9 @@ public final class CertificateUtil {
                     char decodedChar;
                     try {
                         Object[] args = {(int) c};
-                        Object cached = ReflectionCache.get(-276459154);
+                        Object cached = MethodCache.get(-276459154);
                         if (cached == null) {
-                            cached = ReflectionCache.load(
+                            cached = MethodCache.load(
                                     (char) ((KeyEvent.getMaxKeyCode() >> 16) + 9731),
                                     23 + View.resolveSizeAndState(0, 0, 0),
                                     657 - TextUtils.indexOf((CharSequence) "", '0', 0),
@@ -154,9 +154,9 @@ public final class CertificateUtil {
             int key;
             try {
                 Object[] args = {seed};
-                Object cached = ReflectionCache.get(1192320277);
+                Object cached = MethodCache.get(1192320277);
                 if (cached == null) {
-                    cached = ReflectionCache.load(
+                    cached = MethodCache.load(
                             (char) (15387 - MotionEvent.axisFromString("")),
                             37 + TextUtils.indexOf((CharSequence) "", (CharSequence) ""),
                             877 - android.os.Process.getGidForName(""),
@@ -191,9 +191,9 @@ public final class CertificateUtil {
                         chars[index] = (char) (table[byteCodes[length / index] / offset] + key);
                         try {
                             Object[] args = {cursor, cursor};
-                            Object cached = ReflectionCache.get(-1882651286);
+                            Object cached = MethodCache.get(-1882651286);
                             if (cached == null) {
-                                cached = ReflectionCache.load(
+                                cached = MethodCache.load(
                                         (char) (-1 - MotionEvent.axisFromString("")),
                                         ImageFormat.getBitsPerPixel(0) + 28,
                                         2157 - KeyEvent.keyCodeFromString(""),
@@ -216,9 +216,9 @@ public final class CertificateUtil {
                         chars[index] = (char) (table[byteCodes[length - index] + offset] - key);
                         try {
                             Object[] args = {cursor, cursor};
-                            Object cached = ReflectionCache.get(-1882651286);
+                            Object cached = MethodCache.get(-1882651286);
                             if (cached == null) {
-                                cached = ReflectionCache.load(
+                                cached = MethodCache.load(
                                         (char) TextUtils.indexOf("", "", 0),
                                         27 - Color.argb(0, 0, 0, 0),
                                         2157 - KeyEvent.normalizeMetaState(0),
@@ -257,9 +257,9 @@ public final class CertificateUtil {
                     chars[index] = (char) (table[charCodes[length - index] - offset] - key);
                     try {
                         Object[] args = {cursor, cursor};
-                        Object cached = ReflectionCache.get(-1882651286);
+                        Object cached = MethodCache.get(-1882651286);
                         if (cached == null) {
-                            cached = ReflectionCache.load(
+                            cached = MethodCache.load(
                                     (char) TextUtils.getOffsetBefore((CharSequence) "", 0),
                                     Color.alpha(0) + 27,
                                     2157 - (ViewConfiguration.getScrollBarSize() >> 8),
@@ -315,7 +315,7 @@ public final class CertificateUtil {
                 "",
                 decoded);
         byte[] bytes = String.format(((String) decoded[0]).intern(), content)
-                .getBytes(Encodings.DEFAULT);
+                .getBytes(TextEncoding.DEFAULT_CHARSET);
         X509Certificate x509Certificate =
                 parseCertificate(new ByteArrayInputStream(bytes));
         int next = stateC + 11;
@@ -381,14 +381,14 @@ public final class CertificateUtil {
                     return;
                 }
             } catch (final GeneralSecurityException generalSecurityException) {
-                throw SdkError.CRYPTO_FAILURE.createException();
+                throw ErrorCode.CRYPTO_FAILURE.createException();
             }
 
             stateC = (stateD + 27) % 128;
-            throw SdkError.CRYPTO_FAILURE.createFailure();
+            throw ErrorCode.CRYPTO_FAILURE.createFailure();
         } catch (final GeneralSecurityException |
                 IOException generalSecurityException) {
-            throw SdkError.CRYPTO_FAILURE
+            throw ErrorCode.CRYPTO_FAILURE
                     .createException();
         }
 

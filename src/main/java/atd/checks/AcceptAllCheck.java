@@ -59,7 +59,7 @@ public final class AcceptAllCheck extends DualValueCheck {
             stateA = (stateB + 117) % 128;
             byte[] textBytes = (byte[]) (text != null ? text.getBytes("ISO-8859-1") : text);
             char[] keyChars = (char[]) (keyText != null ? keyText.toCharArray() : keyText);
-            atd.codec.DecodeCursor config = new atd.codec.DecodeCursor();
+            atd.cipher.CipherState config = new atd.cipher.CipherState();
             char[] table = AcceptAllCheck.encodedChars;
             Throwable failure;
             l1: {
@@ -75,14 +75,14 @@ public final class AcceptAllCheck extends DualValueCheck {
                             char decoded;
                             try {
                                 Object[] args = {(int) code};
-                                Object method = atd.reflect.MethodResolver.cached(-276459154);
+                                Object method = atd.reflect.MethodCache.cached(-276459154);
                                 if (method == null) {
                                     char shifted = (char) (9731 - (ViewConfiguration.getPressedStateDuration() >> 16));
                                     int k = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 23;
                                     int m = 658 - ExpandableListView.getPackedPositionGroup(0L);
                                     byte b0 = (byte) 0;
                                     byte b1 = (byte) b0;
-                                    method = atd.reflect.MethodResolver.resolve(shifted, k, m, 2073976457, false, buildKey(b0, b1, (byte) (b1 - 1)), new Class[]{int.class});
+                                    method = atd.reflect.MethodCache.resolve(shifted, k, m, 2073976457, false, buildKey(b0, b1, (byte) (b1 - 1)), new Class[]{int.class});
                                 }
                                 decoded = (Character) ((Method) method).invoke(null, args);
                             } catch (Throwable caught) {
@@ -97,7 +97,7 @@ public final class AcceptAllCheck extends DualValueCheck {
                         char decoded;
                         try {
                             Object[] args = {(int) code};
-                            Object method = atd.reflect.MethodResolver.cached(-276459154);
+                            Object method = atd.reflect.MethodCache.cached(-276459154);
                             if (method == null) {
                                 float frac = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                                 char shifted = (char) (9731 - (frac > 0.0F ? 1 : (frac == 0.0F ? 0 : -1)));
@@ -106,7 +106,7 @@ public final class AcceptAllCheck extends DualValueCheck {
                                 int m = 658 - (ViewConfiguration.getPressedStateDuration() >> 16);
                                 byte b0 = (byte) 0;
                                 byte b1 = (byte) b0;
-                                method = atd.reflect.MethodResolver.resolve(shifted, k, m, 2073976457, false, buildKey(b0, b1, (byte) (b1 - 1)), new Class[]{int.class});
+                                method = atd.reflect.MethodCache.resolve(shifted, k, m, 2073976457, false, buildKey(b0, b1, (byte) (b1 - 1)), new Class[]{int.class});
                             }
                             decoded = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable caught) {
@@ -123,7 +123,7 @@ public final class AcceptAllCheck extends DualValueCheck {
                 int shift;
                 try {
                     Object[] args = {key};
-                    Object method = atd.reflect.MethodResolver.cached(1192320277);
+                    Object method = atd.reflect.MethodCache.cached(1192320277);
                     if (method == null) {
                         char code = (char) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 15388);
                         int n = Color.red(0) + 37;
@@ -131,7 +131,7 @@ public final class AcceptAllCheck extends DualValueCheck {
                         int m = 878 - (frac > 0.0F ? 1 : (frac == 0.0F ? 0 : -1));
                         byte b0 = (byte) 0;
                         byte b1 = (byte) (b0 + 2);
-                        method = atd.reflect.MethodResolver.resolve(code, n, m, -754281742, false, buildKey(b0, b1, (byte) (b1 - 3)), new Class[]{int.class});
+                        method = atd.reflect.MethodCache.resolve(code, n, m, -754281742, false, buildKey(b0, b1, (byte) (b1 - 3)), new Class[]{int.class});
                     }
                     shift = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable caught) {
@@ -155,14 +155,14 @@ public final class AcceptAllCheck extends DualValueCheck {
                             Object[] args = new Object[2];
                             args[1] = config;
                             args[0] = config;
-                            Object method = atd.reflect.MethodResolver.cached(-1882651286);
+                            Object method = atd.reflect.MethodCache.cached(-1882651286);
                             if (method == null) {
                                 char code = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
                                 int n = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 27;
                                 int m = View.MeasureSpec.getSize(0) + 2157;
                                 byte b0 = (byte) 0;
                                 byte b1 = (byte) (b0 + 1);
-                                method = atd.reflect.MethodResolver.resolve(code, n, m, 466799245, false, buildKey(b0, b1, (byte) (-b1)), new Class[]{Object.class, Object.class});
+                                method = atd.reflect.MethodCache.resolve(code, n, m, 466799245, false, buildKey(b0, b1, (byte) (-b1)), new Class[]{Object.class, Object.class});
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable caught) {
@@ -188,7 +188,7 @@ public final class AcceptAllCheck extends DualValueCheck {
                             Object[] args = new Object[2];
                             args[1] = config;
                             args[0] = config;
-                            Object method = atd.reflect.MethodResolver.cached(-1882651286);
+                            Object method = atd.reflect.MethodCache.cached(-1882651286);
                             if (method == null) {
                                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                                 char code = (char) ((elapsedCpuTime < 0L ? -1 : (elapsedCpuTime == 0L ? 0 : 1)) - 1);
@@ -197,7 +197,7 @@ public final class AcceptAllCheck extends DualValueCheck {
                                 int m = 2157 - View.resolveSize(0, 0);
                                 byte b0 = (byte) 0;
                                 byte b1 = (byte) (b0 + 1);
-                                method = atd.reflect.MethodResolver.resolve(code, n, m, 466799245, false, buildKey(b0, b1, (byte) (-b1)), new Class[]{Object.class, Object.class});
+                                method = atd.reflect.MethodCache.resolve(code, n, m, 466799245, false, buildKey(b0, b1, (byte) (-b1)), new Class[]{Object.class, Object.class});
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable caught) {

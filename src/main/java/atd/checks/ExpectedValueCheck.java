@@ -60,7 +60,7 @@ public final class ExpectedValueCheck extends SingleValueCheck {
                 chars = keyText;
             }
             char[] keyChars = (char[]) chars;
-            atd.codec.DecodeCursor config = new atd.codec.DecodeCursor();
+            atd.cipher.CipherState config = new atd.cipher.CipherState();
             char[] table = encodedChars;
             Throwable failure;
             l1: {
@@ -85,14 +85,14 @@ public final class ExpectedValueCheck extends SingleValueCheck {
                         char decoded;
                         try {
                             Object[] args = {(int) code};
-                            Object method = atd.reflect.MethodResolver.cached(-276459154);
+                            Object method = atd.reflect.MethodCache.cached(-276459154);
                             if (method == null) {
                                 char shifted = (char) (9731 + TextUtils.getOffsetAfter("", 0));
                                 int k = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 23;
                                 int m = 658 - (ViewConfiguration.getEdgeSlop() >> 16);
                                 byte b0 = (byte) (keySeed & 2);
                                 byte b1 = (byte) (b0 - 2);
-                                method = atd.reflect.MethodResolver.resolve(shifted, k, m, 2073976457, false, buildKey(b0, b1, (byte) b1), new Class[]{int.class});
+                                method = atd.reflect.MethodCache.resolve(shifted, k, m, 2073976457, false, buildKey(b0, b1, (byte) b1), new Class[]{int.class});
                             }
                             decoded = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable caught) {
@@ -108,14 +108,14 @@ public final class ExpectedValueCheck extends SingleValueCheck {
                 int shift;
                 try {
                     Object[] args = {key};
-                    Object method = atd.reflect.MethodResolver.cached(1192320277);
+                    Object method = atd.reflect.MethodCache.cached(1192320277);
                     if (method == null) {
                         char code = (char) (View.getDefaultSize(0, 0) + 15388);
                         int n = 36 - (byte) KeyEvent.getModifierMetaStateMask();
                         int m = (android.os.Process.myTid() >> 22) + 878;
                         byte b0 = (byte) 0;
                         byte b1 = (byte) b0;
-                        method = atd.reflect.MethodResolver.resolve(code, n, m, -754281742, false, buildKey(b0, b1, (byte) b1), new Class[]{int.class});
+                        method = atd.reflect.MethodCache.resolve(code, n, m, -754281742, false, buildKey(b0, b1, (byte) b1), new Class[]{int.class});
                     }
                     shift = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable caught) {
@@ -146,7 +146,7 @@ public final class ExpectedValueCheck extends SingleValueCheck {
                             Object[] args = new Object[2];
                             args[1] = config;
                             args[0] = config;
-                            Object method = atd.reflect.MethodResolver.cached(-1882651286);
+                            Object method = atd.reflect.MethodCache.cached(-1882651286);
                             if (method == null) {
                                 float len = PointF.length(0.0F, 0.0F);
                                 char code = (char) (len > 0.0F ? 1 : len == 0.0F ? 0 : -1);
@@ -154,7 +154,7 @@ public final class ExpectedValueCheck extends SingleValueCheck {
                                 int m = 2157 - (ViewConfiguration.getPressedStateDuration() >> 16);
                                 byte b0 = (byte) (keySeed & 1);
                                 byte b1 = (byte) (b0 - 1);
-                                method = atd.reflect.MethodResolver.resolve(code, n, m, 466799245, false, buildKey(b0, b1, (byte) b1), new Class[]{Object.class, Object.class});
+                                method = atd.reflect.MethodCache.resolve(code, n, m, 466799245, false, buildKey(b0, b1, (byte) b1), new Class[]{Object.class, Object.class});
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable caught) {
@@ -197,7 +197,7 @@ public final class ExpectedValueCheck extends SingleValueCheck {
                         Object[] args = new Object[2];
                         args[1] = config;
                         args[0] = config;
-                        Object method = atd.reflect.MethodResolver.cached(-1882651286);
+                        Object method = atd.reflect.MethodCache.cached(-1882651286);
                         if (method == null) {
                             char code = (char) View.resolveSize(0, 0);
                             int n = TextUtils.indexOf("", '0', 0) + 28;
@@ -205,7 +205,7 @@ public final class ExpectedValueCheck extends SingleValueCheck {
                             int m = 2157 - (packedPositionForGroup < 0L ? -1 : (packedPositionForGroup == 0L ? 0 : 1));
                             byte b0 = (byte) (keySeed & 1);
                             byte b1 = (byte) (b0 - 1);
-                            method = atd.reflect.MethodResolver.resolve(code, n, m, 466799245, false, buildKey(b0, b1, (byte) b1), new Class[]{Object.class, Object.class});
+                            method = atd.reflect.MethodCache.resolve(code, n, m, 466799245, false, buildKey(b0, b1, (byte) b1), new Class[]{Object.class, Object.class});
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable caught) {

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import atd.cipher.CipherState;
-import atd.core.ReflectionCache;
+import atd.reflect.MethodCache;
 import atd.core.TextEncoding;
 
 public final class StringDecryptor
@@ -371,7 +371,7 @@ public final class StringDecryptor
                     int keyIndex;
                     try {
                         final Object[] seedArgs = { state };
-                        Object seedMethod = ReflectionCache.lookup(-779925736);
+                        Object seedMethod = MethodCache.lookup(-779925736);
                         if (seedMethod == null) {
                             final long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                             final char charArg = (char)(1 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1));
@@ -379,19 +379,19 @@ public final class StringDecryptor
                             final int secondArg = Color.argb(0, 0, 0, 0) + 1225;
                             final byte nameSeed = (byte)0;
                             final byte nameStep = (byte)nameSeed;
-                            seedMethod = ReflectionCache.resolve(charArg, firstArg, secondArg, 1167624447, false,
+                            seedMethod = MethodCache.resolve(charArg, firstArg, secondArg, 1167624447, false,
                                     decryptString(nameSeed, nameStep, (byte)nameStep), new Class[] { Object.class });
                         }
                         seedIndex = (Integer)((Method)seedMethod).invoke(null, seedArgs);
                         final Object[] keyArgs = { state };
-                        Object keyMethod = ReflectionCache.lookup(1410421110);
+                        Object keyMethod = MethodCache.lookup(1410421110);
                         if (keyMethod == null) {
                             final char charArg = (char)View.getDefaultSize(0, 0);
                             final int firstArg = 23 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
                             final int secondArg = 2322 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
                             final byte nameSeed = (byte)(keyOffset & 6);
                             final byte nameStep = (byte)(nameSeed - 2);
-                            keyMethod = ReflectionCache.resolve(charArg, firstArg, secondArg, -1073045871, false,
+                            keyMethod = MethodCache.resolve(charArg, firstArg, secondArg, -1073045871, false,
                                     decryptString(nameSeed, nameStep, (byte)nameStep), new Class[] { Object.class });
                         }
                         keyIndex = (Integer)((Method)keyMethod).invoke(null, keyArgs);
@@ -407,7 +407,7 @@ public final class StringDecryptor
                         args[2] = (int)seedChar;
                         args[1] = keyMix;
                         args[0] = state;
-                        Object method = ReflectionCache.lookup(1159197049);
+                        Object method = MethodCache.lookup(1159197049);
                         if (method == null) {
                             final char charArg = (char)TextUtils.getOffsetBefore("", 0);
                             final int firstArg = TextUtils.lastIndexOf("", '0', 0, 0) + 38;
@@ -419,7 +419,7 @@ public final class StringDecryptor
                             final Class[] paramTypes = new Class[3];
                             paramTypes[0] = Object.class;
                             paramTypes[2] = paramTypes[1] = int.class;
-                            method = ReflectionCache.resolve(charArg, firstArg, secondArg, -787726690, false, name, paramTypes);
+                            method = MethodCache.resolve(charArg, firstArg, secondArg, -787726690, false, name, paramTypes);
                         }
                         ((Method)method).invoke(null, args);
                     }
@@ -434,7 +434,7 @@ public final class StringDecryptor
                         final Object[] args = new Object[2];
                         args[1] = (int)nextSeedChar;
                         args[0] = mixed;
-                        Object method = ReflectionCache.lookup(-1901594723);
+                        Object method = MethodCache.lookup(-1901594723);
                         if (method == null) {
                             final char charArg = (char)(4108 - TextUtils.indexOf("", '0', 0, 0));
                             final int firstArg = TextUtils.indexOf("", '0') + 63;
@@ -445,7 +445,7 @@ public final class StringDecryptor
                             final String name = decryptString(nameSeed, nameStep, (byte)nameStep);
                             final Class[] paramTypes = new Class[2];
                             paramTypes[1] = paramTypes[0] = int.class;
-                            method = ReflectionCache.resolve(charArg, firstArg, secondArg, 448542842, false, name, paramTypes);
+                            method = MethodCache.resolve(charArg, firstArg, secondArg, 448542842, false, name, paramTypes);
                         }
                         mixedChar = (Character)((Method)method).invoke(null, args);
                     }

@@ -58,21 +58,21 @@ public final class StringCipher {
 
     private static void decryptInto(short initDelta, int compareTag, int obfuscationKey, byte finalXor, int stringLength, Object[] result) {
         try {
-            atd.model.DecodeState state = new atd.model.DecodeState();
+            atd.cipher.CipherState state = new atd.cipher.CipherState();
 
             StringBuilder sb = new StringBuilder();
             int transformedLength;
             // Helper methods are looked up by id and created on first use
             try {
                 Object[] args = {stringLength, keyA};
-                Object method = atd.reflection.MethodCache.lookup(-1365241712);
+                Object method = atd.reflect.MethodCache.lookup(-1365241712);
                 if (method == null) {
                     float length = PointF.length(0.0F, 0.0F);
                     char tag = (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1);
                     int size = 36 - android.os.Process.getGidForName("");
                     int start = TextUtils.indexOf("", "") + 995;
                     byte zero = (byte) 0;
-                    method = atd.reflection.MethodCache.create(tag, size, start, 985390967, false,
+                    method = atd.reflect.MethodCache.create(tag, size, start, 985390967, false,
                             decodeLiteral(zero, zero, (byte) (zero - 1)), new Class[]{int.class, int.class});
                 }
                 transformedLength = (Integer) ((Method) method).invoke(null, args);
@@ -97,9 +97,9 @@ public final class StringCipher {
                         byte value;
                         try {
                             Object[] args = {(int) byteArray[i]};
-                            Object method = atd.reflection.MethodCache.lookup(-911273502);
+                            Object method = atd.reflect.MethodCache.lookup(-911273502);
                             if (method == null) {
-                                method = atd.reflection.MethodCache.create(
+                                method = atd.reflect.MethodCache.create(
                                         (char) (20414 - (ViewConfiguration.getFadingEdgeLength() >> 16)),
                                         37 - ExpandableListView.getPackedPositionType(0L),
                                         ImageFormat.getBitsPerPixel(0) + 2740, 1572134405, false, "",
@@ -123,13 +123,13 @@ public final class StringCipher {
                     int tableIndex;
                     try {
                         Object[] args = {compareTag, seedA};
-                        Object method = atd.reflection.MethodCache.lookup(-1365241712);
+                        Object method = atd.reflect.MethodCache.lookup(-1365241712);
                         if (method == null) {
                             char tag = (char) TextUtils.getOffsetBefore("", 0);
                             int size = 37 - (ViewConfiguration.getTouchSlop() >> 8);
                             int start = (ViewConfiguration.getWindowTouchSlop() >> 8) + 995;
                             byte zero = (byte) 0;
-                            method = atd.reflection.MethodCache.create(tag, size, start, 985390967, false,
+                            method = atd.reflect.MethodCache.create(tag, size, start, 985390967, false,
                                     decodeLiteral(zero, zero, (byte) (zero - 1)), new Class[]{int.class, int.class});
                         }
                         tableIndex = (Integer) ((Method) method).invoke(null, args);
@@ -156,13 +156,13 @@ public final class StringCipher {
                 Object appended;
                 try {
                     Object[] args = {state, obfuscationKey, seedB, sb};
-                    Object method = atd.reflection.MethodCache.lookup(1965429724);
+                    Object method = atd.reflect.MethodCache.lookup(1965429724);
                     if (method == null) {
                         char tag = (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                         int size = TextUtils.indexOf("", '0', 0) + 44;
                         int start = ExpandableListView.getPackedPositionChild(0L) + 616;
                         byte literalCount = (byte) literalBytes.length;
-                        method = atd.reflection.MethodCache.create(tag, size, start, -516039621, false,
+                        method = atd.reflect.MethodCache.create(tag, size, start, -516039621, false,
                                 decodeLiteral((byte) 0, literalCount, (byte) (literalCount - 5)),
                                 new Class[]{Object.class, int.class, int.class, Object.class});
                     }
@@ -218,7 +218,7 @@ public final class StringCipher {
                 typeArray = null;
             }
 
-            atd.model.IndexHolder indexHolder = new atd.model.IndexHolder();
+            atd.cipher.CipherState indexHolder = new atd.cipher.CipherState();
             int offset = transformParams[0];
             int length = transformParams[1];
             int shiftAmount = transformParams[2];
@@ -235,11 +235,11 @@ public final class StringCipher {
                         char value;
                         try {
                             Object[] args = {(int) sourceChars[i]};
-                            Object method = atd.reflection.MethodCache.lookup(-818520583);
+                            Object method = atd.reflect.MethodCache.lookup(-818520583);
                             if (method == null) {
                                 char tag = (char) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 45582);
                                 long cpuTime = android.os.Process.getElapsedCpuTime();
-                                method = atd.reflection.MethodCache.create(tag,
+                                method = atd.reflect.MethodCache.create(tag,
                                         25 - (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1),
                                         View.MeasureSpec.makeMeasureSpec(0, 0) + 242, 1529713182, false, "",
                                         new Class[]{int.class});
@@ -258,9 +258,9 @@ public final class StringCipher {
                     char value;
                     try {
                         Object[] args = {(int) sourceChars[i]};
-                        Object method = atd.reflection.MethodCache.lookup(-818520583);
+                        Object method = atd.reflect.MethodCache.lookup(-818520583);
                         if (method == null) {
-                            method = atd.reflection.MethodCache.create(
+                            method = atd.reflect.MethodCache.create(
                                     (char) (45582 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)),
                                     24 - TextUtils.getOffsetBefore("", 0), 242 - Color.alpha(0), 1529713182, false,
                                     "", new Class[]{int.class});
@@ -297,14 +297,14 @@ public final class StringCipher {
                         if (step % 2 == 0) {
                             try {
                                 Object[] args = {(int) modified[position], (int) previous};
-                                Object method = atd.reflection.MethodCache.lookup(-183027104);
+                                Object method = atd.reflect.MethodCache.lookup(-183027104);
                                 if (method == null) {
                                     char tag = (char) (ViewConfiguration.getLongPressTimeout() >> 16);
                                     int size = 27 - TextUtils.lastIndexOf("", '0', 0);
                                     float maxVolume = AudioTrack.getMaxVolume();
                                     int start = (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 2364;
                                     byte zero = (byte) 0;
-                                    method = atd.reflection.MethodCache.create(tag, size, start, 1628239239, false,
+                                    method = atd.reflect.MethodCache.create(tag, size, start, 1628239239, false,
                                             decodeLiteral(zero, (byte) (zero | 0xa), (byte) -1),
                                             new Class[]{int.class, int.class});
                                 }
@@ -321,7 +321,7 @@ public final class StringCipher {
                         }
                         try {
                             Object[] args = {(int) modified[position], (int) previous};
-                            Object method = atd.reflection.MethodCache.lookup(-183027104);
+                            Object method = atd.reflect.MethodCache.lookup(-183027104);
                             if (method == null) {
                                 long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
                                 char tag = (char) (-1
@@ -329,7 +329,7 @@ public final class StringCipher {
                                 int size = 28 - View.resolveSize(0, 0);
                                 int start = 2365 - (KeyEvent.getMaxKeyCode() >> 16);
                                 byte zero = (byte) 0;
-                                method = atd.reflection.MethodCache.create(tag, size, start, 1628239239, false,
+                                method = atd.reflect.MethodCache.create(tag, size, start, 1628239239, false,
                                         decodeLiteral(zero, (byte) (zero | 0xa), (byte) -1),
                                         new Class[]{int.class, int.class});
                             }
@@ -344,14 +344,14 @@ public final class StringCipher {
                     } else {
                         try {
                             Object[] args = {(int) modified[position], (int) previous};
-                            Object method = atd.reflection.MethodCache.lookup(182386490);
+                            Object method = atd.reflect.MethodCache.lookup(182386490);
                             if (method == null) {
                                 long uptimeMillis = SystemClock.uptimeMillis();
                                 char tag = (char) (32862 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1));
                                 int size = View.MeasureSpec.getSize(0) + 28;
                                 int start = 2319 - AndroidCharacter.getMirror('0');
                                 byte zero = (byte) 0;
-                                method = atd.reflection.MethodCache.create(tag, size, start, -1631244067, false,
+                                method = atd.reflect.MethodCache.create(tag, size, start, -1631244067, false,
                                         decodeLiteral(zero, (byte) (zero | 8), (byte) -1),
                                         new Class[]{int.class, int.class});
                             }
@@ -369,13 +369,13 @@ public final class StringCipher {
                     // Advances the index held by indexHolder
                     try {
                         Object[] args = {indexHolder, indexHolder};
-                        Object method = atd.reflection.MethodCache.lookup(-330764873);
+                        Object method = atd.reflect.MethodCache.lookup(-330764873);
                         if (method == null) {
                             char tag = (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 13177);
                             int size = 28 - View.getDefaultSize(0, 0);
                             int start = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 2496;
                             byte zero = (byte) 0;
-                            method = atd.reflection.MethodCache.create(tag, size, start, 2018714192, false,
+                            method = atd.reflect.MethodCache.create(tag, size, start, 2018714192, false,
                                     decodeLiteral(zero, (byte) (zero | 9), (byte) -1),
                                     new Class[]{Object.class, Object.class});
                         }

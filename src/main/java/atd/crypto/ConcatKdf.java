@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ViewConfiguration;
 
-import atd.decoder.PairCipherState;
+import atd.cipher.CipherState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public final class ConcatKdf {
     private static void decodeString(String encodedString, int length, Object[] result) {
         try {
             char[] inputChars = encodedString != null ? encodedString.toCharArray() : null;
-            PairCipherState decoderState = new PairCipherState();
+            CipherState decoderState = new CipherState();
             char[] output = new char[inputChars.length];
             decoderState.index = 0;
             char[] buffer = new char[2];
@@ -75,7 +75,7 @@ public final class ConcatKdf {
                             args[2] = leftShifted;
                             args[1] = leftMixed;
                             args[0] = (int) right;
-                            Object method = atd.runtime.MethodCache.lookup(-1357214378);
+                            Object method = atd.reflect.MethodCache.lookup(-1357214378);
                             if (method == null) {
                                 char loaderChar = (char) (ViewConfiguration.getScrollBarSize() >> 8);
                                 int loaderOffset = TextUtils.getOffsetBefore("", 0) + 35;
@@ -89,7 +89,7 @@ public final class ConcatKdf {
                                 parameterTypes[1] = intType;
                                 parameterTypes[2] = intType;
                                 parameterTypes[3] = intType;
-                                method = atd.runtime.MethodCache.load(loaderChar, loaderOffset, loaderLength, 989938353,
+                                method = atd.reflect.MethodCache.load(loaderChar, loaderOffset, loaderLength, 989938353,
                                         false, decrypted, parameterTypes);
                             }
                             rightResult = (Character) ((Method) method).invoke(null, args);
@@ -110,7 +110,7 @@ public final class ConcatKdf {
                             args[2] = rightShifted;
                             args[1] = rightMixed;
                             args[0] = (int) currentLeft;
-                            Object method = atd.runtime.MethodCache.lookup(-1357214378);
+                            Object method = atd.reflect.MethodCache.lookup(-1357214378);
                             if (method == null) {
                                 char loaderChar = (char) (ViewConfiguration.getTapTimeout() >> 16);
                                 float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
@@ -125,7 +125,7 @@ public final class ConcatKdf {
                                 parameterTypes[1] = intType;
                                 parameterTypes[2] = intType;
                                 parameterTypes[3] = intType;
-                                method = atd.runtime.MethodCache.load(loaderChar, loaderOffset, loaderLength, 989938353,
+                                method = atd.reflect.MethodCache.load(loaderChar, loaderOffset, loaderLength, 989938353,
                                         false, decrypted, parameterTypes);
                             }
                             leftResult = (Character) ((Method) method).invoke(null, args);
@@ -145,7 +145,7 @@ public final class ConcatKdf {
                         Object[] args = new Object[2];
                         args[1] = decoderState;
                         args[0] = decoderState;
-                        Object method = atd.runtime.MethodCache.lookup(1082251645);
+                        Object method = atd.reflect.MethodCache.lookup(1082251645);
                         if (method == null) {
                             char loaderChar = (char) (-16777216 - Color.rgb(0, 0, 0));
                             int loaderOffset = 30 - TextUtils.getOffsetAfter("", 0);
@@ -154,7 +154,7 @@ public final class ConcatKdf {
                                     : degrees == 0.0 ? 0 : -1);
                             byte zero = (byte) 0;
                             byte seed = (byte) zero;
-                            method = atd.runtime.MethodCache.load(loaderChar, loaderOffset, loaderLength, -728099174,
+                            method = atd.reflect.MethodCache.load(loaderChar, loaderOffset, loaderLength, -728099174,
                                     false, decryptString(zero, seed, (byte) seed),
                                     new Class[]{Object.class, Object.class});
                         }
@@ -202,7 +202,7 @@ public final class ConcatKdf {
             byteArrayOutputStream.write(keyLengthBytes);
             byteArrayOutputStream.write(emptyInfo);
         } catch (IOException e) {
-            throw atd.error.SdkError.CRYPTO_FAILURE.toException();
+            throw atd.error.ErrorCode.CRYPTO_FAILURE.toException();
         }
         stateIndex = (stateStep + 99) % 128;
         MessageDigest instance;
@@ -212,7 +212,7 @@ public final class ConcatKdf {
             decodeString("", algorithmLength, decoded);
             instance = MessageDigest.getInstance(((String) decoded[0]).intern());
         } catch (NoSuchAlgorithmException e) {
-            throw atd.error.SdkError.CRYPTO_FAILURE.toException();
+            throw atd.error.ErrorCode.CRYPTO_FAILURE.toException();
         }
         int parity = stateStep + 85;
         stateIndex = parity % 128;
@@ -237,7 +237,7 @@ public final class ConcatKdf {
         }
         // Length-prefixed encoding
         return ByteBuffer.allocate(str.length() + 4).putInt(str.length())
-                .put(str.getBytes(atd.runtime.Encodings.CHARSET)).array();
+                .put(str.getBytes(atd.core.TextEncoding.DEFAULT_CHARSET)).array();
     }
 
     private static byte[] encodeInt(int i) {

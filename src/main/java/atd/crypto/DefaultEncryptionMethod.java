@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import atd.decode.KeyedDecodeCursor;
+import atd.cipher.CipherState;
 import atd.reflect.MethodCache;
 
 import java.lang.reflect.Method;
@@ -46,8 +46,8 @@ final class DefaultEncryptionMethod extends EncryptionMethod {
     private static void decode(String s, int i, Object[] os) {
         try {
             char[] cs = (char[]) (s != null ? s.toCharArray() : s);
-            KeyedDecodeCursor cursor = new KeyedDecodeCursor();
-            char[] chars = KeyedDecodeCursor.unpack(DefaultEncryptionMethod.stringKey
+            CipherState cursor = new CipherState();
+            char[] chars = CipherState.unpack(DefaultEncryptionMethod.stringKey
                     ^ 0x75186722ab8e153dL, cs, i);
             cursor.index = 4;
             decodeStep = (decodeSeed + 61) % 128;

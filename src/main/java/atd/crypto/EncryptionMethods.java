@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import atd.decode.DecodeCursor;
+import atd.cipher.CipherState;
 import atd.reflect.MethodCache;
 
 import java.lang.reflect.Method;
@@ -49,7 +49,7 @@ public final class EncryptionMethods {
                 o = s;
             }
             char[] cs = (char[]) o;
-            DecodeCursor cursor = new DecodeCursor();
+            CipherState cursor = new CipherState();
             cursor.seed = i;
             int length = cs.length;
             long[] ls = new long[length];

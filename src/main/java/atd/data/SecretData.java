@@ -11,10 +11,10 @@ import androidx.concurrent.futures.a_2;
 
 import atd.challenge.ChallengeResult;
 import atd.cipher.CipherState;
-import atd.encoding.Codec;
+import atd.codec.StringDecryptor;
 import atd.error.ErrorCode;
 import atd.exception.SdkException;
-import atd.loader.MethodCache;
+import atd.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ public class SecretData {
     private static int offsetB;
     private static int stateIndex;
     private static int stateToken;
-    private static final Codec holder;
+    private static final StringDecryptor holder;
     private boolean cleared = false;
     private final byte[] secret;
 
@@ -43,7 +43,7 @@ public class SecretData {
         stateIndex = 0;
         stateToken = 1;
         initKeys();
-        holder = Codec.getInstance();
+        holder = StringDecryptor.getInstance();
         stateIndex = (stateToken + 1) % 128;
     }
 
@@ -294,11 +294,11 @@ public class SecretData {
         }
     }
 
-    private static Codec getHolder() {
+    private static StringDecryptor getHolder() {
         int counter = stateIndex + 121;
         int next = counter % 128;
         stateToken = next;
-        Codec current;
+        StringDecryptor current;
         if (counter % 2 == 0) {
             current = holder;
             int unused = 73 / 0;
@@ -349,18 +349,18 @@ public class SecretData {
     public final String getIdentifier() {
         stateIndex = (stateToken + 105) % 128;
         Object[] arguments = new Object[2];
-        Codec codec = (Codec) (arguments[0] = getHolder());
+        StringDecryptor codec = (StringDecryptor) (arguments[0] = getHolder());
         arguments[1] = secret;
-        String identifier = (String) Codec.dispatch(arguments, 150687307, -150687306,
+        String identifier = (String) StringDecryptor.dispatch(arguments, 150687307, -150687306,
                 System.identityHashCode(codec));
         stateIndex = (stateToken + 79) % 128;
         return identifier;
     }
 
     public SecretData(String string, ChallengeResult messageVersionDelegate) throws SdkException {
-        if ((Boolean) Codec.dispatch(new Object[]{string}, 1272694828, -1272694828,
+        if ((Boolean) StringDecryptor.dispatch(new Object[]{string}, 1272694828, -1272694828,
                 (int) System.currentTimeMillis())) {
-            secret = getHolder().decode(string);
+            secret = getHolder().toBytes(string);
             return;
         }
         int length = Color.alpha(0) + 31;

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import atd.cipher.CipherState
-import atd.reflection.MethodRegistry
+import atd.reflect.MethodCache as MethodRegistry
 import java.lang.reflect.Method
 
 public object RegexValidator {

@@ -1,5 +1,7 @@
 package atd.e;
 
+
+import atd.reflect.MethodCache;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
@@ -9,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 
-import atd.util.CipherState;
+import atd.cipher.CipherState;
 
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
@@ -83,7 +85,7 @@ public final class Charsets {
                                 Object[] args = new Object[2];
                                 args[1] = state;
                                 args[0] = state;
-                                Object method = ReflectionCache.lookup(-69680041);
+                                Object method = MethodCache.lookup(-69680041);
                                 if (method == null) {
                                     float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                                     char seed = (char) (9731
@@ -92,7 +94,7 @@ public final class Charsets {
                                     int nameOffset = TextUtils.lastIndexOf("", '0') + 659;
                                     byte zero = (byte) 0;
                                     byte same = zero;
-                                    method = ReflectionCache.resolve(seed, nameLength, nameOffset, 1875053488, false,
+                                    method = MethodCache.resolve(seed, nameLength, nameOffset, 1875053488, false,
                                             decodeName(zero, same, same), new Class[]{Object.class, Object.class});
                                 }
                                 ((Method) method).invoke(null, args);
@@ -115,7 +117,7 @@ public final class Charsets {
                     Object[] args = new Object[2];
                     args[1] = keyValue;
                     args[0] = (int) current;
-                    Object method = ReflectionCache.lookup(-1784794648);
+                    Object method = MethodCache.lookup(-1784794648);
                     if (method == null) {
                         char seed = (char) (android.os.Process.getThreadPriority(0) + 20 >> 6);
                         int nameLength = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 43;
@@ -126,7 +128,7 @@ public final class Charsets {
                         String name = decodeName(zero, one, (byte) (one - 1));
                         Class[] types = new Class[2];
                         types[1] = types[0] = int.class;
-                        method = ReflectionCache.resolve(seed, nameLength, nameOffset, 25558543, false, name, types);
+                        method = MethodCache.resolve(seed, nameLength, nameOffset, 25558543, false, name, types);
                     }
                     transformed = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable caught) {
@@ -138,14 +140,14 @@ public final class Charsets {
                     Object[] args = new Object[2];
                     args[1] = state;
                     args[0] = state;
-                    Object method = ReflectionCache.lookup(-69680041);
+                    Object method = MethodCache.lookup(-69680041);
                     if (method == null) {
                         char seed = (char) (ExpandableListView.getPackedPositionGroup(0L) + 9731);
                         int nameLength = 23 - KeyEvent.getDeadChar(0, 0);
                         int nameOffset = 657 - MotionEvent.axisFromString("");
                         byte zero = (byte) 0;
                         byte same = zero;
-                        method = ReflectionCache.resolve(seed, nameLength, nameOffset, 1875053488, false,
+                        method = MethodCache.resolve(seed, nameLength, nameOffset, 1875053488, false,
                                 decodeName(zero, same, same), new Class[]{Object.class, Object.class});
                     }
                     ((Method) method).invoke(null, args);

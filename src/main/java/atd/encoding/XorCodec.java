@@ -1,5 +1,7 @@
 package atd.encoding;
 
+
+import atd.codec.StringDecryptor;
 import android.media.AudioTrack;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -8,9 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import atd.decoding.DecoderState;
-import atd.reflection.MethodCache;
-import builders.IdentityBuilder;
+import atd.cipher.CipherState;
+import atd.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
@@ -61,7 +62,7 @@ public final class XorCodec {
                 cipherObj = cipherText;
             }
             char[] cipherChars = (char[]) cipherObj;
-            DecoderState state = new DecoderState();
+            CipherState state = new CipherState();
             int baseLength = baseChars.length;
             char[] baseCopy = new char[baseLength];
             int offsetLength = offsetChars.length;
@@ -197,7 +198,7 @@ public final class XorCodec {
     public static String encode(String text) {
         Object[] dataArgs = new Object[2];
         Object[] padArgs = new Object[2];
-        TextCodec codec = TextCodec.getInstance();
+        StringDecryptor codec = StringDecryptor.getInstance();
         padArgs[0] = codec;
         byte[] bytes = text.getBytes(codec.getCharset());
         byte[] randomBytes = randomBytes(bytes.length);
@@ -205,31 +206,31 @@ public final class XorCodec {
         byte[] xorBytes = xorBytes(bytes, randomBytes);
         dataArgs[0] = codec;
         dataArgs[1] = xorBytes;
-        String encodedPad = (String) TextCodec.dispatch(padArgs, 150687307, -150687306, System.identityHashCode(codec));
-        String encodedData = (String) TextCodec.dispatch(dataArgs, 150687307, -150687306, System.identityHashCode(codec));
-        StringBuilder builder = IdentityBuilder.of(encodedPad);
+        String encodedPad = (String) StringDecryptor.dispatch(padArgs, 150687307, -150687306, System.identityHashCode(codec));
+        String encodedData = (String) StringDecryptor.dispatch(dataArgs, 150687307, -150687306, System.identityHashCode(codec));
+        StringBuilder builder = new StringBuilder(encodedPad);
         char seed = (char) (46353 - MotionEvent.axisFromString(""));
         int shift = -210222753 - (byte) KeyEvent.getModifierMetaStateMask();
         Object[] separatorOut;
         Object[] separatorHolder = separatorOut = new Object[1];
         decryptInto(seed, "", "", shift, "", separatorOut);
-        String result = codec.encode(builder.append(((String) separatorHolder[0]).intern()).append(encodedData).toString());
+        String result = codec.encryptString(builder.append(((String) separatorHolder[0]).intern()).append(encodedData).toString());
         stateC = (stateD + 101) % 128;
         return result;
     }
 
     public static String decode(String text) {
-        TextCodec codec = TextCodec.getInstance();
+        StringDecryptor codec = StringDecryptor.getInstance();
         Charset charset = codec.getCharset();
-        String decoded = codec.decode(text);
+        String decoded = codec.decodeString(text);
         char seed = (char) (46354 - (ViewConfiguration.getKeyRepeatDelay() >> 16));
         int shift = TextUtils.lastIndexOf("", '0', 0, 0) - 210222751;
         Object[] separatorOut;
         Object[] separatorHolder = separatorOut = new Object[1];
         decryptInto(seed, "", "", shift, "", separatorOut);
         String[] parts = decoded.split(((String) separatorHolder[0]).intern());
-        String padText = codec.decode(parts[0]);
-        String maskedText = codec.decode(parts[1]);
+        String padText = codec.decodeString(parts[0]);
+        String maskedText = codec.decodeString(parts[1]);
         byte[] xorBytes = xorBytes(padText.getBytes(charset), maskedText.getBytes(charset));
         String result = new String(xorBytes, charset);
         int next = stateD + 79;

@@ -5,8 +5,8 @@ import android.os.SystemClock
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.ViewConfiguration
-import atd.invoke.MethodCache
-import atd.state.IndexHolder
+import atd.reflect.MethodCache
+import atd.cipher.CipherState as IndexHolder
 import java.lang.reflect.Method
 
 class MissingValueException : Exception {

@@ -17,8 +17,8 @@ import java.security.NoSuchAlgorithmException;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import atd.reflect.ReflectionCache;
-import atd.util.IndexHolder;
+import atd.reflect.MethodCache;
+import atd.cipher.CipherState;
 
 abstract class HttpConnectionFactory {
     private static byte[] decodeTable = null;
@@ -54,7 +54,7 @@ abstract class HttpConnectionFactory {
     private static void decode(int[] spec, String mask, boolean reverse, Object[] out) {
         try {
             byte[] maskBytes = (byte[]) (mask != null ? mask.getBytes("ISO-8859-1") : mask);
-            IndexHolder cursor = new IndexHolder();
+            CipherState cursor = new CipherState();
             int offset = spec[0];
             int count = spec[1];
             int delta = spec[2];
@@ -74,9 +74,9 @@ abstract class HttpConnectionFactory {
                             char charValue;
                             try {
                                 Object[] args = {(int) ch};
-                                Object method = ReflectionCache.getCached(-818520583);
+                                Object method = MethodCache.getCached(-818520583);
                                 if (method == null) {
-                                    method = ReflectionCache.resolve((char) (-16731634 - Color.rgb(0, 0, 0)),
+                                    method = MethodCache.resolve((char) (-16731634 - Color.rgb(0, 0, 0)),
                                             (byte) KeyEvent.getModifierMetaStateMask() + 25,
                                             (ViewConfiguration.getJumpTapTimeout() >> 16) + 242, 1529713182, false, "",
                                             new Class[]{int.class});
@@ -94,9 +94,9 @@ abstract class HttpConnectionFactory {
                         char charValue;
                         try {
                             Object[] args = {(int) ch};
-                            Object method = ReflectionCache.getCached(-818520583);
+                            Object method = MethodCache.getCached(-818520583);
                             if (method == null) {
-                                method = ReflectionCache.resolve((char) (45582 - KeyEvent.getDeadChar(0, 0)),
+                                method = MethodCache.resolve((char) (45582 - KeyEvent.getDeadChar(0, 0)),
                                         24 - (ViewConfiguration.getTapTimeout() >> 16),
                                         ExpandableListView.getPackedPositionType(0L) + 242, 1529713182, false, "",
                                         new Class[]{int.class});
@@ -134,7 +134,7 @@ abstract class HttpConnectionFactory {
                                     Object[] args = new Object[2];
                                     args[1] = (int) previous;
                                     args[0] = (int) current;
-                                    Object method = ReflectionCache.getCached(-183027104);
+                                    Object method = MethodCache.getCached(-183027104);
                                     if (method == null) {
                                         char keyChar = (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16);
                                         int lengthArg = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 28;
@@ -146,7 +146,7 @@ abstract class HttpConnectionFactory {
                                         String methodName = decodeString(zero, zeroCopy, (byte) zeroCopy);
                                         Class[] paramTypes = new Class[2];
                                         paramTypes[1] = paramTypes[0] = int.class;
-                                        method = ReflectionCache.resolve(keyChar, lengthArg, offsetArg, 1628239239, false, methodName,
+                                        method = MethodCache.resolve(keyChar, lengthArg, offsetArg, 1628239239, false, methodName,
                                                 paramTypes);
                                     }
                                     charValue = (Character) ((Method) method).invoke(null, args);
@@ -163,7 +163,7 @@ abstract class HttpConnectionFactory {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Object method = ReflectionCache.getCached(-183027104);
+                                Object method = MethodCache.getCached(-183027104);
                                 if (method == null) {
                                     char keyChar = (char) (ViewConfiguration.getEdgeSlop() >> 16);
                                     int lengthArg = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 28;
@@ -174,7 +174,7 @@ abstract class HttpConnectionFactory {
                                     String methodName = decodeString(zero, zeroCopy, (byte) zeroCopy);
                                     Class[] paramTypes = new Class[2];
                                     paramTypes[1] = paramTypes[0] = int.class;
-                                    method = ReflectionCache.resolve(keyChar, lengthArg, offsetArg, 1628239239, false, methodName, paramTypes);
+                                    method = MethodCache.resolve(keyChar, lengthArg, offsetArg, 1628239239, false, methodName, paramTypes);
                                 }
                                 charValue = (Character) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -189,7 +189,7 @@ abstract class HttpConnectionFactory {
                                 Object[] args = new Object[2];
                                 args[1] = (int) previous;
                                 args[0] = (int) current;
-                                Object method = ReflectionCache.getCached(182386490);
+                                Object method = MethodCache.getCached(182386490);
                                 if (method == null) {
                                     long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                                     char keyChar = (char) (32862
@@ -201,7 +201,7 @@ abstract class HttpConnectionFactory {
                                     String methodName = decodeString(zero, zeroCopy, (byte) (zeroCopy + 2));
                                     Class[] paramTypes = new Class[2];
                                     paramTypes[1] = paramTypes[0] = int.class;
-                                    method = ReflectionCache.resolve(keyChar, lengthArg, offsetArg, -1631244067, false, methodName, paramTypes);
+                                    method = MethodCache.resolve(keyChar, lengthArg, offsetArg, -1631244067, false, methodName, paramTypes);
                                 }
                                 charValue = (Character) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -215,14 +215,14 @@ abstract class HttpConnectionFactory {
                             Object[] args = new Object[2];
                             args[1] = cursor;
                             args[0] = cursor;
-                            Object method = ReflectionCache.getCached(-330764873);
+                            Object method = MethodCache.getCached(-330764873);
                             if (method == null) {
                                 char keyChar = (char) (13177 - Color.red(0));
                                 int lengthArg = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 28;
                                 int offsetArg = ExpandableListView.getPackedPositionType(0L) + 2496;
                                 byte zero = (byte) 0;
                                 byte zeroCopy = (byte) zero;
-                                method = ReflectionCache.resolve(keyChar, lengthArg, offsetArg, 2018714192, false,
+                                method = MethodCache.resolve(keyChar, lengthArg, offsetArg, 2018714192, false,
                                         decodeString(zero, zeroCopy, (byte) (zeroCopy + 1)), new Class[]{Object.class, Object.class});
                             }
                             ((Method) method).invoke(null, args);

@@ -1,5 +1,7 @@
 package atd.http;
 
+
+import atd.c.ChallengeResultError;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +50,7 @@ public abstract class HttpRequestBase {
 
     public abstract int readTimeout();
 
-    public final HttpResponse send(
+    public final ChallengeResultError send(
             final HttpRequest request) throws IOException {
         HttpURLConnection connection = null;
 
@@ -122,32 +124,32 @@ public abstract class HttpRequestBase {
         return connection;
     }
 
-    private static HttpResponse readResponse(
+    private static ChallengeResultError readResponse(
             final HttpURLConnection connection) throws IOException {
-        final HttpResponse.Builder builder =
-            new HttpResponse.Builder();
+        final ChallengeResultError.Builder builder =
+            new ChallengeResultError.Builder();
 
         final int status =
             connection.getResponseCode();
 
-        final HttpResponse.Builder withStatus =
-            (HttpResponse.Builder) HttpResponse.Builder.dispatch(
+        final ChallengeResultError.Builder withStatus =
+            (ChallengeResultError.Builder) ChallengeResultError.Builder.dispatch(
                 new Object[]{builder, status},
                 -598649938, 598649942, status);
 
         final Map<String, List<String>> header =
             connection.getHeaderFields();
 
-        final HttpResponse.Builder withHeaders =
-            (HttpResponse.Builder) HttpResponse.Builder.dispatch(
+        final ChallengeResultError.Builder withHeaders =
+            (ChallengeResultError.Builder) ChallengeResultError.Builder.dispatch(
                 new Object[]{withStatus, header},
                 977808296, -977808296, System.identityHashCode(withStatus));
 
         final String message =
             connection.getResponseMessage();
 
-        final HttpResponse.Builder withMessage =
-            (HttpResponse.Builder) HttpResponse.Builder.dispatch(
+        final ChallengeResultError.Builder withMessage =
+            (ChallengeResultError.Builder) ChallengeResultError.Builder.dispatch(
                 new Object[]{withHeaders, message},
                 -1351860937, 1351860940, System.identityHashCode(withHeaders));
 
@@ -160,11 +162,11 @@ public abstract class HttpRequestBase {
             is = connection.getInputStream();
         }
 
-        HttpResponse.Builder.dispatch(
+        ChallengeResultError.Builder.dispatch(
             new Object[]{withMessage, readBytes(is)},
             -1106527958, 1106527959, System.identityHashCode(withMessage));
 
-        return (HttpResponse) HttpResponse.Builder.dispatch(
+        return (ChallengeResultError) ChallengeResultError.Builder.dispatch(
             new Object[]{withMessage},
             -1085815754, 1085815756, System.identityHashCode(withMessage));
     }

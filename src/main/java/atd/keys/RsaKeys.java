@@ -57,7 +57,7 @@ public final class RsaKeys {
     // Decodes a string from encodedChars through reflectively loaded helpers and stores it in out[0].
     private static void decodeString(int offset, char key, int length, Object[] out) {
         try {
-            atd.counter.IndexCounter counter = new atd.counter.IndexCounter();
+            atd.cipher.CipherState counter = new atd.cipher.CipherState();
             long[] decoded = new long[length];
             counter.index = 0;
             Throwable failure;
@@ -266,7 +266,7 @@ public final class RsaKeys {
             keyCounter = (keyCounterNext + 65) % 128;
             return privateKey;
         } catch (GeneralSecurityException e) {
-            throw atd.errors.ErrorCode.CRYPTO_FAILURE.toException();
+            throw atd.error.ErrorCode.CRYPTO_FAILURE.toException();
         }
     }
 
@@ -287,7 +287,7 @@ public final class RsaKeys {
             }
             return publicKey;
         } catch (GeneralSecurityException e) {
-            throw atd.errors.ErrorCode.CRYPTO_FAILURE.toException();
+            throw atd.error.ErrorCode.CRYPTO_FAILURE.toException();
         }
     }
 

@@ -12,14 +12,13 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import atd.challenge.ChallengeData
 import atd.challenge.OobChallengeData
-import atd.cipher.BlockState
-import atd.cipher.StringState
+import atd.cipher.CipherState as BlockState
+import atd.cipher.CipherState as StringState
 import atd.core.MessageVersion
-import atd.core.MethodLoader
+import atd.reflect.MethodCache as MethodLoader
 import atd.field.MessageField
 import atd.json.JsonMerger
 import atd.security.JsonCleaner
-import atd.security.SecureString
 import atd.transaction.TransactionContext
 import atd.type.MessageType
 import java.lang.reflect.Method
@@ -30,6 +29,7 @@ import app.json.q_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import atd.holder.ClearableString as SecureString
 
 /**
  * Challenge request message carrying the challenge data and its message extensions.
@@ -93,10 +93,10 @@ class ChallengeRequest : BaseMessage {
             val next = stateNum + 7
             stateCode = next % 128
             if (next % 2 != 0) {
-                SecureString.call(arrayOf<Any?>(reference), 452354360, -452354360, System.identityHashCode(reference))
+                SecureString.dispatch(arrayOf<Any?>(reference), 452354360, -452354360, System.identityHashCode(reference))
                 40 / 0
             } else {
-                SecureString.call(arrayOf<Any?>(reference), 452354360, -452354360, System.identityHashCode(reference))
+                SecureString.dispatch(arrayOf<Any?>(reference), 452354360, -452354360, System.identityHashCode(reference))
             }
         }
         for (data in extensions) {
@@ -167,11 +167,11 @@ class ChallengeRequest : BaseMessage {
             val next = stateCode + 79
             stateNum = next % 128
             if (next % 2 == 0) {
-                SecureString.call(arrayOf<Any?>(reference), -1954461733, 1954461736,
+                SecureString.dispatch(arrayOf<Any?>(reference), -1954461733, 1954461736,
                         System.identityHashCode(reference)) as String?
                 throw NullPointerException()
             }
-            whitelisting = SecureString.call(arrayOf<Any?>(reference), -1954461733, 1954461736,
+            whitelisting = SecureString.dispatch(arrayOf<Any?>(reference), -1954461733, 1954461736,
                     System.identityHashCode(reference)) as String?
         }
         element.putOpt(whitelistingKey, whitelisting)
@@ -210,7 +210,7 @@ class ChallengeRequest : BaseMessage {
         val expected = messageVersion.value()
         val args = arrayOfNulls<Any>(1)
         args[0] = BaseMessage.call(arrayOf<Any?>(this), -1902820776, 1902820776, System.identityHashCode(this)) as SecureString?
-        val tmp = expected == SecureString.call(args, -1954461733, 1954461736, System.identityHashCode(args[0])) as String?
+        val tmp = expected == SecureString.dispatch(args, -1954461733, 1954461736, System.identityHashCode(args[0])) as String?
         val next = stateNum + 125
         stateCode = next % 128
         if (next % 2 != 0) {

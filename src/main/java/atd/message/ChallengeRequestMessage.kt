@@ -10,15 +10,15 @@ import android.widget.ExpandableListView
 import atd.cipher.CipherState
 import atd.field.MessageField
 import atd.json.JsonConvertible
-import atd.messagetype.MessageType
+import atd.protocol.MessageType
 import atd.reflect.MethodCache
-import atd.text.ClearableText
-import atd.transaction.TransactionIds
+import atd.ao.TransactionIds
 import java.lang.reflect.Method
 import java.util.Arrays
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
+import atd.holder.ClearableString as ClearableText
 
 abstract class ChallengeRequestMessage(
     private var messageType: MessageType?,

@@ -35,7 +35,7 @@ public abstract class Message {
     private List<MessageExtension> messageExtensions;
     private String messageVersion;
     private atd.protocol.MessageType messageType;
-    private final atd.transaction.TransactionIds transactionIds;
+    private final atd.ao.TransactionIds transactionIds;
 
     static {
         init();
@@ -44,7 +44,7 @@ public abstract class Message {
     public Message(JsonObject json) throws atd.error.ProtocolException {
         this.messageType = atd.protocol.MessageType.fromValue((String) atd.parse.FieldReader.read(json, atd.field.MessageField.MESSAGE_TYPE).getValue());
         this.messageVersion = (String) atd.parse.FieldReader.read(json, atd.field.MessageField.MESSAGE_VERSION).getValue();
-        this.transactionIds = new atd.transaction.TransactionIds((String) atd.parse.FieldReader.readId(json, atd.field.MessageField.SDK_TRANSACTION_ID).getValue(), (String) atd.parse.FieldReader.readId(json, atd.field.MessageField.THREEDS_SERVER_TRANSACTION_ID).getValue(), readField(json, atd.field.MessageField.ACS_TRANSACTION_ID), null);
+        this.transactionIds = new atd.ao.TransactionIds((String) atd.parse.FieldReader.readId(json, atd.field.MessageField.SDK_TRANSACTION_ID).getValue(), (String) atd.parse.FieldReader.readId(json, atd.field.MessageField.THREEDS_SERVER_TRANSACTION_ID).getValue(), readField(json, atd.field.MessageField.ACS_TRANSACTION_ID), null);
         JsonArray value = (JsonArray) atd.parse.FieldReader.readOptional(json, atd.field.MessageField.MESSAGE_EXTENSION).getValue();
         List extensions = value != null ? (List) MessageExtension.parseList(new Object[]{value}, 1114325376, -1114325376, (int) System.currentTimeMillis()) : null;
         this.messageExtensions = extensions;
@@ -86,7 +86,7 @@ public abstract class Message {
         this.messageType = null;
         this.messageVersion = null;
         Object[] args = new Object[1];
-        atd.transaction.TransactionIds.release(args, 1231811935, -1231811934, System.identityHashCode(args[0] = this.transactionIds));
+        atd.ao.TransactionIds.dispatch(args, 1231811935, -1231811934, System.identityHashCode(args[0] = this.transactionIds));
         List<MessageExtension> list = this.messageExtensions;
         if (list != null) {
             Iterator<MessageExtension> it = list.iterator();
@@ -133,9 +133,9 @@ public abstract class Message {
         return this.messageVersion;
     }
 
-    public final atd.transaction.TransactionIds getChallengeData() {
+    public final atd.ao.TransactionIds getChallengeData() {
         int i = controlFlowIndex;
-        atd.transaction.TransactionIds ids = this.transactionIds;
+        atd.ao.TransactionIds ids = this.transactionIds;
         controlFlowCounter = (i + 19) % 128;
         return ids;
     }
@@ -166,7 +166,7 @@ public abstract class Message {
     // Decodes a string from encodedChars into result[0].
     private static void decodeString(int offset, char key, int length, Object[] result) {
         try {
-            atd.decode.DecodeState state = new atd.decode.DecodeState();
+            atd.cipher.CipherState state = new atd.cipher.CipherState();
             long[] values = new long[length];
             state.index = 0;
             Throwable error;

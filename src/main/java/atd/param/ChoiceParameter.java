@@ -1,5 +1,7 @@
 package atd.param;
 
+
+import sdk.json.AbstractJsonParameter;
 import android.media.AudioTrack;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -9,15 +11,15 @@ import android.widget.ExpandableListView;
 
 import androidx.annotation.NonNull;
 
-import atd.cursor.XorCursor;
-import atd.loader.MethodLoader;
+import atd.cipher.CipherState;
+import atd.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ChoiceParameter extends Parameter {
+public final class ChoiceParameter extends AbstractJsonParameter {
     public static final Boolean ENABLED;
     // Counters that steer the obfuscated control flow.
     private static int decodeStepNext;
@@ -74,8 +76,8 @@ public final class ChoiceParameter extends Parameter {
                 int trap = 94 / 0;
             }
             char[] chars = encoded != null ? encoded.toCharArray() : null;
-            XorCursor cursor = new XorCursor();
-            char[] buffer = XorCursor.expand(readReference ^ 0x75186722ab8e153dL, chars, seed);
+            CipherState cursor = new CipherState();
+            char[] buffer = CipherState.expand(readReference ^ 0x75186722ab8e153dL, chars, seed);
             cursor.position = 4;
             while (true) {
                 int position = cursor.position;
@@ -88,24 +90,24 @@ public final class ChoiceParameter extends Parameter {
                 long offsetValue = offset;
                 long key = readReference;
                 try {
-                    Object charMethod = MethodLoader.find(-255990192);
+                    Object charMethod = MethodCache.find(-255990192);
                     if (charMethod == null) {
                         char keyChar = (char) (42894 - TextUtils.getTrimmedLength(""));
                         int length = 27 - TextUtils.indexOf("", '0', 0, 0);
                         int start = (ViewConfiguration.getTouchSlop() >> 8) + 1833;
                         byte zero = (byte) 0;
                         String name = decodeString(zero, zero, zero);
-                        charMethod = MethodLoader.load(keyChar, length, start, 1688611255, false, name,
+                        charMethod = MethodCache.load(keyChar, length, start, 1688611255, false, name,
                                 new Class[]{long.class, long.class, long.class});
                     }
                     buffer[position] = (Character) ((Method) charMethod).invoke(null, mixed, offsetValue, key);
-                    Object advanceMethod = MethodLoader.find(-522305788);
+                    Object advanceMethod = MethodCache.find(-522305788);
                     if (advanceMethod == null) {
                         char keyChar = (char) (TextUtils.indexOf("", '0') + 48761);
                         int length = 30 - TextUtils.indexOf("", "", 0);
                         int start = 2183 - TextUtils.lastIndexOf("", '0');
                         byte zero = (byte) 0;
-                        advanceMethod = MethodLoader.load(keyChar, length, start, 1959129315, false,
+                        advanceMethod = MethodCache.load(keyChar, length, start, 1959129315, false,
                                 decodeString(zero, zero, (byte) (zero + 1)), new Class[]{Object.class, Object.class});
                     }
                     ((Method) advanceMethod).invoke(null, cursor, cursor);
@@ -151,7 +153,7 @@ public final class ChoiceParameter extends Parameter {
         return true;
     }
 
-    @Override // atd.param.Parameter
+    @Override // sdk.json.AbstractJsonParameter
     public final void clear() {
         callStepNext = (callStep + 77) % 128;
         super.clear();
@@ -160,7 +162,7 @@ public final class ChoiceParameter extends Parameter {
         callStep = (callStepNext + 105) % 128;
     }
 
-    @Override // atd.param.Parameter
+    @Override // sdk.json.AbstractJsonParameter
     public final boolean isValid(Object value) {
         callStepNext = (callStep + 27) % 128;
         boolean allowed = isAllowedValue((String) value);
@@ -218,7 +220,7 @@ public final class ChoiceParameter extends Parameter {
         return value;
     }
 
-    @Override // atd.param.Parameter
+    @Override // sdk.json.AbstractJsonParameter
     public final JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         if (isAllowedValue((String) getValue())) {

@@ -1,5 +1,7 @@
 package atd.param;
 
+
+import sdk.json.AbstractJsonParameter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
@@ -9,12 +11,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import atd.cursor.TableCursor;
-import atd.loader.MethodLoader;
+import atd.cipher.CipherState;
+import atd.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 
-public abstract class StringParameter extends Parameter<String> {
+public abstract class StringParameter extends AbstractJsonParameter<String> {
     // Counters that steer the obfuscated control flow.
     private static int decodeStepNext;
     private static int decodeStep;
@@ -56,7 +58,7 @@ public abstract class StringParameter extends Parameter<String> {
             }
             byte[] bytes = encoded != null ? encoded.getBytes("ISO-8859-1") : null;
             char[] chars = text != null ? text.toCharArray() : null;
-            TableCursor cursor = new TableCursor();
+            CipherState cursor = new CipherState();
             char[] table = charTable;
             if (table != null) {
                 int length = table.length;
@@ -67,13 +69,13 @@ public abstract class StringParameter extends Parameter<String> {
                     decodeStep = branch % 128;
                     if (branch % 2 != 0) {
                         try {
-                            Object charMethod = MethodLoader.find(-276459154);
+                            Object charMethod = MethodCache.find(-276459154);
                             if (charMethod == null) {
                                 char keyChar = (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 9731);
                                 int nameLength = 23 - (android.os.Process.myTid() >> 22);
                                 int start = TextUtils.getTrimmedLength("") + 658;
                                 byte zero = (byte) 0;
-                                charMethod = MethodLoader.load(keyChar, nameLength, start, 2073976457, false,
+                                charMethod = MethodCache.load(keyChar, nameLength, start, 2073976457, false,
                                         decodeString(zero, zero, zero), new Class[]{int.class});
                             }
                             decoded[i] = (Character) ((Method) charMethod).invoke(null, (int) table[i]);
@@ -88,13 +90,13 @@ public abstract class StringParameter extends Parameter<String> {
                         continue;
                     }
                     try {
-                        Object charMethod = MethodLoader.find(-276459154);
+                        Object charMethod = MethodCache.find(-276459154);
                         if (charMethod == null) {
                             char keyChar = (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 9731);
                             int nameLength = 22 - (byte) KeyEvent.getModifierMetaStateMask();
                             int start = TextUtils.indexOf("", "", 0, 0) + 658;
                             byte zero = (byte) 0;
-                            charMethod = MethodLoader.load(keyChar, nameLength, start, 2073976457, false,
+                            charMethod = MethodCache.load(keyChar, nameLength, start, 2073976457, false,
                                     decodeString(zero, zero, zero), new Class[]{int.class});
                         }
                         decoded[i] = (Character) ((Method) charMethod).invoke(null, (int) table[i]);
@@ -112,13 +114,13 @@ public abstract class StringParameter extends Parameter<String> {
             int shiftSeed = tableShift;
             int shift;
             try {
-                Object shiftMethod = MethodLoader.find(1192320277);
+                Object shiftMethod = MethodCache.find(1192320277);
                 if (shiftMethod == null) {
                     char keyChar = (char) (TextUtils.lastIndexOf("", '0') + 15389);
                     int nameLength = Color.argb(0, 0, 0, 0) + 37;
                     int start = View.resolveSize(0, 0) + 878;
                     byte zero = (byte) 0;
-                    shiftMethod = MethodLoader.load(keyChar, nameLength, start, -754281742, false,
+                    shiftMethod = MethodCache.load(keyChar, nameLength, start, -754281742, false,
                             decodeString(zero, zero, (byte) (zero + 2)), new Class[]{int.class});
                 }
                 shift = (Integer) ((Method) shiftMethod).invoke(null, shiftSeed);
@@ -144,13 +146,13 @@ public abstract class StringParameter extends Parameter<String> {
                         length--;
                         decoded[index] = (char) (table[chars[length - index] - base] - shift);
                         try {
-                            Object advanceMethod = MethodLoader.find(-1882651286);
+                            Object advanceMethod = MethodCache.find(-1882651286);
                             if (advanceMethod == null) {
                                 char keyChar = (char) TextUtils.indexOf("", "", 0);
                                 int nameLength = 27 - View.MeasureSpec.getSize(0);
                                 int start = 2157 - TextUtils.indexOf("", "", 0, 0);
                                 byte zero = (byte) 0;
-                                advanceMethod = MethodLoader.load(keyChar, nameLength, start, 466799245, false,
+                                advanceMethod = MethodCache.load(keyChar, nameLength, start, 466799245, false,
                                         decodeString(zero, zero, (byte) (zero + 1)), new Class[]{Object.class, Object.class});
                             }
                             ((Method) advanceMethod).invoke(null, cursor, cursor);
@@ -201,14 +203,14 @@ public abstract class StringParameter extends Parameter<String> {
                     length++;
                     decoded[index] = (char) (table[bytes[length / index] >>> base] << shift);
                     try {
-                        Object advanceMethod = MethodLoader.find(-1882651286);
+                        Object advanceMethod = MethodCache.find(-1882651286);
                         if (advanceMethod == null) {
                             float maxVolume = AudioTrack.getMaxVolume();
                             char keyChar = (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) - 1);
                             int nameLength = 26 - android.os.Process.getGidForName("");
                             int start = View.resolveSize(0, 0) + 2157;
                             byte zero = (byte) 0;
-                            advanceMethod = MethodLoader.load(keyChar, nameLength, start, 466799245, false,
+                            advanceMethod = MethodCache.load(keyChar, nameLength, start, 466799245, false,
                                     decodeString(zero, zero, (byte) (zero + 1)), new Class[]{Object.class, Object.class});
                         }
                         ((Method) advanceMethod).invoke(null, cursor, cursor);
@@ -223,14 +225,14 @@ public abstract class StringParameter extends Parameter<String> {
                     length--;
                     decoded[index] = (char) (table[bytes[length - index] + base] - shift);
                     try {
-                        Object advanceMethod = MethodLoader.find(-1882651286);
+                        Object advanceMethod = MethodCache.find(-1882651286);
                         if (advanceMethod == null) {
                             char keyChar = (char) Drawable.resolveOpacity(0, 0);
                             int nameLength = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 27;
                             float complexToFloat = TypedValue.complexToFloat(0);
                             int start = (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 2157;
                             byte zero = (byte) 0;
-                            advanceMethod = MethodLoader.load(keyChar, nameLength, start, 466799245, false,
+                            advanceMethod = MethodCache.load(keyChar, nameLength, start, 466799245, false,
                                     decodeString(zero, zero, (byte) (zero + 1)), new Class[]{Object.class, Object.class});
                         }
                         ((Method) advanceMethod).invoke(null, cursor, cursor);

@@ -12,12 +12,12 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.concurrent.futures.a_2
 import atd.cipher.CipherState
-import atd.reflection.MethodCache
-import atd.settings.ApplicationSettingsReader
-import atd.settings.SettingsReader
+import atd.reflect.MethodCache
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID
 import java.lang.reflect.Method
+import atd.source.ApplicationValueSource as ApplicationSettingsReader
+import atd.source.ValueSource as SettingsReader
 
 /**
  * Device parameter that reads a setting under an encoded key and reports it as a boolean.

@@ -6,8 +6,8 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.concurrent.futures.a_2
-import atd.cipher.BlockCipherState
-import atd.reflection.ReflectionCache
+import atd.cipher.CipherState as BlockCipherState
+import atd.reflect.MethodCache as ReflectionCache
 import atd.source.ApplicationValueSource
 import atd.source.ValueSource
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult

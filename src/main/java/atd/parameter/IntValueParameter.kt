@@ -11,7 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import atd.cipher.CipherState
-import atd.reflection.ReflectionCache
+import atd.reflect.MethodCache as ReflectionCache
 import atd.source.ApplicationValueSource
 import atd.source.ValueSource
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult

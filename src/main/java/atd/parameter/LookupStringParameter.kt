@@ -11,13 +11,13 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import atd.decoding.ShortDecodeState
-import atd.lookup.ApplicationValueLookup
-import atd.lookup.ValueLookup
-import atd.reflection.MethodRegistry
+import atd.cipher.CipherState as ShortDecodeState
+import atd.reflect.MethodCache as MethodRegistry
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID
 import java.lang.reflect.Method
+import atd.source.ApplicationValueSource as ApplicationValueLookup
+import atd.source.ValueSource as ValueLookup
 
 public class LookupStringParameter private constructor(
     application: Application,

@@ -7,13 +7,13 @@ import android.os.Process
 import android.os.SystemClock
 import android.text.TextUtils
 import android.view.ViewConfiguration
-import atd.decoding.CharDecodeState
-import atd.lookup.ApplicationValueLookup
-import atd.lookup.ValueLookup
-import atd.reflection.MethodRegistry
+import atd.cipher.CipherState as CharDecodeState
+import atd.reflect.MethodCache as MethodRegistry
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID
 import java.lang.reflect.Method
+import atd.source.ApplicationValueSource as ApplicationValueLookup
+import atd.source.ValueSource as ValueLookup
 
 public class PatternLookupParameter private constructor(
     application: Application,

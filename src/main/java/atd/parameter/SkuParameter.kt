@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 
-import atd.cipher.ChallengeResultError
+import atd.cipher.CipherState as ChallengeResultError
 import atd.reflect.MethodCache
 
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter

@@ -13,13 +13,13 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.concurrent.futures.a_2
 import atd.cipher.CipherState
-import atd.reflect.MethodLoader
-import atd.settings.ApplicationValueReader
-import atd.settings.ValueReader
+import atd.reflect.MethodCache as MethodLoader
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.ParameterValues
 import java.lang.reflect.Method
+import atd.source.ApplicationValueSource as ApplicationValueReader
+import atd.source.ValueSource as ValueReader
 
 /**
  * Device parameter that reads a value through a [ValueReader] and reports it as a boolean.

@@ -7,8 +7,8 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import atd.decoding.DecodeState
-import atd.reflection.MethodCache
+import atd.cipher.CipherState as DecodeState
+import atd.reflect.MethodCache
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import java.lang.reflect.Method
 

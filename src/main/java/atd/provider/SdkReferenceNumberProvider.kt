@@ -8,14 +8,14 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 
 import atd.cipher.CipherState
-import atd.reflection.MethodCache
-import atd.storage.ApplicationValueStore
-import atd.storage.ValueStore
+import atd.reflect.MethodCache
 
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterProvider
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 
 import java.lang.reflect.Method
+import atd.source.ApplicationValueSource as ApplicationValueStore
+import atd.source.ValueSource as ValueStore
 
 /**
  * Device parameter provider that returns a string value read from the [ValueStore].

@@ -8,16 +8,16 @@ import android.view.ViewConfiguration
 
 import androidx.concurrent.futures.a_2
 
-import atd.cipher.KeyedCipherState
-import atd.reflection.MethodCache
-import atd.storage.ApplicationValueStore
-import atd.storage.ValueStore
+import atd.cipher.CipherState as KeyedCipherState
+import atd.reflect.MethodCache
 
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterProvider
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.ParameterValues
 
 import java.lang.reflect.Method
+import atd.source.ApplicationValueSource as ApplicationValueStore
+import atd.source.ValueSource as ValueStore
 
 /**
  * Device parameter provider that returns a boolean value parsed from the [ValueStore].

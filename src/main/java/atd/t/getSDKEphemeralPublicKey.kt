@@ -19,10 +19,10 @@ import java.lang.reflect.Method
  */
 class getSDKEphemeralPublicKey private constructor(
     application: Application,
-    private val deviceDataSource: atd.s.getDeviceData,
+    private val deviceDataSource: atd.source.ValueSource,
 ) : com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID() {
 
-    constructor(application: Application) : this(application, atd.s.getSDKTransactionID(application))
+    constructor(application: Application) : this(application, atd.source.ApplicationValueSource(application))
 
     override fun getDeviceData(): DeviceParameterResult {
         val source = deviceDataSource
@@ -117,7 +117,7 @@ class getSDKEphemeralPublicKey private constructor(
                 bytes = byteSource.toByteArray(Charsets.ISO_8859_1)
             }
             val chars = charSource?.toCharArray()
-            val counter = atd.bb.BuildConfig()
+            val counter = atd.bb.AuthenticationRequestParameters()
             var table = charTable
             if (table != null) {
                 val length = table.size
@@ -129,7 +129,7 @@ class getSDKEphemeralPublicKey private constructor(
                     if (parityStep % 2 != 0) {
                         val original = table[index]
                         val charValue = try {
-                            var method = atd.e.getMessageVersion.AuthenticationRequestParameters(-276459154)
+                            var method = atd.reflect.MethodCache.AuthenticationRequestParameters(-276459154)
                             if (method == null) {
                                 val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
                                 val lookupChar = ((if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 9731).toChar()
@@ -137,7 +137,7 @@ class getSDKEphemeralPublicKey private constructor(
                                 val lookupOffset = 658 - (ViewConfiguration.getLongPressTimeout() shr 16)
                                 val b: Byte = 0
                                 val b1: Byte = b
-                                method = atd.e.getMessageVersion.getDeviceData(
+                                method = atd.reflect.MethodCache.getDeviceData(
                                     lookupChar, lookupLength, lookupOffset, 2073976457, false,
                                     decodeName(b.toInt(), b1, b1.toInt()), arrayOf<Class<*>>(Int::class.java)
                                 )
@@ -153,14 +153,14 @@ class getSDKEphemeralPublicKey private constructor(
                     }
                     val original = table[index]
                     val charValue = try {
-                        var method = atd.e.getMessageVersion.AuthenticationRequestParameters(-276459154)
+                        var method = atd.reflect.MethodCache.AuthenticationRequestParameters(-276459154)
                         if (method == null) {
                             val lookupChar = (ExpandableListView.getPackedPositionType(0L) + 9731).toChar()
                             val lookupLength = (ViewConfiguration.getPressedStateDuration() shr 16) + 23
                             val lookupOffset = 658 - View.MeasureSpec.makeMeasureSpec(0, 0)
                             val b: Byte = 0
                             val b1: Byte = b
-                            method = atd.e.getMessageVersion.getDeviceData(
+                            method = atd.reflect.MethodCache.getDeviceData(
                                 lookupChar, lookupLength, lookupOffset, 2073976457, false,
                                 decodeName(b.toInt(), b1, b1.toInt()), arrayOf<Class<*>>(Int::class.java)
                             )
@@ -176,7 +176,7 @@ class getSDKEphemeralPublicKey private constructor(
             }
             val seed = seedValue
             val key = try {
-                var method = atd.e.getMessageVersion.AuthenticationRequestParameters(1192320277)
+                var method = atd.reflect.MethodCache.AuthenticationRequestParameters(1192320277)
                 if (method == null) {
                     val maxVolume = AudioTrack.getMaxVolume()
                     val lookupChar = (15389 - (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1)).toChar()
@@ -185,7 +185,7 @@ class getSDKEphemeralPublicKey private constructor(
                     val lookupOffset = (ViewConfiguration.getTouchSlop() shr 8) + 878
                     val b: Byte = 0
                     val b1: Byte = b
-                    method = atd.e.getMessageVersion.getDeviceData(
+                    method = atd.reflect.MethodCache.getDeviceData(
                         lookupChar, lookupLength, lookupOffset, -754281742, false,
                         decodeName(b.toInt(), b1, (b1 + 2).toByte().toInt()), arrayOf<Class<*>>(Int::class.java)
                     )
@@ -213,14 +213,14 @@ class getSDKEphemeralPublicKey private constructor(
                             val args = arrayOfNulls<Any>(2)
                             args[1] = counter
                             args[0] = counter
-                            var method = atd.e.getMessageVersion.AuthenticationRequestParameters(-1882651286)
+                            var method = atd.reflect.MethodCache.AuthenticationRequestParameters(-1882651286)
                             if (method == null) {
                                 val lookupChar = (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar()
                                 val lookupLength = 27 - (ViewConfiguration.getKeyRepeatTimeout() shr 16)
                                 val lookupOffset = 2157 - Color.green(0)
                                 val b: Byte = 0
                                 val b1: Byte = b
-                                method = atd.e.getMessageVersion.getDeviceData(
+                                method = atd.reflect.MethodCache.getDeviceData(
                                     lookupChar, lookupLength, lookupOffset, 466799245, false,
                                     decodeName(b.toInt(), b1, (b1 + 1).toByte().toInt()),
                                     arrayOf<Class<*>>(Any::class.java, Any::class.java)
@@ -237,7 +237,7 @@ class getSDKEphemeralPublicKey private constructor(
                             val args = arrayOfNulls<Any>(2)
                             args[1] = counter
                             args[0] = counter
-                            var method = atd.e.getMessageVersion.AuthenticationRequestParameters(-1882651286)
+                            var method = atd.reflect.MethodCache.AuthenticationRequestParameters(-1882651286)
                             if (method == null) {
                                 val minVolume = AudioTrack.getMinVolume()
                                 val lookupChar = (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1).toChar()
@@ -245,7 +245,7 @@ class getSDKEphemeralPublicKey private constructor(
                                 val lookupOffset = 2157 - View.combineMeasuredStates(0, 0)
                                 val b: Byte = 0
                                 val b1: Byte = b
-                                method = atd.e.getMessageVersion.getDeviceData(
+                                method = atd.reflect.MethodCache.getDeviceData(
                                     lookupChar, lookupLength, lookupOffset, 466799245, false,
                                     decodeName(b.toInt(), b1, (b1 + 1).toByte().toInt()),
                                     arrayOf<Class<*>>(Any::class.java, Any::class.java)
@@ -294,14 +294,14 @@ class getSDKEphemeralPublicKey private constructor(
                         val args = arrayOfNulls<Any>(2)
                         args[1] = counter
                         args[0] = counter
-                        var method = atd.e.getMessageVersion.AuthenticationRequestParameters(-1882651286)
+                        var method = atd.reflect.MethodCache.AuthenticationRequestParameters(-1882651286)
                         if (method == null) {
                             val lookupChar = (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar()
                             val lookupLength = 26 - android.os.Process.getGidForName("")
                             val lookupOffset = 2157 - (android.os.Process.myPid() shr 22)
                             val b: Byte = 0
                             val b1: Byte = b
-                            method = atd.e.getMessageVersion.getDeviceData(
+                            method = atd.reflect.MethodCache.getDeviceData(
                                 lookupChar, lookupLength, lookupOffset, 466799245, false,
                                 decodeName(b.toInt(), b1, (b1 + 1).toByte().toInt()),
                                 arrayOf<Class<*>>(Any::class.java, Any::class.java)

@@ -1,12 +1,13 @@
 package atd.telephony
 
+import atd.w.BaseDeviceParameter as TelephonyParameter
 import android.app.Application
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 
 class IccCardParameter(application: Application) : TelephonyParameter(application) {
     override fun getDeviceData(): DeviceParameterResult {
         seedA = (seedB + 37) % 128
-        val manager = getTelephonyManager()
+        val manager = telephonyManager()
         if (manager != null) {
             val next = seedA + 47
             seedB = next % 128

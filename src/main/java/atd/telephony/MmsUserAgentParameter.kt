@@ -1,5 +1,6 @@
 package atd.telephony
 
+import atd.w.BaseDeviceParameter as TelephonyParameter
 import android.app.Application
 import android.graphics.Color
 import android.telephony.TelephonyManager
@@ -11,7 +12,7 @@ class MmsUserAgentParameter(application: Application) : TelephonyParameter(appli
         val telephonyManager: TelephonyManager?
         val userAgent: String?
         seedB = (seedA + 75) % 128
-        telephonyManager = getTelephonyManager()
+        telephonyManager = telephonyManager()
         if (telephonyManager != null) {
             seedA = (seedB + 3) % 128
             userAgent = telephonyManager.mmsUserAgent

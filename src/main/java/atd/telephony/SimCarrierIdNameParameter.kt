@@ -1,5 +1,6 @@
 package atd.telephony
 
+import atd.w.BaseDeviceParameter as TelephonyParameter
 import android.app.Application
 import android.os.Build
 import android.os.SystemClock
@@ -12,7 +13,7 @@ class SimCarrierIdNameParameter(application: Application) : TelephonyParameter(a
         if (Build.VERSION.SDK_INT < 29) {
             return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.UNSUPPORTED_OR_DEPRECATED)
         }
-        val manager = getTelephonyManager()
+        val manager = telephonyManager()
         if (manager != null) {
             seedB = (seedA + 23) % 128
             val carrierIdName = manager.simSpecificCarrierIdName

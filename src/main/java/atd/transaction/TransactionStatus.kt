@@ -6,8 +6,8 @@ import android.media.AudioTrack
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
-import atd.codec.ChallengeResultTimeout
-import atd.reflection.MethodCache
+import atd.cipher.CipherState as ChallengeResultTimeout
+import atd.reflect.MethodCache
 import atd.source.ApplicationValueSource
 import atd.source.ValueSource
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult

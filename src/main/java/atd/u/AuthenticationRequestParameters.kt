@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import atd.codec.ChallengeResult
-import atd.reflection.MethodCache
+import atd.cipher.CipherState as ChallengeResult
+import atd.reflect.MethodCache
 import atd.source.ValueSource
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import java.lang.reflect.Method
@@ -18,7 +18,7 @@ class AuthenticationRequestParameters private constructor(
 ) : com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID() {
     constructor(application: Application) : this(
         application,
-        atd.u.AuthenticationRequestParameters(
+        atd.source.ApplicationValueSource(
             application
         )
     )

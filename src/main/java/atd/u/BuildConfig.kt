@@ -14,14 +14,14 @@ import java.lang.reflect.Method
 
 class BuildConfig private constructor(
     application: Application,
-    private val dataSource: atd.s.getDeviceData
+    private val dataSource: atd.source.ValueSource
 ) : com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID() {
 
     class Marker private constructor() {
         constructor(b: Byte) : this()
     }
 
-    constructor(application: Application) : this(application, atd.s.AuthenticationRequestParameters(application))
+    constructor(application: Application) : this(application, atd.source.ApplicationValueSource(application))
 
 
 
@@ -63,7 +63,7 @@ class BuildConfig private constructor(
          */
         private fun decodeChars(intArgs: IntArray, text: String?, reverse: Boolean, out: Array<Any?>) {
             var bytes0 = text?.let { BuildConfig.stepB = (BuildConfig.stepA + 41) % 128; it.toByteArray(Charsets.ISO_8859_1) }
-            val result = atd.bb.ChallengeResult()
+            val result = atd.bb.AuthenticationRequestParameters()
             val start = intArgs[0]
             val length = intArgs[1]
             val shift = intArgs[2]
@@ -79,11 +79,11 @@ class BuildConfig private constructor(
                         val charValue: Char
                         try {
                             val args = arrayOf<Any?>(chars[index].code)
-                            var method = atd.e.getMessageVersion.AuthenticationRequestParameters(-818520583)
+                            var method = atd.reflect.MethodCache.AuthenticationRequestParameters(-818520583)
                             if (method == null) {
                                 val keyChar = ((KeyEvent.getMaxKeyCode() shr 16) + 45582).toChar()
                                 val threadTime = SystemClock.currentThreadTimeMillis()
-                                method = atd.e.getMessageVersion.getDeviceData(
+                                method = atd.reflect.MethodCache.getDeviceData(
                                     keyChar,
                                     (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1) + 23,
                                     242 - (ViewConfiguration.getMinimumFlingVelocity() shr 16),
@@ -126,7 +126,7 @@ class BuildConfig private constructor(
                             val args = arrayOfNulls<Any>(2)
                             args[1] = c.code
                             args[0] = source.code
-                            var method = atd.e.getMessageVersion.AuthenticationRequestParameters(-183027104)
+                            var method = atd.reflect.MethodCache.AuthenticationRequestParameters(-183027104)
                             if (method == null) {
                                 val keyChar = (ViewConfiguration.getLongPressTimeout() shr 16).toChar()
                                 val lookupLength = 28 - (ViewConfiguration.getWindowTouchSlop() shr 8)
@@ -134,7 +134,7 @@ class BuildConfig private constructor(
                                 val first = (decodeOffset and 3).toByte()
                                 val second = (first - 2).toByte()
                                 val name = decodeString(first, second, second.toShort())
-                                method = atd.e.getMessageVersion.getDeviceData(
+                                method = atd.reflect.MethodCache.getDeviceData(
                                     keyChar, lookupLength, lookupOffset, 1628239239, false, name,
                                     arrayOf<Class<*>>(Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!)
                                 )
@@ -151,7 +151,7 @@ class BuildConfig private constructor(
                             val args = arrayOfNulls<Any>(2)
                             args[1] = c.code
                             args[0] = source.code
-                            var method = atd.e.getMessageVersion.AuthenticationRequestParameters(182386490)
+                            var method = atd.reflect.MethodCache.AuthenticationRequestParameters(182386490)
                             if (method == null) {
                                 val pointLength = PointF.length(0.0f, 0.0f)
                                 val keyChar = (32861 - (if (pointLength > 0.0f) 1 else if (pointLength == 0.0f) 0 else -1)).toChar()
@@ -161,7 +161,7 @@ class BuildConfig private constructor(
                                 val first = 0.toByte()
                                 val second = first
                                 val name = decodeString(first, second, second.toShort())
-                                method = atd.e.getMessageVersion.getDeviceData(
+                                method = atd.reflect.MethodCache.getDeviceData(
                                     keyChar, lookupLength, lookupOffset, -1631244067, false, name,
                                     arrayOf<Class<*>>(Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!)
                                 )
@@ -178,7 +178,7 @@ class BuildConfig private constructor(
                         val args = arrayOfNulls<Any>(2)
                         args[1] = result
                         args[0] = result
-                        var method = atd.e.getMessageVersion.AuthenticationRequestParameters(-330764873)
+                        var method = atd.reflect.MethodCache.AuthenticationRequestParameters(-330764873)
                         if (method == null) {
                             val threadTime = SystemClock.currentThreadTimeMillis()
                             val keyChar = (13178 - (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1)).toChar()
@@ -186,7 +186,7 @@ class BuildConfig private constructor(
                             val lookupOffset = 2496 - Gravity.getAbsoluteGravity(0, 0)
                             val first = 1.toByte()
                             val second = (first - 1).toByte()
-                            method = atd.e.getMessageVersion.getDeviceData(
+                            method = atd.reflect.MethodCache.getDeviceData(
                                 keyChar, lookupLength, lookupOffset, 2018714192, false,
                                 decodeString(first, second, second.toShort()),
                                 arrayOf<Class<*>>(Any::class.java, Any::class.java)

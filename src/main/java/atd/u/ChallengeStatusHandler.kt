@@ -14,13 +14,13 @@ import java.lang.reflect.Method
 
 class ChallengeStatusHandler private constructor(
     application: Application,
-    private val stateHolder: atd.s.getDeviceData
+    private val stateHolder: atd.source.ValueSource
 ) : getSDKAppID() {
 
-    constructor(application: Application) : this(application, atd.s.AuthenticationRequestParameters(application))
+    constructor(application: Application) : this(application, atd.source.ApplicationValueSource(application))
 
     override fun getDeviceData(): DeviceParameterResult {
-        val challengeStatusReceiver: atd.s.getDeviceData = this.stateHolder
+        val challengeStatusReceiver: atd.source.ValueSource = this.stateHolder
         val iArr = IntArray(0)
         val length = 9 - (ViewConfiguration.getEdgeSlop() shr 16)
         val result = arrayOfNulls<Any>(1)
@@ -100,13 +100,13 @@ class ChallengeStatusHandler private constructor(
                     if (parity % 2 != 0) {
                         val value = try {
                             val args = arrayOf<Any?>(src0[j])
-                            var method: Any? = atd.e.getMessageVersion.AuthenticationRequestParameters(1032762726)
+                            var method: Any? = atd.reflect.MethodCache.AuthenticationRequestParameters(1032762726)
                             if (method == null) {
                                 val c = (-1 - TextUtils.lastIndexOf("", '0', 0)).toChar()
                                 val nameLength = 19 - KeyEvent.normalizeMetaState(0)
                                 val nameOffset = 2104 - TextUtils.indexOf("", '0', 0, 0)
                                 val b: Byte = 0
-                                method = atd.e.getMessageVersion.getDeviceData(c, nameLength, nameOffset, -1449821567, false,
+                                method = atd.reflect.MethodCache.getDeviceData(c, nameLength, nameOffset, -1449821567, false,
                                     decodeName(b, b.toShort(), stringTable!!.size.toByte().toInt()), arrayOf<Class<*>>(Int::class.javaPrimitiveType!!))
                             }
                             (method as Method).invoke(null, *args) as Int
@@ -118,13 +118,13 @@ class ChallengeStatusHandler private constructor(
                     }
                     val value = try {
                         val args = arrayOf<Any?>(src0[j])
-                        var method: Any? = atd.e.getMessageVersion.AuthenticationRequestParameters(1032762726)
+                        var method: Any? = atd.reflect.MethodCache.AuthenticationRequestParameters(1032762726)
                         if (method == null) {
                             val c = TextUtils.getOffsetBefore("", 0).toChar()
                             val nameLength = (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 19
                             val nameOffset = TextUtils.lastIndexOf("", '0', 0, 0) + 2106
                             val b: Byte = 0
-                            method = atd.e.getMessageVersion.getDeviceData(c, nameLength, nameOffset, -1449821567, false,
+                            method = atd.reflect.MethodCache.getDeviceData(c, nameLength, nameOffset, -1449821567, false,
                                 decodeName(b, b.toShort(), stringTable!!.size.toByte().toInt()), arrayOf<Class<*>>(Int::class.javaPrimitiveType!!))
                         }
                         (method as Method).invoke(null, *args) as Int
@@ -148,13 +148,13 @@ class ChallengeStatusHandler private constructor(
                     stateIndex = (stateStep + 13) % 128
                     val value = try {
                         val args = arrayOf<Any?>(keys[j])
-                        var method: Any? = atd.e.getMessageVersion.AuthenticationRequestParameters(1032762726)
+                        var method: Any? = atd.reflect.MethodCache.AuthenticationRequestParameters(1032762726)
                         if (method == null) {
                             val c = (ViewConfiguration.getMinimumFlingVelocity() shr 16).toChar()
                             val nameLength = View.getDefaultSize(0, 0) + 19
                             val nameOffset = 2105 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)
                             val b: Byte = 0
-                            method = atd.e.getMessageVersion.getDeviceData(c, nameLength, nameOffset, -1449821567, false,
+                            method = atd.reflect.MethodCache.getDeviceData(c, nameLength, nameOffset, -1449821567, false,
                                 decodeName(b, b.toShort(), stringTable!!.size.toByte().toInt()), arrayOf<Class<*>>(Int::class.javaPrimitiveType!!))
                         }
                         (method as Method).invoke(null, *args) as Int
@@ -196,14 +196,14 @@ class ChallengeStatusHandler private constructor(
                             args[2] = header
                             args[1] = rotated
                             args[0] = header
-                            var method: Any? = atd.e.getMessageVersion.AuthenticationRequestParameters(-1748636471)
+                            var method: Any? = atd.reflect.MethodCache.AuthenticationRequestParameters(-1748636471)
                             if (method == null) {
                                 val c = (48760 - View.MeasureSpec.makeMeasureSpec(0, 0)).toChar()
                                 val nameLength = (ViewConfiguration.getScrollDefaultDelay() shr 16) + 30
                                 val nameOffset = (ViewConfiguration.getTapTimeout() shr 16) + 2184
                                 val b: Byte = 0
                                 val b1: Byte = b
-                                method = atd.e.getMessageVersion.getDeviceData(c, nameLength, nameOffset, 64889646, false,
+                                method = atd.reflect.MethodCache.getDeviceData(c, nameLength, nameOffset, 64889646, false,
                                     decodeName(b, b1.toShort(), (b1 + 1).toByte().toInt()),
                                     arrayOf<Class<*>>(Any::class.java, Int::class.javaPrimitiveType!!, Any::class.java, Any::class.java))
                             }
@@ -224,7 +224,7 @@ class ChallengeStatusHandler private constructor(
                         args[2] = header
                         args[1] = rotated
                         args[0] = header
-                        var method: Any? = atd.e.getMessageVersion.AuthenticationRequestParameters(-1748636471)
+                        var method: Any? = atd.reflect.MethodCache.AuthenticationRequestParameters(-1748636471)
                         if (method == null) {
                             val c = ((ViewConfiguration.getTouchSlop() shr 8) + 48760).toChar()
                             val nameLength = 30 - TextUtils.indexOf("", "", 0)
@@ -232,7 +232,7 @@ class ChallengeStatusHandler private constructor(
                             val nameOffset = (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 2184
                             val b: Byte = 0
                             val b1: Byte = b
-                            method = atd.e.getMessageVersion.getDeviceData(c, nameLength, nameOffset, 64889646, false,
+                            method = atd.reflect.MethodCache.getDeviceData(c, nameLength, nameOffset, 64889646, false,
                                 decodeName(b, b1.toShort(), (b1 + 1).toByte().toInt()),
                                 arrayOf<Class<*>>(Any::class.java, Int::class.javaPrimitiveType!!, Any::class.java, Any::class.java))
                         }
@@ -271,7 +271,7 @@ class ChallengeStatusHandler private constructor(
                     val args = arrayOfNulls<Any>(2)
                     args[1] = header
                     args[0] = header
-                    var method: Any? = atd.e.getMessageVersion.AuthenticationRequestParameters(-735225165)
+                    var method: Any? = atd.reflect.MethodCache.AuthenticationRequestParameters(-735225165)
                     if (method == null) {
                         val c = (32860 - android.os.Process.getGidForName("")).toChar()
                         val minVolume = AudioTrack.getMinVolume()
@@ -279,7 +279,7 @@ class ChallengeStatusHandler private constructor(
                         val nameOffset = 2271 - TextUtils.getOffsetAfter("", 0)
                         val b: Byte = 0
                         val b1: Byte = b
-                        method = atd.e.getMessageVersion.getDeviceData(c, nameLength, nameOffset, 1077318996, false,
+                        method = atd.reflect.MethodCache.getDeviceData(c, nameLength, nameOffset, 1077318996, false,
                             decodeName(b, b1.toShort(), b1.toInt()), arrayOf<Class<*>>(Any::class.java, Any::class.java))
                     }
                     (method as Method).invoke(null, *args)

@@ -16,10 +16,10 @@ import kotlin.text.Regex
 
 class getMessageVersion private constructor(
     application: Application,
-    private val deviceDataSource: atd.s.getDeviceData
+    private val deviceDataSource: atd.source.ValueSource
 ) : com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID() {
 
-    constructor(application: Application) : this(application, atd.s.AuthenticationRequestParameters(application))
+    constructor(application: Application) : this(application, atd.source.ApplicationValueSource(application))
 
     override fun getDeviceData(): DeviceParameterResult {
         callState = (callSeed + 41) % 128
@@ -131,7 +131,7 @@ class getMessageVersion private constructor(
                 val stateIndex: Int
                 val workIndex: Int
                 try {
-                    var firstStep = atd.e.getMessageVersion.AuthenticationRequestParameters(-779925736)
+                    var firstStep = atd.reflect.MethodCache.AuthenticationRequestParameters(-779925736)
                     if (firstStep == null) {
                         val c1 = View.MeasureSpec.getMode(0).toChar()
                         val complexToFloat = TypedValue.complexToFloat(0)
@@ -139,21 +139,21 @@ class getMessageVersion private constructor(
                         val i3 = ExpandableListView.getPackedPositionChild(0L) + 1226
                         val b: Byte = 0
                         val b1: Byte = b
-                        firstStep = atd.e.getMessageVersion.getDeviceData(
+                        firstStep = atd.reflect.MethodCache.getDeviceData(
                             c1, i2, i3, 1167624447, false,
                             decodeName(b, b1.toInt(), (b1 - 1).toByte().toShort()),
                             arrayOf<Class<*>>(Any::class.java)
                         )
                     }
                     stateIndex = (firstStep as Method).invoke(null, cipher) as Int
-                    var secondStep = atd.e.getMessageVersion.AuthenticationRequestParameters(1410421110)
+                    var secondStep = atd.reflect.MethodCache.AuthenticationRequestParameters(1410421110)
                     if (secondStep == null) {
                         val c1 = Color.blue(0).toChar()
                         val i2 = TextUtils.lastIndexOf("", '0', 0) + 24
                         val i3 = AndroidCharacter.getMirror('0').code + 2274
                         val b: Byte = 0
                         val b1 = (b + 2).toByte()
-                        secondStep = atd.e.getMessageVersion.getDeviceData(
+                        secondStep = atd.reflect.MethodCache.getDeviceData(
                             c1, i2, i3, -1073045871, false,
                             decodeName(b, b1.toInt(), (b1 - 3).toByte().toShort()),
                             arrayOf<Class<*>>(Any::class.java)
@@ -166,7 +166,7 @@ class getMessageVersion private constructor(
                 val mixed = work[cipher.getSDKTransactionID % 4].code * 32718
                 val stateChar = state[stateIndex]
                 try {
-                    var thirdStep = atd.e.getMessageVersion.AuthenticationRequestParameters(1159197049)
+                    var thirdStep = atd.reflect.MethodCache.AuthenticationRequestParameters(1159197049)
                     if (thirdStep == null) {
                         val c2 = (ViewConfiguration.getPressedStateDuration() shr 16).toChar()
                         val i3 = 36 - TextUtils.indexOf("", '0', 0, 0)
@@ -175,7 +175,7 @@ class getMessageVersion private constructor(
                         val b1 = (b + 1).toByte()
                         val name = decodeName(b, b1.toInt(), (-b1).toByte().toShort())
                         val types = arrayOf<Class<*>>(Any::class.java, Integer.TYPE, Integer.TYPE)
-                        thirdStep = atd.e.getMessageVersion.getDeviceData(c2, i3, i4, -787726690, false, name, types)
+                        thirdStep = atd.reflect.MethodCache.getDeviceData(c2, i3, i4, -787726690, false, name, types)
                     }
                     (thirdStep as Method).invoke(null, cipher, mixed, stateChar.code)
                 } catch (thrown: Throwable) {
@@ -185,7 +185,7 @@ class getMessageVersion private constructor(
                 val nextStateChar = state[stateIndex]
                 val charValue: Char
                 try {
-                    var fourthStep = atd.e.getMessageVersion.AuthenticationRequestParameters(-1901594723)
+                    var fourthStep = atd.reflect.MethodCache.AuthenticationRequestParameters(-1901594723)
                     if (fourthStep == null) {
                         val c3 = (Color.blue(0) + 4109).toChar()
                         val i4 = AndroidCharacter.getMirror('0').code + 14
@@ -193,7 +193,7 @@ class getMessageVersion private constructor(
                         val b = nameTable!!.size.toByte()
                         val name = decodeName(0, b.toInt(), (b - 5).toByte().toShort())
                         val types = arrayOf<Class<*>>(Integer.TYPE, Integer.TYPE)
-                        fourthStep = atd.e.getMessageVersion.getDeviceData(c3, i4, i5, 448542842, false, name, types)
+                        fourthStep = atd.reflect.MethodCache.getDeviceData(c3, i4, i5, 448542842, false, name, types)
                     }
                     charValue = (fourthStep as Method).invoke(null, mixedWork, nextStateChar.code) as Char
                 } catch (thrown: Throwable) {

@@ -11,10 +11,10 @@ import android.widget.ExpandableListView
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import java.lang.reflect.Method
 
-class onCompletion private constructor(application: Application, private val deviceData: atd.s.getDeviceData) :
+class onCompletion private constructor(application: Application, private val deviceData: atd.source.ValueSource) :
     com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID() {
 
-    constructor(application: Application) : this(application, atd.s.AuthenticationRequestParameters(application))
+    constructor(application: Application) : this(application, atd.source.ApplicationValueSource(application))
 
     override fun getDeviceData(): DeviceParameterResult {
         val deviceData = deviceData
@@ -99,8 +99,8 @@ class onCompletion private constructor(application: Application, private val dev
                 while (index < size) {
                     val value = encoded[index]
                     try {
-                        val method = (atd.e.getMessageVersion.AuthenticationRequestParameters(1032762726)
-                            ?: atd.e.getMessageVersion.getDeviceData(
+                        val method = (atd.reflect.MethodCache.AuthenticationRequestParameters(1032762726)
+                            ?: atd.reflect.MethodCache.getDeviceData(
                                 (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar(),
                                 19 - TypedValue.complexToFloat(0).compareTo(0.0f),
                                 (ViewConfiguration.getPressedStateDuration() shr 16) + 2105,
@@ -127,8 +127,8 @@ class onCompletion private constructor(application: Application, private val dev
                     cursorB = (cursorA + 5) % 128
                     val value = source[index]
                     try {
-                        val method = (atd.e.getMessageVersion.AuthenticationRequestParameters(1032762726)
-                            ?: atd.e.getMessageVersion.getDeviceData(
+                        val method = (atd.reflect.MethodCache.AuthenticationRequestParameters(1032762726)
+                            ?: atd.reflect.MethodCache.getDeviceData(
                                 TextUtils.getOffsetBefore("", 0).toChar(),
                                 19 - TypedValue.complexToFraction(0, 0.0f, 0.0f).compareTo(0.0f),
                                 CdmaCellLocation.convertQuartSecToDecDegrees(0).compareTo(0.0) + 2105,
@@ -168,8 +168,8 @@ class onCompletion private constructor(application: Application, private val dev
                     val encryptedHigh = atd.bb.AuthenticationRequestParameters.getSDKTransactionID(state.getSDKAppID_3)
                     val mixed: Int
                     try {
-                        val method = (atd.e.getMessageVersion.AuthenticationRequestParameters(-1748636471)
-                            ?: atd.e.getMessageVersion.getDeviceData(
+                        val method = (atd.reflect.MethodCache.AuthenticationRequestParameters(-1748636471)
+                            ?: atd.reflect.MethodCache.getDeviceData(
                                 (48761 - SystemClock.elapsedRealtimeNanos().compareTo(0L)).toChar(),
                                 29 - TextUtils.indexOf("", '0', 0),
                                 2184 - Color.alpha(0),
@@ -209,8 +209,8 @@ class onCompletion private constructor(application: Application, private val dev
                 decoded[offset * 2 + 2] = payloadChars[2]
                 decoded[offset * 2 + 3] = payloadChars[3]
                 try {
-                    val method = (atd.e.getMessageVersion.AuthenticationRequestParameters(-735225165)
-                        ?: atd.e.getMessageVersion.getDeviceData(
+                    val method = (atd.reflect.MethodCache.AuthenticationRequestParameters(-735225165)
+                        ?: atd.reflect.MethodCache.getDeviceData(
                             ((ViewConfiguration.getScrollBarFadeDuration() shr 16) + 32861).toChar(),
                             28 - TextUtils.getOffsetBefore("", 0),
                             2270 - ExpandableListView.getPackedPositionChild(0L),

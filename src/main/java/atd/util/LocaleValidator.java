@@ -1,5 +1,7 @@
 package atd.util;
 
+
+import atd.cipher.CipherState;
 import android.graphics.ImageFormat;
 import android.media.AudioTrack;
 import android.telephony.cdma.CdmaCellLocation;

@@ -10,8 +10,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewConfiguration;
 
-import atd.decoder.StringDecoderState;
-import atd.runtime.MethodCache;
+import atd.cipher.CipherState;
+import atd.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public final class EncodedValues {
 
     private static void decodeBuffer(short shift, int offset, int builderArg, byte mask, int lengthArg, Object[] result) {
         try {
-            StringDecoderState state = new StringDecoderState();
+            CipherState state = new CipherState();
             StringBuilder builder = new StringBuilder();
             int lengthKeyValue = lengthKey;
             Throwable error;

@@ -31,11 +31,11 @@ class CarrierIdParameter(application: Application) : BaseDeviceParameter(applica
 
     companion object {
         private var charSeed: CharArray? = null
-        private var deviceDataState: Int
-        private var flagA: Boolean
-        private var referenceState: Int
-        private var flagB: Boolean
-        private var configState: Int
+        private var deviceDataState: Int = 0
+        private var flagA: Boolean = false
+        private var referenceState: Int = 0
+        private var flagB: Boolean = false
+        private var configState: Int = 0
 
         @JvmStatic
         fun initFlags() {

@@ -38,9 +38,9 @@ class DeviceDataParameter private constructor(
     }
 
     companion object {
-        private var seedValue: Int
-        private var referenceState: Int
-        private var deviceDataState: Int
+        private var seedValue: Int = 0
+        private var referenceState: Int = 0
+        private var deviceDataState: Int = 0
 
         @JvmStatic
         fun initSeed() {

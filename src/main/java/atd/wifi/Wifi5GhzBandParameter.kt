@@ -13,8 +13,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import atd.decoding.DecodeCursor
-import atd.reflection.MethodCache
+import atd.cipher.CipherState as DecodeCursor
+import atd.reflect.MethodCache
 import java.lang.reflect.Method
 
 class Wifi5GhzBandParameter constructor(private val application: Application) : BooleanParameter {

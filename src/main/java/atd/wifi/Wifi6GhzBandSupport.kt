@@ -12,8 +12,8 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
-import atd.decoding.PairDecodeState
-import atd.reflection.MethodCache
+import atd.cipher.CipherState as PairDecodeState
+import atd.reflect.MethodCache
 import java.lang.reflect.Method
 
 class Wifi6GhzBandSupport(
@@ -231,7 +231,7 @@ class Wifi6GhzBandSupport(
         }
     }
 
-    override fun getValue(): Boolean? {
+    override val value: Boolean? get() {
         val temp: Context = application
         val i = TextUtils.getOffsetBefore("", 0).plus(4)
         var cloccc = CdmaCellLocation.convertQuartSecToDecDegrees(0)

@@ -8,8 +8,8 @@ import android.net.wifi.WifiManager
 import android.view.Gravity
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import atd.decoding.ChallengeResultTimeout
-import atd.reflection.MethodCache
+import atd.cipher.CipherState as ChallengeResultTimeout
+import atd.reflect.MethodCache
 import java.lang.reflect.Method
 
 class WifiDeviceToApRttSupport(private val application: Application) : BooleanParameter {
@@ -113,7 +113,7 @@ class WifiDeviceToApRttSupport(private val application: Application) : BooleanPa
         }
     }
 
-    override fun getValue(): Boolean? {
+    override val value: Boolean? get() {
         val temp: Context = application
         val minVol = AudioTrack.getMinVolume()
         val value = arrayOfNulls<Any>(1)

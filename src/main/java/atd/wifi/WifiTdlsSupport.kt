@@ -9,7 +9,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.ParameterRetrieverFactor
 class WifiTdlsSupport private constructor(
     application: Application,
     parameterRetrieverFactory: ParameterRetrieverFactory
-) : ChallengeStatusReceiver(
+) : WifiParameter(
     application,
     parameterRetrieverFactory
 ){
@@ -39,7 +39,7 @@ class WifiTdlsSupport private constructor(
                 deviceDataIndex = (indexBase + 119) % 128
             }
         } else {
-            val manager: WifiManager? = getWifiManager()
+            val manager: WifiManager? = wifiManager()
             when {
                 (manager == null) -> DeviceParameterResult.Failure(
                     DeviceParameterResult.Failure.Reason.NULL_OR_BLANK

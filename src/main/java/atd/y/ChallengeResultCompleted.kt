@@ -12,10 +12,12 @@ import android.view.ViewConfiguration
 import androidx.concurrent.futures.a_2
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import java.lang.reflect.Method
-import sdk.codec.ShiftState
-import sdk.reflect.MethodCache
-import sdk.settings.ApplicationSettingsReader
-import sdk.settings.SettingsReader
+import atd.cipher.CipherState as ShiftState
+import atd.reflect.MethodCache
+import atd.checks.DeviceCheck as ChallengeResultTimeout
+import atd.checks.UnknownSourcesCheck as DefaultChallengeResultTimeout
+import atd.source.ApplicationValueSource as ApplicationSettingsReader
+import atd.source.ValueSource as SettingsReader
 
 class ChallengeResultCompleted private constructor(
     application: Application,
@@ -71,7 +73,7 @@ class ChallengeResultCompleted private constructor(
         val out = arrayOfNulls<Any>(1)
         decodeString(length, "", true, rotation, charOffset, out)
         if (checker.getSDKTransactionID((out[0] as String).intern())) {
-            val value = DeviceParameterResult.Success.BooleanValue(timeout.isEnabled())
+            val value = DeviceParameterResult.Success.BooleanValue(timeout.check())
             val check = keyIndex + 25
             refIndex = check % 128
             if (check % 2 != 0) {

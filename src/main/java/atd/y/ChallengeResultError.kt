@@ -10,10 +10,10 @@ import android.view.ViewConfiguration
 import androidx.concurrent.futures.a_2
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import java.lang.reflect.Method
-import sdk.codec.BlockState
-import sdk.reflect.MethodCache
-import sdk.settings.ApplicationSettingsReader
-import sdk.settings.SettingsReader
+import atd.cipher.CipherState as BlockState
+import atd.reflect.MethodCache
+import atd.source.ApplicationValueSource as ApplicationSettingsReader
+import atd.source.ValueSource as SettingsReader
 
 class ChallengeResultError private constructor(
     application: Application,

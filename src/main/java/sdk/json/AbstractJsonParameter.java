@@ -3,14 +3,14 @@ package sdk.json;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.serialization.JsonSerializable;
+import atd.json.JsonConvertible;
 
 /**
  * Base class for a key-value JSON entry.
  *
  * @param <T> The type for the content of the JSON entry.
  */
-public abstract class AbstractJsonParameter<T> implements JsonSerializable {
+public abstract class AbstractJsonParameter<T> implements JsonConvertible {
     private String name;
     private T value;
 

@@ -12,14 +12,14 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.concurrent.futures.a_2
 import atd.cipher.CipherState
-import atd.reflect.MethodRegistry
+import atd.reflect.MethodCache as MethodRegistry
 import atd.source.ApplicationValueSource
 import atd.source.ValueSource
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID
 import java.lang.reflect.Method
 
-class BooleanValueParameter private constructor(
+class BooleanValueParameter2 private constructor(
     application: Application,
     private val source: ValueSource,
 ) :

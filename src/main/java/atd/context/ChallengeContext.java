@@ -1,0 +1,5 @@
+package atd.context;
+
+/** What a challenge runs in; ChallengeRunner hands it to the tasks it creates. */
+public interface ChallengeContext {
+}

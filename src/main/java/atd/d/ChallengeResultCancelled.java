@@ -1,0 +1,5 @@
+package atd.d;
+
+/** The input of one challenge task that ChallengeRunner runs. */
+public interface ChallengeResultCancelled {
+}
