@@ -10,26 +10,27 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import atd.challenge.ChallengeData
-import atd.challenge.OobChallengeData
+import sdk.json.AbstractJsonParameter as ChallengeData
+import atd.param.ChoiceParameter as OobChallengeData
 import atd.cipher.CipherState as BlockState
 import atd.cipher.CipherState as StringState
 import atd.core.MessageVersion
 import atd.reflect.MethodCache as MethodLoader
 import atd.field.MessageField
-import atd.json.JsonMerger
-import atd.security.JsonCleaner
-import atd.transaction.TransactionContext
-import atd.type.MessageType
+import sdk.request.RequestUtils as JsonMerger
+import atd.az.AuthenticationRequestParameters as JsonCleaner
+import atd.holder.ClearableString as SecureString
+import atd.ao.TransactionIds as TransactionContext
+import atd.message.ChallengeRequestMessage as BaseMessage
+import atd.protocol.MessageType
 import java.lang.reflect.Method
 import java.util.LinkedHashMap
 import kotlin.reflect.jvm.internal.impl.builtins.c_2
-import app.json.p_2
-import app.json.q_2
+import app.json.JsonObjectBuilder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import atd.holder.ClearableString as SecureString
+import json.JsonObject
 
 /**
  * Challenge request message carrying the challenge data and its message extensions.
@@ -66,7 +67,7 @@ class ChallengeRequest : BaseMessage {
         }
     }
 
-    override fun isSecured(): Boolean {
+    override fun isValid(): Boolean {
         val next = stateNum + 95
         stateCode = next % 128
         return next % 2 == 0
@@ -139,23 +140,23 @@ class ChallengeRequest : BaseMessage {
                     val decoded = arrayOfNulls<Any>(1)
                     decodeString("", sign, decoded)
                     val flagKey = (decoded[0] as String).intern()
-                    val flag = OobChallengeData.continueFlag
+                    val flag = OobChallengeData.ENABLED
                     merged = element.put(flagKey, flag)
                 } else {
                     val args = arrayOfNulls<Any>(1)
                     val json = data.toJson()
                     args[0] = json
-                    merged = JsonMerger.merge(answer, json)
-                    JsonCleaner.call(arrayOf<Any?>(answer), -150767583, 150767585, System.currentTimeMillis().toInt())
-                    JsonCleaner.call(args, -150767583, 150767585, System.currentTimeMillis().toInt())
+                    merged = JsonMerger.mergeJson(answer, json)
+                    JsonCleaner.dispatch(arrayOf<Any?>(answer), -150767583, 150767585, System.currentTimeMillis().toInt())
+                    JsonCleaner.dispatch(args, -150767583, 150767585, System.currentTimeMillis().toInt())
                 }
             } else {
                 val args = arrayOfNulls<Any>(1)
                 val json = data.toJson()
                 args[0] = json
-                merged = JsonMerger.merge(answer, json)
-                JsonCleaner.call(arrayOf<Any?>(answer), -150767583, 150767585, System.currentTimeMillis().toInt())
-                JsonCleaner.call(args, -150767583, 150767585, System.currentTimeMillis().toInt())
+                merged = JsonMerger.mergeJson(answer, json)
+                JsonCleaner.dispatch(arrayOf<Any?>(answer), -150767583, 150767585, System.currentTimeMillis().toInt())
+                JsonCleaner.dispatch(args, -150767583, 150767585, System.currentTimeMillis().toInt())
             }
             answer = merged
             stateNum = (stateCode + 93) % 128
@@ -209,7 +210,7 @@ class ChallengeRequest : BaseMessage {
         stateNum = (stateCode + 47) % 128
         val expected = messageVersion.value()
         val args = arrayOfNulls<Any>(1)
-        args[0] = BaseMessage.call(arrayOf<Any?>(this), -1902820776, 1902820776, System.identityHashCode(this)) as SecureString?
+        args[0] = BaseMessage.dispatch(arrayOf<Any?>(this), -1902820776, 1902820776, System.identityHashCode(this)) as SecureString?
         val tmp = expected == SecureString.dispatch(args, -1954461733, 1954461736, System.identityHashCode(args[0])) as String?
         val next = stateNum + 125
         stateCode = next % 128
@@ -241,7 +242,7 @@ class ChallengeRequest : BaseMessage {
         @JvmStatic
         fun dispatch(args: Array<Any?>, tag: Int, mask: Int, seed: Int): Any? {
             val key = args[0] as OobChallengeData?
-            val builder = args[1] as q_2
+            val builder = args[1] as JsonObjectBuilder
             val next = stateCode + 49
             stateNum = next % 128
             if (next % 2 == 0) {
@@ -273,9 +274,9 @@ class ChallengeRequest : BaseMessage {
             val typeName = arrayOfNulls<Any>(1)
             decodeString("", red, typeName)
             c_2.S(builder, (typeName[0] as String).intern(),
-                    OobChallengeData.call(arrayOf<Any?>(key), 674396792, -674396792,
+                    OobChallengeData.readReferenceNumber(arrayOf<Any?>(key), 674396792, -674396792,
                             System.identityHashCode(key)) as String?)
-            val details = key.details()
+            val details = key.deviceData()
             if (details != null) {
                 val nameLength = 12 - (ViewConfiguration.getTouchSlop() shr 8)
                 val detailsName = arrayOfNulls<Any>(1)
@@ -303,17 +304,17 @@ class ChallengeRequest : BaseMessage {
             val second = arrayOfNulls<Any>(1)
             decodeBlocks(intArrayOf(), nameLength, second)
             val name = (second[0] as String).intern()
-            val jsonDevice = q_2()
+            val jsonDevice = JsonObjectBuilder()
             val versionKey = MessageField.MESSAGE_EXTENSION_VERSION.jsonName()
             val versionLength = 2 - ImageFormat.getBitsPerPixel(0)
             val third = arrayOfNulls<Any>(1)
             decodeBlocks(intArrayOf(-1527367474, -569022137), versionLength, third)
             c_2.S(jsonDevice, versionKey, (third[0] as String).intern())
             val challengeKey = MessageField.MESSAGE_EXTENSION_CHALLENGE_DATA.jsonName()
-            val challengeData = q_2()
+            val challengeData = JsonObjectBuilder()
             addKeyEntries(key, challengeData)
-            jsonDevice.a.put(challengeKey, p_2(challengeData.a))
-            val extension = MessageExtension(id, name, p_2(jsonDevice.a))
+            jsonDevice.content.put(challengeKey, JsonObject(challengeData.content))
+            val extension = MessageExtension(id, name, JsonObject(jsonDevice.content))
             val next = stateNum + 55
             stateCode = next % 128
             if (next % 2 != 0) {
@@ -325,7 +326,7 @@ class ChallengeRequest : BaseMessage {
         /**
          * Writes the challenge data entries of [key] into [json].
          */
-        private fun addKeyEntries(key: OobChallengeData?, json: q_2) {
+        private fun addKeyEntries(key: OobChallengeData?, json: JsonObjectBuilder) {
             dispatch(arrayOf<Any?>(key, json), 657561709, -657561709, System.currentTimeMillis().toInt())
         }
 
