@@ -10,18 +10,19 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import atd.challenge.ChallengeData
-import atd.challenge.OobChallengeData
-import atd.cipher.BlockState
-import atd.cipher.StringState
+import sdk.json.AbstractJsonParameter as ChallengeData
+import atd.param.ChoiceParameter as OobChallengeData
+import atd.cipher.CipherState as BlockState
+import atd.cipher.CipherState as StringState
 import atd.core.MessageVersion
-import atd.core.MethodLoader
+import atd.reflect.MethodCache as MethodLoader
 import atd.field.MessageField
-import atd.json.JsonMerger
-import atd.security.JsonCleaner
-import atd.security.SecureString
-import atd.transaction.TransactionContext
-import atd.type.MessageType
+import sdk.request.RequestUtils as JsonMerger
+import atd.az.AuthenticationRequestParameters as JsonCleaner
+import atd.holder.ClearableString as SecureString
+import atd.ao.TransactionIds as TransactionContext
+import atd.message.ChallengeRequestMessage as BaseMessage
+import atd.protocol.MessageType
 import java.lang.reflect.Method
 import java.util.LinkedHashMap
 import kotlin.reflect.jvm.internal.impl.builtins.c_2
@@ -66,7 +67,7 @@ class ChallengeRequest : BaseMessage {
         }
     }
 
-    override fun isSecured(): Boolean {
+    override fun isValid(): Boolean {
         val next = stateNum + 95
         stateCode = next % 128
         return next % 2 == 0
@@ -93,10 +94,10 @@ class ChallengeRequest : BaseMessage {
             val next = stateNum + 7
             stateCode = next % 128
             if (next % 2 != 0) {
-                SecureString.call(arrayOf<Any?>(reference), 452354360, -452354360, System.identityHashCode(reference))
+                SecureString.dispatch(arrayOf<Any?>(reference), 452354360, -452354360, System.identityHashCode(reference))
                 40 / 0
             } else {
-                SecureString.call(arrayOf<Any?>(reference), 452354360, -452354360, System.identityHashCode(reference))
+                SecureString.dispatch(arrayOf<Any?>(reference), 452354360, -452354360, System.identityHashCode(reference))
             }
         }
         for (data in extensions) {
@@ -139,23 +140,23 @@ class ChallengeRequest : BaseMessage {
                     val decoded = arrayOfNulls<Any>(1)
                     decodeString("", sign, decoded)
                     val flagKey = (decoded[0] as String).intern()
-                    val flag = OobChallengeData.continueFlag
+                    val flag = OobChallengeData.ENABLED
                     merged = element.put(flagKey, flag)
                 } else {
                     val args = arrayOfNulls<Any>(1)
                     val json = data.toJson()
                     args[0] = json
-                    merged = JsonMerger.merge(answer, json)
-                    JsonCleaner.call(arrayOf<Any?>(answer), -150767583, 150767585, System.currentTimeMillis().toInt())
-                    JsonCleaner.call(args, -150767583, 150767585, System.currentTimeMillis().toInt())
+                    merged = JsonMerger.mergeJson(answer, json)
+                    JsonCleaner.dispatch(arrayOf<Any?>(answer), -150767583, 150767585, System.currentTimeMillis().toInt())
+                    JsonCleaner.dispatch(args, -150767583, 150767585, System.currentTimeMillis().toInt())
                 }
             } else {
                 val args = arrayOfNulls<Any>(1)
                 val json = data.toJson()
                 args[0] = json
-                merged = JsonMerger.merge(answer, json)
-                JsonCleaner.call(arrayOf<Any?>(answer), -150767583, 150767585, System.currentTimeMillis().toInt())
-                JsonCleaner.call(args, -150767583, 150767585, System.currentTimeMillis().toInt())
+                merged = JsonMerger.mergeJson(answer, json)
+                JsonCleaner.dispatch(arrayOf<Any?>(answer), -150767583, 150767585, System.currentTimeMillis().toInt())
+                JsonCleaner.dispatch(args, -150767583, 150767585, System.currentTimeMillis().toInt())
             }
             answer = merged
             stateNum = (stateCode + 93) % 128
@@ -167,11 +168,11 @@ class ChallengeRequest : BaseMessage {
             val next = stateCode + 79
             stateNum = next % 128
             if (next % 2 == 0) {
-                SecureString.call(arrayOf<Any?>(reference), -1954461733, 1954461736,
+                SecureString.dispatch(arrayOf<Any?>(reference), -1954461733, 1954461736,
                         System.identityHashCode(reference)) as String?
                 throw NullPointerException()
             }
-            whitelisting = SecureString.call(arrayOf<Any?>(reference), -1954461733, 1954461736,
+            whitelisting = SecureString.dispatch(arrayOf<Any?>(reference), -1954461733, 1954461736,
                     System.identityHashCode(reference)) as String?
         }
         element.putOpt(whitelistingKey, whitelisting)
@@ -209,8 +210,8 @@ class ChallengeRequest : BaseMessage {
         stateNum = (stateCode + 47) % 128
         val expected = messageVersion.value()
         val args = arrayOfNulls<Any>(1)
-        args[0] = BaseMessage.call(arrayOf<Any?>(this), -1902820776, 1902820776, System.identityHashCode(this)) as SecureString?
-        val tmp = expected == SecureString.call(args, -1954461733, 1954461736, System.identityHashCode(args[0])) as String?
+        args[0] = BaseMessage.dispatch(arrayOf<Any?>(this), -1902820776, 1902820776, System.identityHashCode(this)) as SecureString?
+        val tmp = expected == SecureString.dispatch(args, -1954461733, 1954461736, System.identityHashCode(args[0])) as String?
         val next = stateNum + 125
         stateCode = next % 128
         if (next % 2 != 0) {
@@ -273,9 +274,9 @@ class ChallengeRequest : BaseMessage {
             val typeName = arrayOfNulls<Any>(1)
             decodeString("", red, typeName)
             c_2.S(builder, (typeName[0] as String).intern(),
-                    OobChallengeData.call(arrayOf<Any?>(key), 674396792, -674396792,
+                    OobChallengeData.readReferenceNumber(arrayOf<Any?>(key), 674396792, -674396792,
                             System.identityHashCode(key)) as String?)
-            val details = key.details()
+            val details = key.deviceData()
             if (details != null) {
                 val nameLength = 12 - (ViewConfiguration.getTouchSlop() shr 8)
                 val detailsName = arrayOfNulls<Any>(1)
