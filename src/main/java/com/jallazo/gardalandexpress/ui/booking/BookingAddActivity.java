@@ -189,7 +189,7 @@ public class BookingAddActivity extends BaseActivity {
                 firebaseTokenRequest.setFirebaseToken(firebaseToken);
                 UserService userService = ServiceFactory.create(UserService.class);
                 // The update is fire-and-forget from this screen; no result changes the views.
-                userService.updateFirebase(firebaseTokenRequest).enqueue(new kotlin.reflect.jvm.internal.impl.builtins.c_2(21));
+                userService.updateFirebase(firebaseTokenRequest).enqueue(new callbacks.IgnoredAnswerCallback(21));
             }
         }
 

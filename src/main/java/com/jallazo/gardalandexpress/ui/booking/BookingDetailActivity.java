@@ -57,7 +57,7 @@ public class BookingDetailActivity extends BaseActivity {
         if (booking != null) {
             new BookingTicketView(this, booking, false).bindHeader((LinearLayout) findViewById(R.id.ticketHeader));
             getOutButton.setOnClickListener(new BookingDetailClickListener(this));
-            getOutButton.setVisibility(BookingHelper.bookingStatus(booking) == 0 && !booking.isTimeTable() ? View.VISIBLE : View.GONE);
+            getOutButton.setVisibility(booking.getStatus() == 0 && !booking.isTimeTable() ? View.VISIBLE : View.GONE);
             List<Subscription> subscriptions = AppState.INSTANCE.getSubscriptions().stream()
                     .filter(new AttractionFilter(this, 4))
                     .sorted(Comparator.comparing(Subscription::getCustomerName))
