@@ -7,10 +7,8 @@ import android.telephony.SubscriptionManager;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.widget.a0_2;
-
 import info.mqtt.android.service.Status;
-import info.mqtt.android.service.h_2;
+import info.mqtt.android.service.ParcelableMqttMessage;
 
 import java.io.Serializable;
 
@@ -74,7 +72,7 @@ public final class CompatHelper {
     }
 
     public static Object getParcel(Bundle data) {
-        return data.getParcelable(".PARCEL", h_2.class);
+        return data.getParcelable(".PARCEL", ParcelableMqttMessage.class);
     }
 
     public static void fetchPhoneNumber(SubscriptionManager sm, int subscriptionId) {
@@ -86,7 +84,7 @@ public final class CompatHelper {
         return (OnBackInvokedCallback) nativeCallback;
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, a0_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // PRIORITY_OVERLAY places this callback ahead of callbacks registered with the default
         // priority.
         dispatcher.registerOnBackInvokedCallback(

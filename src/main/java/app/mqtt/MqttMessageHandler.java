@@ -72,7 +72,7 @@ public final class MqttMessageHandler implements MqttListener {
                 if (string != null && string.length() > 0) {
                     WaitingTimes waitingTimes =
                             new Gson().fromJson(string, WaitingTimes.class);
-                    if (waitingTimes != null) {
+                    if (waitingTimes != null && waitingTimes.getItems() != null) {
                         items = waitingTimes.getItems();
                     }
                 }
