@@ -5,8 +5,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The callback of requests whose answer the app doesn't need (kind 24 the logoff, 25 the language);
- * it ignores the answer. The app names it kotlin.reflect.jvm.internal.impl.builtins.c_2, a package
+ * The callback of requests whose answer the app doesn't need (kind 21 the push token, 24 the
+ * logoff, 25 the language); it ignores the answer. The app names it kotlin.reflect.jvm.internal.impl.builtins.c_2, a package
  * the Robolectric host loads outside the app's class loader, where it can't be a Retrofit callback.
  */
 public final class IgnoredAnswerCallback implements Callback {

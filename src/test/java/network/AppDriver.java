@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jallazo.gardalandexpress.R;
 import com.jallazo.gardalandexpress.ui.TabBarActivity;
+import com.journeyapps.barcodescanner.CaptureActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,8 +36,8 @@ import okhttp3.OkHttpClient;
 /**
  * Drives the app under Robolectric as a device would: the backend stand-in runs in this process
  * (fresh for each test), the main looper and the network calls are let finish, every activity and
- * service the app starts is started in turn, and a finished screen's result goes back to the screen
- * below it. Used by the tests and by the start (AppStart).
+ * service the app starts is started in turn (but for the camera's scan screen, whose result a test
+ * hands in), and a finished screen's result goes back to the screen below it. Used by the tests and by the start (AppStart).
  */
 public final class AppDriver {
     static Backend backend;
@@ -120,7 +121,8 @@ public final class AppDriver {
             boolean busy = next != null || service != null || inFlight() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
             if (next != null && next.getComponent() != null) {
                 Class<?> screen = Class.forName(next.getComponent().getClassName());
-                if (Activity.class.isAssignableFrom(screen))
+                // the camera's scan screen can't run without a camera: a test hands its result in
+                if (Activity.class.isAssignableFrom(screen) && !CaptureActivity.class.isAssignableFrom(screen))
                     top = start(screen.asSubclass(Activity.class), next);
             }
             if (service != null && service.getComponent() != null && services.isEmpty())

@@ -1,6 +1,5 @@
 package app.mqtt;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +15,10 @@ import com.jallazo.gardalandexpress.R;
 import com.jallazo.gardalandexpress.models.Booking;
 import com.jallazo.gardalandexpress.ui.SplashActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,18 +29,9 @@ import network.AppDriver;
 /** Live updates: what the server publishes on the broker reaches the open screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveUpdatesTest {
-    static ServiceController<BackgroundSyncService> service;
-
     @Before
     public void setUp() throws Exception {
-        AppDriver.backend();
         AppDriver.newDevice();
-    }
-
-    @After
-    public void tearDown() {
-        if (service != null) service.destroy();
-        service = null;
     }
 
     /** First launch, then the visitor's login from the profile tab; its waiting-times tab opened. */
@@ -71,9 +57,6 @@ public class LiveUpdatesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((ListView) top.findViewById(R.id.lsv_attractions)).getChildAt(0).performClick();
         top = AppDriver.settle(top);
-        // no push token yet: the booking screen's token update answers through a callback in a
-        // kotlin.* package, which Robolectric loads outside the app's class loader
-        top.getSharedPreferences("GARDALANDEXPRESS", 0).edit().remove("USER_FIREBASE_TOKEN").commit();
         top.findViewById(2131296434).performClick();
         top = AppDriver.settle(top);
         ((ListView) top.findViewById(R.id.bookingSubscriptionList)).getChildAt(row).findViewById(R.id.ckSubscription).performClick();
@@ -81,12 +64,9 @@ public class LiveUpdatesTest {
         return AppDriver.settle(top);
     }
 
-    /** Starts the live-update service the tab host asked for, once it is connected and subscribed. */
+    /** Once the live-update service the tab host started is connected and subscribed. */
     static Activity liveUpdates(Activity top) throws Exception {
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(BackgroundSyncService.class.getName(), asked.getComponent().getClassName());
-        service = Robolectric.buildService(BackgroundSyncService.class, asked).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && !service.get().client.isConnected(); i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && (BackgroundSyncService.running == null || !BackgroundSyncService.running.client.isConnected()); i++) Thread.sleep(50);
         return AppDriver.settle(top);
     }
 

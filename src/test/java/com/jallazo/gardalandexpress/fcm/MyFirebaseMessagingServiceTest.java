@@ -36,7 +36,6 @@ import network.AppDriver;
 public class MyFirebaseMessagingServiceTest {
     @Before
     public void setUp() throws Exception {
-        AppDriver.backend();
         AppDriver.newDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }

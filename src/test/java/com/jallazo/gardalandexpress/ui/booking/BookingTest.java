@@ -49,7 +49,6 @@ public class BookingTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.backend();
         AppDriver.newDevice();
         top = AppDriver.settle(AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
         top.findViewById(R.id.act_activity_privacy_confirm_button).performClick();

@@ -42,7 +42,6 @@ import network.AppDriver;
 public class PassesTest {
     @Before
     public void setUp() throws Exception {
-        AppDriver.backend();
         AppDriver.newDevice();
     }
 

@@ -7,28 +7,8 @@ import app.json.JsonObjectBuilder;
 import app.serial.NestedReader;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
-public final class c_2 implements Callback {
-
-    // app: the callback of requests whose answer the app doesn't need (kind 21 the push token,
-    // 24 the logoff, 25 the language); it ignores the answer.
-
-    public final int kind;
-
-    public c_2(int kind) {
-        this.kind = kind;
-    }
-
-    @Override
-    public void onResponse(Call call, Response response) {
-    }
-
-    @Override
-    public void onFailure(Call call, Throwable t) {
-    }
+public final class c_2 {
 
     // app/json ------------------------------------------------------------------------------
 
