@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.auth0.android.jwt.JWT;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -43,15 +42,10 @@ import java.util.stream.Collectors;
 
 import app.state.AppState;
 import network.AppDriver;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** The profile tab's jobs, driven from the app's first launch against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
-    static final String USER_ID = "http://schemas.xmlsoap.org/ws/2005/05/identity/claims/nameidentifier";
 
     @Before
     public void setUp() throws Exception {
@@ -165,7 +159,6 @@ public class ProfileFragmentTest {
     @Test
     public void transferQrOfTwoCustomersAddsTheirPassesOnAFreshInstall() throws Exception {
         Activity top = click(login(profile(), "visitor@example.com", "Visitor#1"), R.id.nav_profile);
-        String visitorToken = AppState.INSTANCE.getJwtToken();
         top = click(top, R.id.accountOpenTransfer);
         ListView customers = top.findViewById(R.id.listTransferCustomers);
         assertEquals(2, customers.getCount());
@@ -182,21 +175,11 @@ public class ProfileFragmentTest {
 
         AppDriver.newDevice();
         top = profile();
-        String deviceUser = new JWT(AppState.INSTANCE.getJwtToken()).getClaim(USER_ID).asString();
-        try {
-            // A code that is no transfer is refused on the spot; the transfer's passes come over.
-            assertTrue(AppDriver.texts(scan(top, "RIDE-ORBIT-GATE")).contains("The passes could not be transferred."));
-            scan(top, scanned);
-            List<String> codes = AppState.INSTANCE.getSubscriptions().stream().map(Subscription::getMediaCode).sorted().collect(Collectors.toList());
-            assertEquals(List.of("EXP900000001", "EXP900000002"), codes);
-        } finally {
-            // The seed account gets its passes back, for the other tests.
-            String back = "{\"userIdOrigin\":\"" + deviceUser + "\",\"userIdDestination\":\"" + new JWT(visitorToken).getClaim(USER_ID).asString()
-                    + "\",\"mediaCodes\":[\"EXP900000001\",\"EXP900000002\"]}";
-            new OkHttpClient().newCall(new Request.Builder().url(AppDriver.backend().baseUrl() + "api/v1/subscription/transfermedia")
-                    .header("Authorization", "Bearer " + visitorToken)
-                    .post(RequestBody.create(MediaType.parse("application/json"), back)).build()).execute().close();
-        }
+        // A code that is no transfer is refused on the spot; the transfer's passes come over.
+        assertTrue(AppDriver.texts(scan(top, "RIDE-ORBIT-GATE")).contains("The passes could not be transferred."));
+        scan(top, scanned);
+        List<String> codes = AppState.INSTANCE.getSubscriptions().stream().map(Subscription::getMediaCode).sorted().collect(Collectors.toList());
+        assertEquals(List.of("EXP900000001", "EXP900000002"), codes);
     }
 
     /** Taps the profile's scan button and hands the text in as the scanner's result would be. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,8 +42,6 @@ public class WaitingTimesTest {
 
     /** First launch with privacy accepted, then, on the home tab, the pass typed in by hand (null: none). */
     static Activity launch(String mediaCode) throws Exception {
-        if (mediaCode != null) // the same phone each time, as the pass can only be its owner's
-            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a77ac7105ee00001");
         Activity top = AppDriver.settle(AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
         top.findViewById(R.id.act_activity_privacy_confirm_button).performClick();
         top = AppDriver.settle(top);
