@@ -4,7 +4,7 @@ import androidx.work.Configuration;
 import androidx.work.impl.Scheduler;
 import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.model.j_2;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.runtime.EventInternal;
@@ -48,14 +48,14 @@ public final class DelayedTask implements Runnable {
                 TransportContext transportContext = (TransportContext) this.context;
                 TransportScheduleCallback transportScheduleCallback = (TransportScheduleCallback) this.callback;
                 EventInternal eventInternal = (EventInternal) this.event;
-                DefaultScheduler.b((DefaultScheduler) this.target, transportContext, transportScheduleCallback, eventInternal);
+                ((DefaultScheduler) this.target).schedule(transportContext, eventInternal, transportScheduleCallback);
                 return;
             default:
                 // Every scheduler cancels the work id before Schedulers.schedule runs with the
                 // same list.
                 Iterator it = ((List) this.target).iterator();
                 while (it.hasNext()) {
-                    ((Scheduler) it.next()).cancel(((j_2) this.context).a);
+                    ((Scheduler) it.next()).cancel(((WorkGenerationalId) this.context).getWorkSpecId());
                 }
                 Schedulers.schedule((Configuration) this.callback, (WorkDatabase) this.event, (List) this.target);
                 return;

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+@file:OptIn(kotlin.uuid.ExperimentalUuidApi::class)
 package app.sort
 
 import androidx.compose.runtime.J_2
@@ -42,10 +44,10 @@ class ItemComparator(val kind: Int) : Comparator<Any?> {
     }
 
     private fun compare(a: LayoutNode, b: LayoutNode): Int {
-        val as_ = a.v0.n.Z
-        val bs = b.v0.n.Z
+        val as_ = a.measurePassDelegate.zIndex
+        val bs = b.measurePassDelegate.zIndex
         // Ties on Z fall back to x().
-        return if (as_ == bs) compareValues(a.x(), b.x())
+        return if (as_ == bs) compareValues(a.placeOrder, b.placeOrder)
         else as_.compareTo(bs)
     }
 }

@@ -17,4 +17,14 @@ public final class CrashlyticsReportPersistence {
     public static boolean b(File dir, String name) {
         return name.startsWith("report");
     }
+
+    // app/sort: the orders of a session folder's files by name: c from the first name, d from
+    // the last (the latest session first).
+    public static int c(File f1, File f2) {
+        return f1.getName().compareTo(f2.getName());
+    }
+
+    public static int d(File f1, File f2) {
+        return f2.getName().compareTo(f1.getName());
+    }
 }
