@@ -23,11 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.helper.LocalizedStrings;
+import app.sort.ItemComparator;
 import app.state.AppState;
 
 /**
- * The bookings tab: the user's bookings, redrawn whenever UPDATE_BOOKING says the stored bookings
- * changed.
+ * The bookings tab: the user's bookings, newest first, redrawn whenever UPDATE_BOOKING says the
+ * stored bookings changed.
  */
 public class BookingListFragment extends Fragment {
     public View rootView;
@@ -64,6 +65,7 @@ public class BookingListFragment extends Fragment {
 
     public void loadBookings() {
         List<Booking> bookings = new ArrayList<>(AppState.INSTANCE.getBookings());
+        bookings.sort(new ItemComparator(7));
         ((ListView) rootView.findViewById(R.id.lsv_bookings)).setAdapter(new MixedItemAdapter(getContext(), bookings, 1));
         rootView.findViewById(R.id.txtEmptyBookings).setVisibility(bookings.isEmpty() ? View.VISIBLE : View.GONE);
     }
