@@ -3,6 +3,6 @@ package app.json;
 import java.util.LinkedHashMap;
 
 public final class JsonObjectBuilder {
-    public final LinkedHashMap content = new LinkedHashMap<>();
+    public final LinkedHashMap<String, JsonElement> content = new LinkedHashMap<>();
 
 }

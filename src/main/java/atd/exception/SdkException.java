@@ -1,10 +1,12 @@
 package atd.exception;
 
+import com.adyen.threeds2.exception.SDKRuntimeException;
+
 import atd.challenge.ChallengeResult;
 import atd.error.ErrorCode;
 
 /** A failure inside the SDK, with its error code. */
-public class SdkException extends RuntimeException {
+public class SdkException extends SDKRuntimeException {
     private final ErrorCode errorCode;
     private final ChallengeResult result;
 

@@ -11,8 +11,9 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import sdk.codec.ValueCodec
-import sdk.crypto.BlockState
+import atd.encoding.XorCodec as ValueCodec
+import atd.cipher.CipherState as BlockState
+import atd.reflect.MethodCache
 import sdk.crypto.DecryptingInputStream
 import sdk.crypto.StreamAdapter
 import sdk.storage.DeviceDataStore

@@ -5,13 +5,14 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
-import sdk.cipher.StringCipher;
+import atd.cipher.CipherState;
+import atd.reflect.MethodCache;
+
 import sdk.keys.DerivedKey;
 import sdk.keys.KeyParameters;
 import sdk.keysource.SourceKey;
 import sdk.keyspec.KeySpec;
 import sdk.keyspec.RawKeySpec;
-import sdk.reflect.MethodCache;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -37,8 +38,8 @@ final class RawKeyDerivation extends KeyDerivation {
     private static void decrypt(String encrypted, int offset, Object[] out) {
         try {
             char[] chars = encrypted != null ? encrypted.toCharArray() : null;
-            StringCipher cipher = new StringCipher();
-            char[] decoded = StringCipher.prepare(cipherKey ^ 0x75186722ab8e153dL, chars, offset);
+            CipherState cipher = new CipherState();
+            char[] decoded = CipherState.prepare(cipherKey ^ 0x75186722ab8e153dL, chars, offset);
             // the first four chars are the seed, the rest is the payload
             cipher.position = 4;
             while (cipher.position < decoded.length) {

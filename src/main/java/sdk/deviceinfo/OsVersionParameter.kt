@@ -12,8 +12,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
-import sdk.cipher.CipherState
-import sdk.reflect.MethodRegistry
+import atd.cipher.CipherState
+import atd.reflect.MethodCache as MethodRegistry
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader

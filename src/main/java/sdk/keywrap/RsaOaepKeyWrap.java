@@ -27,14 +27,15 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 
-import sdk.contentkey.ContentKey;
-import sdk.contentkey.ContentKeySpec;
-import sdk.error.ErrorCode;
+import atd.cipher.CipherState;
+import atd.crypto.EncryptionMethod;
+import atd.crypto.SplitSecretKey;
+import atd.error.ErrorCode;
+import atd.reflect.MethodCache;
+
 import sdk.header.Header;
 import sdk.parameters.KeyWrapParameters;
 import sdk.parameters.Parameters;
-import sdk.reflect.MethodCache;
-import sdk.text.DecodeState;
 
 final class RsaOaepKeyWrap extends RsaKeyWrap {
     private static byte[] nameBytes = null;
@@ -101,7 +102,7 @@ final class RsaOaepKeyWrap extends RsaKeyWrap {
                 chars = encoded;
             }
             char[] input = (char[]) chars;
-            DecodeState state = new DecodeState();
+            CipherState state = new CipherState();
             char[] output = new char[length];
             state.index = 0;
             Throwable failure;
@@ -230,7 +231,7 @@ final class RsaOaepKeyWrap extends RsaKeyWrap {
     }
 
     @Override
-    public final byte[] wrapKey(ContentKey contentKey, RSAPublicKey key) throws SDKRuntimeException {
+    public final byte[] wrapKey(SplitSecretKey contentKey, RSAPublicKey key) throws SDKRuntimeException {
         callState = (callCount + 85) % 128;
         byte[] wrapped;
         try {
@@ -251,10 +252,10 @@ final class RsaOaepKeyWrap extends RsaKeyWrap {
     }
 
     @Override
-    public final ContentKey createContentKey(Header header, Parameters parameters) {
+    public final SplitSecretKey createContentKey(Header header, Parameters parameters) {
         int step = callCount + 111;
         callState = step % 128;
-        ContentKey contentKey;
+        SplitSecretKey contentKey;
         if (step % 2 == 0) {
             Parameters.requireType(parameters, KeyWrapParameters.class);
             contentKey = generateContentKey(header.getContentKeySpec());
@@ -270,13 +271,13 @@ final class RsaOaepKeyWrap extends RsaKeyWrap {
         decodeKey = -1452299865;
     }
 
-    private static ContentKey generateContentKey(ContentKeySpec spec) {
-        ContentKey contentKey;
+    private static SplitSecretKey generateContentKey(EncryptionMethod spec) {
+        SplitSecretKey contentKey;
         try {
             KeyGenerator instance = KeyGenerator.getInstance(spec.getKeyAlgorithm());
-            instance.init(spec.getKeySize());
+            instance.init(spec.getKeyBitLength());
             SecretKey key = instance.generateKey();
-            contentKey = new ContentKey(key, spec);
+            contentKey = new SplitSecretKey(key, spec);
         } catch (NoSuchAlgorithmException e) {
             throw ErrorCode.CRYPTO_FAILURE.toException();
         }

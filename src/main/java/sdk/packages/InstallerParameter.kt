@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 
-import sdk.cipher.CipherState
-import sdk.reflection.MethodLoader
+import atd.cipher.CipherState
+import atd.reflect.MethodCache as MethodLoader
 
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID

@@ -18,11 +18,11 @@ import java.lang.reflect.Method
 internal class BooleanParameter
 private constructor(
   application: Application,
-  private val deviceData: sdk.source.ValueSource
+  private val deviceData: atd.source.ValueSource
 ) :
   com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID() {
 
-  constructor(application: Application) : this(application, sdk.source.ApplicationValueSource(application))
+  constructor(application: Application) : this(application, atd.source.ApplicationValueSource(application))
 
   override fun getDeviceData(): DeviceParameterResult {
     indexB = (indexA + 81) % 128
@@ -79,7 +79,7 @@ private constructor(
         throw NullPointerException()
       }
       val mask: ByteArray? = s?.toByteArray(Charsets.ISO_8859_1)
-      val result = sdk.decoding.ChallengeResult()
+      val result = atd.cipher.CipherState()
       val offset = ints[0]
       val count = ints[1]
       val shift = ints[2]
@@ -92,11 +92,11 @@ private constructor(
           cursorA = (cursorB + 91) % 128
           val c = chars[position]
           val charValue = try {
-            var method = sdk.reflect.MethodCache.getCachedMethod(-818520583)
+            var method = atd.reflect.MethodCache.getCachedMethod(-818520583)
             if (method == null) {
               val packed = ExpandableListView.getPackedPositionForChild(0, 0)
               val complex = TypedValue.complexToFloat(0)
-              method = sdk.reflect.MethodCache.resolveMethod(
+              method = atd.reflect.MethodCache.resolveMethod(
                 (45581 - (if (packed < 0L) -1 else if (packed == 0L) 0 else 1)).toChar(),
                 24 - (if (complex > 0.0f) 1 else if (complex == 0.0f) 0 else -1),
                 (ViewConfiguration.getLongPressTimeout() shr 16) + 242,
@@ -129,9 +129,9 @@ private constructor(
           if (mask[position] == 1.toByte()) {
             val current = decoded[position]
             val charValue = try {
-              var method = sdk.reflect.MethodCache.getCachedMethod(-183027104)
+              var method = atd.reflect.MethodCache.getCachedMethod(-183027104)
               if (method == null) {
-                method = sdk.reflect.MethodCache.resolveMethod(
+                method = atd.reflect.MethodCache.resolveMethod(
                   KeyEvent.normalizeMetaState(0).toChar(),
                   28 - (ViewConfiguration.getWindowTouchSlop() shr 8),
                   2365 - View.MeasureSpec.makeMeasureSpec(0, 0),
@@ -149,10 +149,10 @@ private constructor(
           } else {
             val current = decoded[position]
             val charValue = try {
-              var method = sdk.reflect.MethodCache.getCachedMethod(182386490)
+              var method = atd.reflect.MethodCache.getCachedMethod(182386490)
               if (method == null) {
                 val complex = TypedValue.complexToFloat(0)
-                method = sdk.reflect.MethodCache.resolveMethod(
+                method = atd.reflect.MethodCache.resolveMethod(
                   (32861 - TextUtils.getOffsetBefore("", 0)).toChar(),
                   (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 28,
                   2271 - (if (complex > 0.0f) 1 else if (complex == 0.0f) 0 else -1),
@@ -170,11 +170,11 @@ private constructor(
           }
           previous = mixed[result.index]
           try {
-            var method = sdk.reflect.MethodCache.getCachedMethod(-330764873)
+            var method = atd.reflect.MethodCache.getCachedMethod(-330764873)
             if (method == null) {
               val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
               val packed = ExpandableListView.getPackedPositionForGroup(0)
-              method = sdk.reflect.MethodCache.resolveMethod(
+              method = atd.reflect.MethodCache.resolveMethod(
                 ((if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 13177).toChar(),
                 28 - (if (packed < 0L) -1 else if (packed == 0L) 0 else 1),
                 TextUtils.getOffsetBefore("", 0) + 2496,

@@ -14,16 +14,14 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 
 import java.lang.reflect.Method
 
-import kotlin.text.r_2
-
 internal class FloatParameter
 private constructor(
   application: Application,
-  private val deviceData: sdk.source.ValueSource
+  private val deviceData: atd.source.ValueSource
 ) :
   com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID() {
 
-  constructor(application: Application) : this(application, sdk.source.ApplicationValueSource(application))
+  constructor(application: Application) : this(application, atd.source.ApplicationValueSource(application))
 
   override fun getDeviceData(): DeviceParameterResult {
     val i = indexA + 69
@@ -43,7 +41,7 @@ private constructor(
       value = source.getValue((os[0] as String).intern())
     }
     if (value != null) {
-      val number = r_2.d(value)
+      val number = value.toFloatOrNull()
       if (number != null) {
         indexB = (indexA + 33) % 128
         return DeviceParameterResult.Success.FloatValue(number.toFloat())
@@ -94,7 +92,7 @@ private constructor(
       } else {
         chars = null
       }
-      val completed = sdk.decoding.ChallengeResultCompleted()
+      val completed = atd.cipher.CipherState()
       completed.key = key
       val length = chars!!.size
       val ls = LongArray(length)
@@ -115,9 +113,9 @@ private constructor(
             if (i % 2 == 0) {
               out[position] = ls[position].toInt().toChar()
               try {
-                var method = sdk.reflect.MethodCache.getCachedMethod(1925349342)
+                var method = atd.reflect.MethodCache.getCachedMethod(1925349342)
                 if (method == null) {
-                  method = sdk.reflect.MethodCache.resolveMethod(
+                  method = atd.reflect.MethodCache.resolveMethod(
                     (TextUtils.indexOf("", '0', 0, 0) + 44921).toChar(),
                     (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 73,
                     2001 - TextUtils.getOffsetAfter("", 0),
@@ -135,9 +133,9 @@ private constructor(
             }
             out[position] = ls[position].toInt().toChar()
             try {
-              var method = sdk.reflect.MethodCache.getCachedMethod(1925349342)
+              var method = atd.reflect.MethodCache.getCachedMethod(1925349342)
               if (method == null) {
-                method = sdk.reflect.MethodCache.resolveMethod(
+                method = atd.reflect.MethodCache.resolveMethod(
                   (Drawable.resolveOpacity(0, 0) + 44920).toChar(),
                   TextUtils.getOffsetAfter("", 0) + 73,
                   View.getDefaultSize(0, 0) + 2001,
@@ -156,11 +154,11 @@ private constructor(
         cursorA = (cursorB + 21) % 128
         val c = chars[index]
         val longValue = try {
-          var method = sdk.reflect.MethodCache.getCachedMethod(1974694441)
+          var method = atd.reflect.MethodCache.getCachedMethod(1974694441)
           if (method == null) {
             val b = (xorKey and 1).toByte()
             val b1 = (b - 1).toByte()
-            method = sdk.reflect.MethodCache.resolveMethod(
+            method = atd.reflect.MethodCache.resolveMethod(
               (Color.blue(0) + 33354).toChar(),
               36 - (KeyEvent.getMaxKeyCode() shr 16),
               KeyEvent.normalizeMetaState(0) + 1890,
@@ -176,11 +174,11 @@ private constructor(
         }
         ls[index] = longValue xor (xorMask xor 0x36a87262b223ce0cL)
         try {
-          var method = sdk.reflect.MethodCache.getCachedMethod(1925349342)
+          var method = atd.reflect.MethodCache.getCachedMethod(1925349342)
           if (method == null) {
             val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
             val minVolume = AudioTrack.getMinVolume()
-            method = sdk.reflect.MethodCache.resolveMethod(
+            method = atd.reflect.MethodCache.resolveMethod(
               ((ViewConfiguration.getEdgeSlop() shr 16) + 44920).toChar(),
               (if (timeout < 0L) -1 else if (timeout == 0L) 0 else 1) + 72,
               2001 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1),

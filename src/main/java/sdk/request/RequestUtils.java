@@ -17,10 +17,11 @@ import android.widget.ExpandableListView;
 
 import androidx.concurrent.futures.a_2;
 
+import atd.cipher.CipherState;
+import atd.reflect.MethodCache;
+
 import sdk.core.MediaParameters;
-import sdk.core.ReflectionCache;
 import sdk.media.MediaTypes;
-import sdk.util.IndexHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -89,7 +90,7 @@ public final class RequestUtils {
     // Decodes strSizeMaskIndex characters of nameMask, starting at nameMaskIndex, into output[0].
     private static void decodeString(int nameMaskIndex, char key, int strSizeMaskIndex, Object[] output) {
         try {
-            IndexHolder holder = new IndexHolder();
+            CipherState holder = new CipherState();
             long[] decoded = new long[strSizeMaskIndex];
             holder.index = 0;
             Throwable failure;
@@ -101,7 +102,7 @@ public final class RequestUtils {
                     Long mixed;
                     try {
                         Object[] args = {(int) masked};
-                        Object method = ReflectionCache.lookup(-1126199242);
+                        Object method = MethodCache.lookup(-1126199242);
                         if (method == null) {
                             char lookupKey = (char) (MotionEvent.axisFromString("") + 47358);
                             int lookupLength = 33 - Color.green(0);
@@ -109,7 +110,7 @@ public final class RequestUtils {
                             int lookupOffset = (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 1135;
                             byte zero = (byte) 0;
                             byte zeroCopy = (byte) zero;
-                            method = ReflectionCache.resolve(lookupKey, lookupLength, lookupOffset, 683958225, false,
+                            method = MethodCache.resolve(lookupKey, lookupLength, lookupOffset, 683958225, false,
                                     buildSegment(zero, zeroCopy, (byte) (zeroCopy + 1)), new Class[]{int.class});
                         }
                         mixed = (Long) ((Method) method).invoke(null, args);
@@ -127,7 +128,7 @@ public final class RequestUtils {
                         args[2] = seedValue;
                         args[1] = positionValue;
                         args[0] = mixed;
-                        Object method = ReflectionCache.lookup(1956349949);
+                        Object method = MethodCache.lookup(1956349949);
                         if (method == null) {
                             char lookupKey = (char) ExpandableListView.getPackedPositionGroup(0L);
                             long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
@@ -139,7 +140,7 @@ public final class RequestUtils {
                             types[1] = longType;
                             types[2] = longType;
                             types[3] = int.class;
-                            method = ReflectionCache.resolve(lookupKey, lookupLength, lookupOffset, -528463846, false, "", types);
+                            method = MethodCache.resolve(lookupKey, lookupLength, lookupOffset, -528463846, false, "", types);
                         }
                         value = (Long) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -151,14 +152,14 @@ public final class RequestUtils {
                         Object[] args = new Object[2];
                         args[1] = holder;
                         args[0] = holder;
-                        Object method = ReflectionCache.lookup(-1533317920);
+                        Object method = MethodCache.lookup(-1533317920);
                         if (method == null) {
                             char lookupKey = (char) KeyEvent.keyCodeFromString("");
                             int lookupLength = ImageFormat.getBitsPerPixel(0) + 24;
                             int lookupOffset = 2322 - TextUtils.indexOf("", "");
                             byte zero = (byte) 0;
                             byte zeroCopy = (byte) zero;
-                            method = ReflectionCache.resolve(lookupKey, lookupLength, lookupOffset, 813736711, false,
+                            method = MethodCache.resolve(lookupKey, lookupLength, lookupOffset, 813736711, false,
                                     buildSegment(zero, zeroCopy, (byte) zeroCopy), new Class[]{Object.class, Object.class});
                         }
                         ((Method) method).invoke(null, args);
@@ -182,7 +183,7 @@ public final class RequestUtils {
                         Object[] args = new Object[2];
                         args[1] = holder;
                         args[0] = holder;
-                        Object method = ReflectionCache.lookup(-1533317920);
+                        Object method = MethodCache.lookup(-1533317920);
                         if (method == null) {
                             float friction = ViewConfiguration.getScrollFriction();
                             char lookupKey = (char) ((friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1) - 1);
@@ -190,7 +191,7 @@ public final class RequestUtils {
                             int lookupOffset = TextUtils.lastIndexOf("", '0', 0, 0) + 2323;
                             byte zero = (byte) 0;
                             byte zeroCopy = (byte) zero;
-                            method = ReflectionCache.resolve(lookupKey, lookupLength, lookupOffset, 813736711, false,
+                            method = MethodCache.resolve(lookupKey, lookupLength, lookupOffset, 813736711, false,
                                     buildSegment(zero, zeroCopy, (byte) zeroCopy), new Class[]{Object.class, Object.class});
                         }
                         ((Method) method).invoke(null, args);
@@ -311,7 +312,7 @@ public final class RequestUtils {
             }
             Set entries;
             try {
-                Object method = ReflectionCache.lookup(-1124800655);
+                Object method = MethodCache.lookup(-1124800655);
                 if (method == null) {
                     char lookupKey = (char) ((KeyEvent.getMaxKeyCode() >> 16) + 50193);
                     int lookupLength = TextUtils.indexOf("", "", 0) + 29;
@@ -321,7 +322,7 @@ public final class RequestUtils {
                     byte second = (byte) table[29];
                     Object[] name = new Object[1];
                     decodeName(first, (byte) 0, second, name);
-                    method = ReflectionCache.resolve(lookupKey, lookupLength, lookupOffset, 686762134, false, (String) name[0], new Class[0]);
+                    method = MethodCache.resolve(lookupKey, lookupLength, lookupOffset, 686762134, false, (String) name[0], new Class[0]);
                 }
                 entries = (Set) ((Method) method).invoke(null, null);
             } catch (Throwable e) {
@@ -331,7 +332,7 @@ public final class RequestUtils {
                 }
                 throw e;
             }
-            Object entryField = ReflectionCache.lookup(1398921686);
+            Object entryField = MethodCache.lookup(1398921686);
             if (entryField == null) {
                 char lookupKey = (char) (50193 - Color.blue(0));
                 int lookupLength = TextUtils.indexOf("", '0') + 30;
@@ -341,14 +342,14 @@ public final class RequestUtils {
                 byte second = (byte) table[29];
                 Object[] name = new Object[1];
                 decodeName(first, (byte) 0, second, name);
-                entryField = ReflectionCache.resolve(lookupKey, lookupLength, lookupOffset, -948300239, false, (String) name[0], null);
+                entryField = MethodCache.resolve(lookupKey, lookupLength, lookupOffset, -948300239, false, (String) name[0], null);
             }
             checkEntries: {
                 if (!entries.contains(((Field) entryField).get(null))) {
                     int step = counterAlt + 83;
                     counter = step % 128;
                     if (step % 2 != 0) {
-                        Object otherField = ReflectionCache.lookup(2016321109);
+                        Object otherField = MethodCache.lookup(2016321109);
                         if (otherField == null) {
                             char lookupKey = (char) (50193 - (ViewConfiguration.getWindowTouchSlop() >> 8));
                             int lookupLength = 28 - TextUtils.lastIndexOf("", '0');
@@ -358,12 +359,12 @@ public final class RequestUtils {
                             byte second = (byte) table[29];
                             Object[] name = new Object[1];
                             decodeName((byte) 0, first, second, name);
-                            otherField = ReflectionCache.resolve(lookupKey, lookupLength, lookupOffset, -332049998, false, (String) name[0], null);
+                            otherField = MethodCache.resolve(lookupKey, lookupLength, lookupOffset, -332049998, false, (String) name[0], null);
                         }
                         entries.contains(((Field) otherField).get(null));
                         throw null;
                     }
-                    Object otherField = ReflectionCache.lookup(2016321109);
+                    Object otherField = MethodCache.lookup(2016321109);
                     if (otherField == null) {
                         char lookupKey = (char) (KeyEvent.getDeadChar(0, 0) + 50193);
                         int lookupLength = 29 - View.resolveSizeAndState(0, 0, 0);
@@ -373,7 +374,7 @@ public final class RequestUtils {
                         byte second = (byte) table[29];
                         Object[] name = new Object[1];
                         decodeName((byte) 0, first, second, name);
-                        otherField = ReflectionCache.resolve(lookupKey, lookupLength, lookupOffset, -332049998, false, (String) name[0], null);
+                        otherField = MethodCache.resolve(lookupKey, lookupLength, lookupOffset, -332049998, false, (String) name[0], null);
                     }
                     if (!entries.contains(((Field) otherField).get(null))) {
                         break checkEntries;
@@ -416,7 +417,7 @@ public final class RequestUtils {
                                 Object queried;
                                 try {
                                     Object[] args = {query};
-                                    Object method = ReflectionCache.lookup(-1929288720);
+                                    Object method = MethodCache.lookup(-1929288720);
                                     if (method == null) {
                                         char lookupKey = (char) (-1 - android.os.Process.getGidForName(""));
                                         int lookupLength = 35 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
@@ -425,7 +426,7 @@ public final class RequestUtils {
                                         byte second = (byte) -strMaskBuf[11];
                                         Object[] methodName = new Object[1];
                                         decodeName(first, second, (byte) 0, methodName);
-                                        method = ReflectionCache.resolve(lookupKey, lookupLength, lookupOffset, 421178391, false,
+                                        method = MethodCache.resolve(lookupKey, lookupLength, lookupOffset, 421178391, false,
                                                 (String) methodName[0], new Class[]{String.class});
                                     }
                                     queried = ((Method) method).invoke(null, args);
@@ -455,7 +456,7 @@ public final class RequestUtils {
                             long reported;
                             try {
                                 Object[] args = {query};
-                                Object method = ReflectionCache.lookup(-461220247);
+                                Object method = MethodCache.lookup(-461220247);
                                 if (method == null) {
                                     long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
                                     char lookupKey = (char) (packedPosition < 0L ? -1
@@ -468,7 +469,7 @@ public final class RequestUtils {
                                     byte third = (byte) -table[10];
                                     Object[] methodName = new Object[1];
                                     decodeName(first, second, third, methodName);
-                                    method = ReflectionCache.resolve(lookupKey, lookupLength, lookupOffset, 1889114510, false,
+                                    method = MethodCache.resolve(lookupKey, lookupLength, lookupOffset, 1889114510, false,
                                             (String) methodName[0], new Class[]{String.class});
                                 }
                                 reported = (Long) ((Method) method).invoke(null, args);

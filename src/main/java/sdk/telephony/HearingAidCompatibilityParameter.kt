@@ -1,6 +1,7 @@
 package sdk.telephony
 
 import android.app.Application
+import atd.w.BaseDeviceParameter as TelephonyParameter
 import android.os.Build
 import android.os.SystemClock
 import android.telephony.TelephonyManager

@@ -14,9 +14,10 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import java.lang.reflect.Method
-import sdk.cipher.CipherState
-import sdk.reflection.MethodCache
-import sdk.registry.Registry
+import atd.cipher.CipherState
+import atd.reflect.MethodCache
+import atd.registry.Registry
+import atd.w.BaseDeviceParameter as TelephonyParameter
 
 /** Reports the SIM operator name. */
 class SimOperatorNameParameter(application: Application) : TelephonyParameter(application) {

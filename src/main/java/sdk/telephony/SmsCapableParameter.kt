@@ -1,6 +1,7 @@
 package sdk.telephony
 
 import android.app.Application
+import atd.w.BaseDeviceParameter as TelephonyParameter
 import android.graphics.Color
 import android.telephony.TelephonyManager
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult

@@ -10,8 +10,8 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
-import sdkcore.cipher.CipherState
-import sdkcore.reflect.MethodCache
+import atd.cipher.CipherState
+import atd.reflect.MethodCache
 import java.lang.reflect.Method
 
 abstract class BluetoothSupport(

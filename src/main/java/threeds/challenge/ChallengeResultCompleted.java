@@ -2,7 +2,7 @@ package threeds.challenge;
 
 import androidx.concurrent.futures.a_2;
 
-import message.Message;
+import atd.message.Message;
 
 public final class ChallengeResultCompleted extends ChallengeResult {
     // Control-flow state that every member updates before answering.
@@ -17,14 +17,14 @@ public final class ChallengeResultCompleted extends ChallengeResult {
     private threeds.status.TransactionStatus transactionStatus;
     private ChallengeDetails challengeDetails;
 
-    public ChallengeResultCompleted(Message sdkResponse) throws threeds.error.MessageException {
+    public ChallengeResultCompleted(Message sdkResponse) throws atd.error.ProtocolException {
         super(sdkResponse);
-        this.acsCounter = ((Integer) threeds.parsing.FieldReader.readIntegerField(sdkResponse, threeds.field.MessageField.ACS_COUNTER_A_TO_S).getValue()).intValue();
-        threeds.field.MessageField completionField = threeds.field.MessageField.CHALLENGE_COMPLETION_INDICATOR;
-        this.completionIndicator = threeds.status.CompletionIndicator.fromValue((String) threeds.parsing.FieldReader.readStringField(sdkResponse, completionField).getValue(), completionField);
+        this.acsCounter = ((Integer) atd.parse.FieldReader.readIntegerField(sdkResponse, atd.field.MessageField.ACS_COUNTER_A_TO_S).getValue()).intValue();
+        atd.field.MessageField completionField = atd.field.MessageField.CHALLENGE_COMPLETION_INDICATOR;
+        this.completionIndicator = threeds.status.CompletionIndicator.fromValue((String) atd.parse.FieldReader.readStringField(sdkResponse, completionField).getValue(), completionField);
         // For a completed challenge the status is read through the conditional reader; otherwise
         // it is read through the plain string reader.
-        this.transactionStatus = threeds.status.TransactionStatus.fromValue(this.completionIndicator.isCompleted() ? (String) threeds.parsing.FieldReader.readConditionalStringField(sdkResponse, threeds.field.MessageField.TRANSACTION_STATUS).getValue() : (String) threeds.parsing.FieldReader.readStringField(sdkResponse, threeds.field.MessageField.TRANSACTION_STATUS).getValue());
+        this.transactionStatus = threeds.status.TransactionStatus.fromValue(this.completionIndicator.isCompleted() ? (String) atd.parse.FieldReader.readConditionalStringField(sdkResponse, atd.field.MessageField.TRANSACTION_STATUS).getValue() : (String) atd.parse.FieldReader.readStringField(sdkResponse, atd.field.MessageField.TRANSACTION_STATUS).getValue());
         // Details are parsed only for a completed challenge; otherwise the field stays null.
         this.challengeDetails = this.completionIndicator.isCompleted() ? ChallengeDetails.fromMessage(sdkResponse) : null;
     }
@@ -138,13 +138,13 @@ public final class ChallengeResultCompleted extends ChallengeResult {
     private static Object doReadValue(Object[] args) {
         ChallengeResultCompleted result = (ChallengeResultCompleted) args[0];
         Message message = (Message) args[1];
-        threeds.field.MessageField field = (threeds.field.MessageField) args[2];
+        atd.field.MessageField field = (atd.field.MessageField) args[2];
         // The message and field come from the arguments, not from anything stored in this
         // instance.
         int i = checkState + 69;
         checkCounter = i % 128;
         int i1 = i % 2;
-        String value = (String) threeds.parsing.FieldReader.readFieldValue(message, field).getValue();
+        String value = (String) atd.parse.FieldReader.readFieldValue(message, field).getValue();
         if (i1 != 0) {
             int i2 = 41 / 0;
         }
@@ -202,7 +202,7 @@ public final class ChallengeResultCompleted extends ChallengeResult {
     }
 
     @Override
-    public final String readValue(Message message, threeds.field.MessageField field) throws threeds.error.MessageException {
+    public final String readValue(Message message, atd.field.MessageField field) throws atd.error.ProtocolException {
         return (String) dispatch(new Object[]{this, message, field}, -455933848, 455933851, System.identityHashCode(this));
     }
 

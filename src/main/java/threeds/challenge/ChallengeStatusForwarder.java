@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import threeds.decoding.PairDecodeState;
-import threeds.decoding.StreamDecodeState;
+import atd.cipher.CipherState;
+import atd.reflect.MethodCache;
 
 import com.adyen.threeds2.ChallengeResult;
 import com.adyen.threeds2.ChallengeStatusHandler;
@@ -88,7 +88,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
             } else {
                 chars = null;
             }
-            PairDecodeState state = new PairDecodeState();
+            CipherState state = new CipherState();
             char[] table = charTable;
             Throwable failure;
             decode: {
@@ -100,14 +100,14 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                         char mappedValue;
                         try {
                             Object[] args = {(int) value};
-                            Object method = MemberCache.find(1124581029);
+                            Object method = MethodCache.find(1124581029);
                             if (method == null) {
                                 char keyChar = (char) (Gravity.getAbsoluteGravity(0, 0) + 9933);
                                 int start = View.MeasureSpec.makeMeasureSpec(0, 0) + 28;
                                 int size = (ViewConfiguration.getTouchSlop() >> 8) + 967;
                                 byte nameBase = (byte) (decodeKeyF & 0x16);
                                 byte nameCount = (byte) 0;
-                                method = MemberCache.load(keyChar, start, size, -686001854, false,
+                                method = MethodCache.load(keyChar, start, size, -686001854, false,
                                         decodeFromTableA(nameBase, nameCount, (byte) nameCount), new Class[]{int.class});
                             }
                             mappedValue = (Character) ((Method) method).invoke(null, args);
@@ -123,7 +123,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                 char columns;
                 try {
                     Object[] args = {(int) key};
-                    Object method = MemberCache.find(1124581029);
+                    Object method = MethodCache.find(1124581029);
                     if (method == null) {
                         long elapsedRealtime = SystemClock.elapsedRealtime();
                         char keyChar = (char) (9934 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
@@ -131,7 +131,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                         int size = Color.alpha(0) + 967;
                         byte nameBase = (byte) (decodeKeyF & 0x16);
                         byte nameCount = (byte) 0;
-                        method = MemberCache.load(keyChar, start, size, -686001854, false,
+                        method = MethodCache.load(keyChar, start, size, -686001854, false,
                                 decodeFromTableA(nameBase, nameCount, (byte) nameCount), new Class[]{int.class});
                     }
                     columns = (Character) ((Method) method).invoke(null, args);
@@ -179,7 +179,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                                 args[2] = (int) columns;
                                 args[1] = state;
                                 args[0] = state;
-                                Object method = MemberCache.find(-555558147);
+                                Object method = MethodCache.find(-555558147);
                                 if (method == null) {
                                     char keyChar = (char) ((ViewConfiguration.getDoubleTapTimeout() >> 16) + 32861);
                                     int start = Drawable.resolveOpacity(0, 0) + 28;
@@ -202,7 +202,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                                     types[10] = Object.class;
                                     types[11] = intType;
                                     types[12] = Object.class;
-                                    method = MemberCache.load(keyChar, start, size, 1257837850, false, name, types);
+                                    method = MethodCache.load(keyChar, start, size, 1257837850, false, name, types);
                                 }
                                 firstColumn = (Integer) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -225,7 +225,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                                     args[2] = (int) columns;
                                     args[1] = state;
                                     args[0] = state;
-                                    Object method = MemberCache.find(-109309472);
+                                    Object method = MethodCache.find(-109309472);
                                     if (method == null) {
                                         char keyChar = (char) (45582 - TextUtils.indexOf("", ""));
                                         int start = ExpandableListView.getPackedPositionGroup(0L) + 24;
@@ -245,7 +245,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                                         types[8] = Object.class;
                                         types[9] = intType;
                                         types[10] = Object.class;
-                                        method = MemberCache.load(keyChar, start, size, 1835523591, false, "", types);
+                                        method = MethodCache.load(keyChar, start, size, 1835523591, false, "", types);
                                     }
                                     firstIndex = (Integer) ((Method) method).invoke(null, args);
                                 } catch (Throwable thrown) {
@@ -300,7 +300,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
     private static void buildReflectionName(int lengthCode, int offset, int startCode, short addend, byte xorMask,
             Object[] result) {
         try {
-            StreamDecodeState state = new StreamDecodeState();
+            CipherState state = new CipherState();
             StringBuilder stringBuilder = new StringBuilder();
             int offsetKey = keyOffset;
             Throwable failure;
@@ -310,7 +310,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                     Object[] args = new Object[2];
                     args[1] = offsetKey;
                     args[0] = lengthCode;
-                    Object method = MemberCache.find(-1365241712);
+                    Object method = MethodCache.find(-1365241712);
                     if (method == null) {
                         char keyChar = (char) (TextUtils.lastIndexOf("", '0', 0) + 1);
                         int start = 37 - View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -320,7 +320,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                         String name = decodeFromTableA(nameBase, nameCount, (byte) nameCount);
                         Class[] types = new Class[2];
                         types[1] = types[0] = int.class;
-                        method = MemberCache.load(keyChar, start, size, 985390967, false, name, types);
+                        method = MethodCache.load(keyChar, start, size, 985390967, false, name, types);
                     }
                     length = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {
@@ -344,10 +344,10 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                             byte mappedValue;
                             try {
                                 Object[] args = {(int) value};
-                                Object method = MemberCache.find(-911273502);
+                                Object method = MethodCache.find(-911273502);
                                 if (method == null) {
                                     long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    method = MemberCache.load((char) ((packedPositionForChild < 0L ? -1
+                                    method = MethodCache.load((char) ((packedPositionForChild < 0L ? -1
                                             : packedPositionForChild == 0L ? 0 : 1) + 20415),
                                             TextUtils.indexOf("", '0') + 38, View.getDefaultSize(0, 0) + 2739,
                                             1572134405, false, "", new Class[]{int.class});
@@ -371,7 +371,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                             Object[] args = new Object[2];
                             args[1] = seedKey;
                             args[0] = offset;
-                            Object method = MemberCache.find(-1365241712);
+                            Object method = MethodCache.find(-1365241712);
                             if (method == null) {
                                 char keyChar = (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                                 int start = TextUtils.indexOf("", '0', 0, 0) + 38;
@@ -381,7 +381,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                                 String name = decodeFromTableA(nameBase, nameCount, (byte) nameCount);
                                 Class[] types = new Class[2];
                                 types[1] = types[0] = int.class;
-                                method = MemberCache.load(keyChar, start, size, 985390967, false, name, types);
+                                method = MethodCache.load(keyChar, start, size, 985390967, false, name, types);
                             }
                             sourceIndex = (Integer) ((Method) method).invoke(null, args);
                         } catch (Throwable thrown) {
@@ -407,7 +407,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                         args[2] = seed;
                         args[1] = startCode;
                         args[0] = state;
-                        Object method = MemberCache.find(1965429724);
+                        Object method = MethodCache.find(1965429724);
                         if (method == null) {
                             char keyChar = (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
                             int start = 43 - KeyEvent.keyCodeFromString("");
@@ -419,7 +419,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                             types[0] = Object.class;
                             types[2] = types[1] = int.class;
                             types[3] = Object.class;
-                            method = MemberCache.load(keyChar, start, size, -516039621, false, name, types);
+                            method = MethodCache.load(keyChar, start, size, -516039621, false, name, types);
                         }
                         started = ((Method) method).invoke(null, args);
                     } catch (Throwable thrown) {
@@ -538,7 +538,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
             String errStr = ((String) decoded[0]).intern();
             String errCodeStr = event.getAdditionalDetails();
             ChallengeResult.Error error = new ChallengeResult.Error(errStr, errCodeStr);
-            Object timestampField = MemberCache.find(599476953);
+            Object timestampField = MethodCache.find(599476953);
             if (timestampField == null) {
                 char keyChar = (char) (11154 - (ViewConfiguration.getFadingEdgeLength() >> 16));
                 int start = 34 - (ViewConfiguration.getLongPressTimeout() >> 16);
@@ -547,7 +547,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                 byte nameCount = (byte) (nameBase - 1);
                 Object[] name = new Object[1];
                 decodeFromTableC(nameBase, nameCount, (byte) (nameCount + 1), name);
-                timestampField = MemberCache.load(keyChar, start, size, -1214216898, false, (String) name[0], null);
+                timestampField = MethodCache.load(keyChar, start, size, -1214216898, false, (String) name[0], null);
             }
             long lastCheck = ((Field) timestampField).getLong(null);
             Object[] guard;
@@ -575,7 +575,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                             methodName);
                     if (deadline >= ((Long) clockClass.getDeclaredMethod((String) methodName[0], null)
                             .invoke(null, null)).longValue()) {
-                        Object guardField = MemberCache.find(-86779850);
+                        Object guardField = MethodCache.find(-86779850);
                         if (guardField == null) {
                             char keyChar = (char) (11154 - (ViewConfiguration.getKeyRepeatDelay() >> 16));
                             int start = Gravity.getAbsoluteGravity(0, 0) + 34;
@@ -584,7 +584,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                             byte nameCount = (byte) (nameBase + 1);
                             Object[] name = new Object[1];
                             decodeFromTableC(nameBase, nameCount, (byte) (nameCount - 1), name);
-                            guardField = MemberCache.load(keyChar, start, size, 1858607057, false, (String) name[0],
+                            guardField = MethodCache.load(keyChar, start, size, 1858607057, false, (String) name[0],
                                     null);
                         }
                         Object[] cached = (Object[]) ((Field) guardField).get(null);
@@ -654,7 +654,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                     }
                     throw thrown;
                 }
-                Object guardField = MemberCache.find(-86779850);
+                Object guardField = MethodCache.find(-86779850);
                 if (guardField == null) {
                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                     char keyChar = (char) (11155 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
@@ -665,7 +665,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                     byte nameCount = (byte) (nameBase + 1);
                     Object[] name = new Object[1];
                     decodeFromTableC(nameBase, nameCount, (byte) (nameCount - 1), name);
-                    guardField = MemberCache.load(keyChar, start, size, 1858607057, false, (String) name[0], null);
+                    guardField = MethodCache.load(keyChar, start, size, 1858607057, false, (String) name[0], null);
                 }
                 ((Field) guardField).set(null, guard);
                 long now;
@@ -694,7 +694,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                     throw new RuntimeException();
                 }
                 Long setVal = now;
-                Object lastCheckField = MemberCache.find(599476953);
+                Object lastCheckField = MethodCache.find(599476953);
                 if (lastCheckField == null) {
                     char keyChar = (char) (11154 - View.getDefaultSize(0, 0));
                     int start = 33 - TextUtils.indexOf("", '0');
@@ -704,7 +704,7 @@ final class ChallengeStatusForwarder implements ChallengeStatusReceiver {
                     byte nameCount = (byte) (nameBase - 1);
                     Object[] name = new Object[1];
                     decodeFromTableC(nameBase, nameCount, (byte) (nameCount + 1), name);
-                    lastCheckField = MemberCache.load(keyChar, start, size, -1214216898, false, (String) name[0], null);
+                    lastCheckField = MethodCache.load(keyChar, start, size, -1214216898, false, (String) name[0], null);
                 }
                 ((Field) lastCheckField).set(null, setVal);
             }

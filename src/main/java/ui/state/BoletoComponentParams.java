@@ -41,7 +41,7 @@ implements ComponentParams {
     }
 
     @Override
-    public com.adyen.checkout.core.c_2 getEnvironment() {
+    public com.adyen.checkout.core.Environment getEnvironment() {
         return this.commonComponentParams.environment;
     }
 

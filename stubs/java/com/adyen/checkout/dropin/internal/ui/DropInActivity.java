@@ -16,6 +16,9 @@ public class DropInActivity extends Activity {
 
     private static volatile boolean paidForTests;
 
+    /** A counter of the screen (a shrunk name) that the library's dialog listeners read. */
+    public static int q;
+
     /** Test-only: makes the screen answer "finished" (paid). Nothing in the app calls it. */
     public static void answerPaidForTests(boolean paid) {
         paidForTests = paid;

@@ -11,4 +11,9 @@ public final class a_2 {
     public static float a(float a, float b, float c, float d) {
         return (a - b) * c + d;
     }
+
+    // ui/state: appends a boolean field and the closing text to a toString under construction.
+    public static String l(StringBuilder builder, boolean value, String end) {
+        return builder.append(value).append(end).toString();
+    }
 }

@@ -1,0 +1,7 @@
+package core.callback;
+
+/**
+ * What a challenge screen reports back.
+ */
+public interface ChallengeCallback {
+}

@@ -1,0 +1,7 @@
+package core.model;
+
+/**
+ * What a challenge screen shows.
+ */
+public interface ChallengeModel {
+}

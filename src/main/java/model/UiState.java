@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The state of a component's input.
+ */
+public interface UiState {
+}
