@@ -706,9 +706,8 @@ final class Park {
         List<String> codes = strings(r, "mediaCodes").stream().map(c -> c.trim().toUpperCase()).distinct().collect(Collectors.toList());
         if (codes.isEmpty())
             throw refusal("ERRBOK003", "Choose at least one pass");
-        int max = ride.get("maxBooking").getAsInt();
-        if (codes.size() > max)
-            throw refusal("ERRBOK004", "At most " + max + " people per booking");
+        // a group larger than the ride's maxBooking is split into bookings of at most maxBooking passes
+        int max = Math.max(1, ride.get("maxBooking").getAsInt());
         long call = now() + wait.standardTime * 60L;
         if (fixed) {
             LocalTime time;
@@ -734,18 +733,6 @@ final class Park {
                 throw refusal("ERRBOK007", "The pass " + code + " is already booked on a ride");
             group.add(pass);
         }
-        Booking b = new Booking();
-        b.id = ++sequence;
-        b.userId = userId;
-        b.verificationCode = randomDigits(6);
-        b.mediaCodes = codes;
-        b.attractionId = rideId;
-        b.attractionName = str(ride, "name");
-        b.estimatedCallUnix = call;
-        b.estimatedCall = iso(call);
-        b.estimatedTime = (int) Math.max(0, (call - now()) / 60);
-        b.timeTable = fixed;
-        b.code = (int) bookings.values().stream().filter(o -> o.attractionId == rideId).count() + 1;
         long day = LocalDate.now(ZONE).toEpochDay();
         for (Pass pass : group) {
             pass.uses.add(new long[]{rideId, day});
@@ -754,8 +741,24 @@ final class Park {
                 pass.attractionsUsed.add(rideId);
             refresh(pass);
         }
-        bookings.put(b.id, b);
-        return List.of(b);
+        List<Booking> made = new ArrayList<>();
+        for (int from = 0; from < codes.size(); from += max) {
+            Booking b = new Booking();
+            b.id = ++sequence;
+            b.userId = userId;
+            b.verificationCode = randomDigits(6);
+            b.mediaCodes = new ArrayList<>(codes.subList(from, Math.min(codes.size(), from + max)));
+            b.attractionId = rideId;
+            b.attractionName = str(ride, "name");
+            b.estimatedCallUnix = call;
+            b.estimatedCall = iso(call);
+            b.estimatedTime = (int) Math.max(0, (call - now()) / 60);
+            b.timeTable = fixed;
+            b.code = (int) bookings.values().stream().filter(o -> o.attractionId == rideId).count() + 1;
+            bookings.put(b.id, b);
+            made.add(b);
+        }
+        return made;
     }
 
     synchronized List<Booking> cancel(String userId, JsonObject r) {
