@@ -73,6 +73,19 @@ public class BookingTest {
     }
 
     @Test
+    public void aGroupLargerThanTheRidesMaximumIsSplitOnceConfirmed() throws Exception {
+        addPass(R.id.layoutTicketAdd, "EXP100000001", "Luca");
+        addPass(R.id.bntScan, "EXP100000002", "Sara");
+        addPass(R.id.bntScan, "EXP100000003", "Anna");
+        book(3); // Haunted Mine takes at most 2 people a booking
+        assertTrue(AppDriver.texts(top).contains("At most 2 people can be booked at once: 2 bookings will be made."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSplitBooking).performClick();
+        top = AppDriver.settle(top);
+        assertEquals(TabBarActivity.class, top.getClass());
+        assertTrue(AppDriver.texts(top).containsAll(List.of("2 people", "1 person")));
+    }
+
+    @Test
     public void aTimetableRideIsBookedAtAChosenLaterSlot() throws Exception {
         addPass(R.id.layoutTicketAdd, "EXP100000005", "Luca");
         book(5);
