@@ -95,9 +95,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
         ServiceFactory.create(FastTrackService.class).getFastTracks().enqueue(new CacheDataCallback(context, 3));
         ServiceFactory.create(BadgeService.class).getBadges().enqueue(new CacheDataCallback(context, 4));
         ServiceFactory.create(WaitingTimeService.class).getWaitingTimes().enqueue(new WaitingTimeCallback(context));
-        Intent intent = new Intent(context, TabBarActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent);
+        openHome(context);
     }
 
     /**
@@ -109,10 +107,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
         ServiceFactory.create(TokenService.class).login(loginRequest(context, user)).enqueue(new Callback<TokenResponse>() {
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
-                TokenResponse body = response.body();
-                if (response.raw().isSuccessful() && body != null && body.getSucceeded() && body.getData() != null) {
-                    user.setJwtToken(body.getData().getToken());
-                    user.setJwtRefreshToken(body.getData().getRefreshToken());
+                if (takeTokens(response, user)) {
                     AppUtils.saveUser(context, user);
                 }
                 open(context);
@@ -145,9 +140,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                 TokenResponse body = response.body();
-                if (response.raw().isSuccessful() && body != null && body.getSucceeded() && body.getData() != null) {
-                    user.setJwtToken(body.getData().getToken());
-                    user.setJwtRefreshToken(body.getData().getRefreshToken());
+                if (takeTokens(response, user)) {
                     PrefsStore prefs = new PrefsStore(activity);
                     prefs.removePref("SUBSCRIPTIONS");
                     prefs.removePref("BOOKING");
@@ -174,6 +167,18 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
                 showNetworkError(activity, true);
             }
         });
+    }
+
+    /**
+     * On a successful login, hands its tokens to the user and says so.
+     */
+    static boolean takeTokens(Response<TokenResponse> response, User user) {
+        TokenResponse body = response.body();
+        if (!response.raw().isSuccessful() || body == null || !body.getSucceeded() || body.getData() == null)
+            return false;
+        user.setJwtToken(body.getData().getToken());
+        user.setJwtRefreshToken(body.getData().getRefreshToken());
+        return true;
     }
 
     static LoginRequest loginRequest(Context context, User user) {
