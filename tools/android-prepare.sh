@@ -7,7 +7,7 @@
 # Outputs:
 #   target/classes/**            classes of main-scope AARs (classes.jar + libs/*.jar)   -> compile + test class path
 #   target/test-classes/**       classes of test-only AARs (androidx.test:monitor, ...)  -> test class path
-#   target/generated-sources/aapt/**/R.java   R of the app package and of every library package with resources, non-final ids
+#   target/generated-sources/aapt/**/R.java   R of the app package (final ids) and of every library package with resources (non-final ids)
 #   target/android/resources.ap_ binary resources for Robolectric
 #   target/test-classes/com/android/tools/test_config.properties  (read by Robolectric's DefaultManifestFactory)
 #   target/staged-src/           src/main/java minus tools/compile-excludes.txt (source root for kotlinc and javac)

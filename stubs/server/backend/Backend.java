@@ -63,7 +63,7 @@ public final class Backend {
     /** Reached without a bearer token. */
     private static final Set<String> OPEN = Set.of("/api/identity/token", "/api/identity/token/refresh", "/api/identity/token/logoff",
             "/api/identity/user", "/api/identity/user/forgot-password", "/api/appsetting", "/api/v1/translation", "/api/v1/translation/privacy");
-    private static final Map<String, String> DEFAULTS = Map.of("port", "18080", "broker", "tcp://127.0.0.1:18830", "seed", "stubs/server/backend/seed.json");
+    private static final String SEED = "stubs/server/backend/seed.json";
     private static Backend running;
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -91,26 +91,10 @@ public final class Backend {
         log("serving on " + baseUrl() + ", MQTT " + broker + (topicRoot == null || topicRoot.isEmpty() ? " (no topic root: nothing is published)" : " under " + topicRoot + "/"));
     }
 
-    public static void main(String[] args) throws IOException {
-        Map<String, String> settings = new LinkedHashMap<>();
-        for (String k : List.of("port", "broker", "topicRoot", "seed"))
-            settings.put(k, System.getProperty("backend." + k, DEFAULTS.get(k)));
-        for (String arg : args) {
-            String[] kv = arg.replaceFirst("^--", "").split("=", 2);
-            if (kv.length == 2)
-                settings.put(kv[0], kv[1]);
-        }
-        start(Integer.parseInt(settings.get("port")), settings.get("broker"), settings.get("topicRoot"), settings.get("seed"));
-    }
-
-    /** Starts the server on a loopback port (0: any free one), stopping one that runs; the seed is the default file. */
-    public static Backend start(int port, String brokerUrl, String topicRoot) throws IOException {
-        return start(port, brokerUrl, topicRoot, DEFAULTS.get("seed"));
-    }
-
-    public static synchronized Backend start(int port, String brokerUrl, String topicRoot, String seedPath) throws IOException {
+    /** Starts the server on a loopback port (0: any free one) with the seed file, stopping one that runs. */
+    public static synchronized Backend start(int port, String brokerUrl, String topicRoot) throws IOException {
         stop();
-        running = new Backend(port, brokerUrl, topicRoot, seedPath);
+        running = new Backend(port, brokerUrl, topicRoot, SEED);
         return running;
     }
 
@@ -237,9 +221,6 @@ public final class Backend {
             case "POST /api/v1/subscription/transfermedia": return park.transferMedia(user, in);
             case "POST /api/v1/subscription/update": return park.updatePasses(user, in);
             case "POST /admin/waitingtime": return park.setWaitingTime(in);
-            case "POST /admin/booking/call": return park.callBooking(in.get("id").getAsInt());
-            case "POST /admin/order/paid": return park.orderPaid(Park.str(in, "reference"));
-            case "POST /admin/settings": return park.settings(in);
             case "GET /admin/mail": return park.mail;
             default: break;
         }

@@ -1012,12 +1012,6 @@ final class Park {
         return out;
     }
 
-    private static List<Integer> ints(JsonObject o, String key) {
-        List<Integer> out = new ArrayList<>();
-        o.getAsJsonArray(key).forEach(e -> out.add(e.getAsInt()));
-        return out;
-    }
-
     private static JsonArray array(JsonElement e) {
         JsonArray a = new JsonArray();
         a.add(e);

@@ -50,16 +50,15 @@ public final class CustomerUpdateCallback implements Callback {
     public void onResponse(Call call, Response response) {
         ErrorResponse body = (ErrorResponse) response.body();
         boolean succeeded = response.raw().isSuccessful() && body != null && body.getSucceeded();
+        hideProgress();
         if (!succeeded && response.raw().code() == 401) {
             new TokenExpiredDialog(kind == 21 ? ((HomeFragment) target).getContext() : (android.content.Context) target).show();
-            hideProgress();
             return;
         }
         String error = body != null ? body.getErrorCode() : "";
         switch (kind) {
             case 18: {
                 ProfileChangePasswordActivity activity = (ProfileChangePasswordActivity) target;
-                activity.progressBar.setVisibility(View.GONE);
                 if (succeeded) {
                     // The stored credentials follow, so the silent login keeps working.
                     User user = AppState.INSTANCE.user;
@@ -74,7 +73,6 @@ public final class CustomerUpdateCallback implements Callback {
             }
             case 19: {
                 ProfileRegistrationActivity activity = (ProfileRegistrationActivity) target;
-                activity.progressBar.setVisibility(View.GONE);
                 if (succeeded) {
                     UserAccountRequest request = (UserAccountRequest) extra;
                     TabBarActivity.performLogin(activity, BookingHelper.createUser(request.getEmail(), request.getPassword(), true), activity.fromCommerce);
@@ -85,7 +83,6 @@ public final class CustomerUpdateCallback implements Callback {
             }
             case 20: {
                 TicketAssociateToCustomerActivity activity = (TicketAssociateToCustomerActivity) target;
-                activity.progressBar.setVisibility(View.GONE);
                 if (succeeded) {
                     BookingHelper.mergeSubscriptions(activity, ((SubscriptionListAltResponse) body).getSubscriptions());
                     Intent next;
@@ -104,7 +101,6 @@ public final class CustomerUpdateCallback implements Callback {
             }
             case 21: {
                 HomeFragment fragment = (HomeFragment) target;
-                fragment.progressBar.setVisibility(View.GONE);
                 if (succeeded) {
                     BookingHelper.saveSubscriptions(fragment.activity, (SubscriptionListResponse) body);
                     fragment.loadCustomers();
@@ -117,7 +113,6 @@ public final class CustomerUpdateCallback implements Callback {
             }
             default: {
                 TicketListActivity activity = (TicketListActivity) target;
-                activity.progressBar.setVisibility(View.GONE);
                 if (succeeded) {
                     BookingHelper.mergeSubscriptions(activity, ((SubscriptionListAltResponse) body).getSubscriptions());
                     activity.loadTickets();

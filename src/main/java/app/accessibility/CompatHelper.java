@@ -8,7 +8,7 @@ import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 import info.mqtt.android.service.Status;
-import info.mqtt.android.service.ParcelableMqttMessage;
+import info.mqtt.android.service.h_2;
 
 import java.io.Serializable;
 
@@ -72,7 +72,7 @@ public final class CompatHelper {
     }
 
     public static Object getParcel(Bundle data) {
-        return data.getParcelable(".PARCEL", ParcelableMqttMessage.class);
+        return data.getParcelable(".PARCEL", h_2.class);
     }
 
     public static void fetchPhoneNumber(SubscriptionManager sm, int subscriptionId) {

@@ -28,7 +28,6 @@ public class BackgroundSyncService extends Service {
     public static final String BROKER_URL = System.getProperty("mqtt.broker.url", "tcp://localhost:18830");
 
     static final Set<String> topics = new LinkedHashSet<>();
-    static BackgroundSyncService running;
 
     public LocalBroadcastManager broadcastManager;
     public MqttAndroidClient client;
@@ -38,18 +37,17 @@ public class BackgroundSyncService extends Service {
      */
     public static synchronized void subscribe(String topic) {
         topics.add(topic);
+        BackgroundSyncService running = TabBarActivity.backgroundSync;
         if (running != null && running.client != null && running.client.isConnected()) running.subscribeNow(topic);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        running = this;
         TabBarActivity.backgroundSync = this;
         broadcastManager = LocalBroadcastManager.getInstance(this);
         try {
             client = new MqttAndroidClient(BROKER_URL, "app-" + UUID.randomUUID());
-            client.setCallback(new MqttMessageHandler(this, TabBarActivity.instance));
             MqttConnectOptions options = new MqttConnectOptions();
             options.setAutomaticReconnect(true);
             options.setCleanSession(true);
@@ -81,6 +79,10 @@ public class BackgroundSyncService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The tab host starts the service on each resume: messages are applied to the one now
+        // shown (a start at boot, with no tab host yet, leaves them to the next one).
+        if (client != null && TabBarActivity.instance != null)
+            client.setCallback(new MqttMessageHandler(this, TabBarActivity.instance));
         return START_STICKY;
     }
 
@@ -91,7 +93,6 @@ public class BackgroundSyncService extends Service {
         } catch (Exception e) {
             AppUtils.logWarning("MQTT", "disconnect: " + e);
         }
-        running = null;
         TabBarActivity.backgroundSync = null;
         super.onDestroy();
     }

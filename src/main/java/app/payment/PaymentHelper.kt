@@ -69,7 +69,7 @@ import kotlinx.coroutines.unboxState
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationException
 
-import logging.AppLog
+import app.helper.AppUtils
 
 import mealvoucher.MealVoucherParams
 
@@ -205,7 +205,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
         // Variant 15 silences connection logging; the same rule applies in onFailure.
         when (variant) {
             15 -> {}
-            else -> AppLog.info("MQTT", "Connect success")
+            else -> AppUtils.logInfo("MQTT", "Connect success")
         }
     }
 
@@ -219,7 +219,7 @@ open class PaymentHelper(@JvmField val variant: Int) :
     ) {
         when (variant) {
             15 -> {}
-            else -> AppLog.error(
+            else -> AppUtils.logError(
                 "MQTT",
                 "Error..." + exception.message
             )

@@ -2,15 +2,13 @@ package atd.deviceinfo
 
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothManager
-import android.content.Context
-import com.adyen.threeds2.internal.deviceinfo.parameter.getSDKAppID
+import sdkcore.bluetooth.BluetoothSupport
 
 /**
- * Base of the Bluetooth collectors: the device's Bluetooth adapter, null when it has none.
+ * Base of the Bluetooth collectors: the device's Bluetooth adapter as BluetoothSupport finds it
+ * (through a hidden service name, so it fails loudly here).
  */
-abstract class BluetoothParameter(private val application: Application) : getSDKAppID() {
+abstract class BluetoothParameter(application: Application) : BluetoothSupport(application) {
 
-    fun getBluetoothAdapter(): BluetoothAdapter? =
-        (application.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
+    fun getBluetoothAdapter(): BluetoothAdapter? = getAdapter()
 }

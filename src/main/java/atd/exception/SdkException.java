@@ -7,16 +7,7 @@ import atd.error.ErrorCode;
 
 /** A failure inside the SDK, with its error code. */
 public class SdkException extends SDKRuntimeException {
-    private final ErrorCode errorCode;
-    private final ChallengeResult result;
-
     public SdkException(String message, ErrorCode errorCode, ChallengeResult result) {
         super(message);
-        this.errorCode = errorCode;
-        this.result = result;
-    }
-
-    public final ErrorCode getErrorCode() {
-        return errorCode;
     }
 }

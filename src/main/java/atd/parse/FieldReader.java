@@ -43,15 +43,16 @@ public final class FieldReader {
         return new Outcome.Value<>(element instanceof JsonNull ? null : element);
     }
 
+    /** A string element; null when it is missing (its reader decides whether that is allowed). */
     public static Outcome.Value<Object> readStringField(Message message, MessageField field) throws ProtocolException {
-        return read(fieldsOf(message), field);
-    }
-
-    /** A string element that the response gives only in some states; null when it is missing. */
-    public static Outcome.Value<Object> readConditionalStringField(Message message, MessageField field)
-            throws ProtocolException {
         JsonElement element = (JsonElement) readOptional(fieldsOf(message), field).getValue();
         return new Outcome.Value<>(element == null ? null : text(element, field));
+    }
+
+    /** A string element that the response must give in the state it is read for. */
+    public static Outcome.Value<Object> readConditionalStringField(Message message, MessageField field)
+            throws ProtocolException {
+        return read(fieldsOf(message), field);
     }
 
     /** The text of an element of a challenge response; null when the message does not give it. */

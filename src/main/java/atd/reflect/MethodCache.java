@@ -1,31 +1,21 @@
 package atd.reflect;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * The registry through which the hidden-string code reaches its helper methods and fields by
- * number. A lookup returns only a member that was registered under that number (null otherwise).
- * The create call would load a member named by the hidden strings (a field when no parameter types
- * are given); their payloads are blank in this tree, so it fails with a clear exception instead.
+ * number. Nothing in this tree registers a member, so a lookup finds none (null). The create call
+ * would load a member named by the hidden strings (a field when no parameter types are given);
+ * their payloads are blank in this tree, so it fails with a clear exception instead.
  * <p>
  * The callers name the two calls in several ways: lookup / get / find / cached / getCached /
  * getCachedMethod / AuthenticationRequestParameters, and create / load / resolve / resolveMethod /
  * getDeviceData. All of them are here.
  */
 public final class MethodCache {
-    private static final Map<Integer, Object> MEMBERS = new ConcurrentHashMap<>();
-
     private MethodCache() {
     }
 
-    /** Registers a member (a Method or a Field) under its number. */
-    public static void register(int id, Object member) {
-        MEMBERS.put(id, member);
-    }
-
     public static Object lookup(int id) {
-        return MEMBERS.get(id);
+        return null;
     }
 
     public static Object create(char key, int offset, int length, int id, boolean flag, String name,

@@ -11,12 +11,12 @@ implements org.bouncycastle.crypto.KEMParameters {
     public static final BikeParameters BIKE256 = new BikeParameters("bike256", 40973);
     public final String name;
     public final int paramCode;
-    public final HashMap<Integer, Integer> halfPowers = new HashMap<>();
 
     public BikeParameters(String name, int paramCode) {
         this.name = name;
         this.paramCode = paramCode;
-        HashMap hashMap = halfPowers;
+        // The table is computed here but not kept.
+        HashMap hashMap = new HashMap<>();
         // For BIKE128, maxExponent is 12321, which has 14 significant bits, so the loop covers
         // bits 1 to 13.
         int maxExponent = paramCode - 2;

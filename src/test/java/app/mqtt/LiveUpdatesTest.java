@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallazo.gardalandexpress.R;
+import com.jallazo.gardalandexpress.ui.TabBarActivity;
 import com.jallazo.gardalandexpress.models.Booking;
 import com.jallazo.gardalandexpress.ui.SplashActivity;
 
@@ -66,7 +67,7 @@ public class LiveUpdatesTest {
 
     /** Once the live-update service the tab host started is connected and subscribed. */
     static Activity liveUpdates(Activity top) throws Exception {
-        for (int i = 0; i < 100 && (BackgroundSyncService.running == null || !BackgroundSyncService.running.client.isConnected()); i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && (TabBarActivity.backgroundSync == null || !TabBarActivity.backgroundSync.client.isConnected()); i++) Thread.sleep(50);
         return AppDriver.settle(top);
     }
 

@@ -31,7 +31,7 @@ public class PaymentHelperParamsTest {
     @Test
     public void paramsCarryTheConfigurationsValues() {
         MealVoucherParams params = new PaymentHelper(0).mapToParams(
-                configuration(Locale.FRANCE, "mealVoucher_FR_sodexo", new b_2(false, false)), Locale.ITALY, null, null);
+                configuration(Locale.FRANCE, "mealVoucher_FR", new b_2(false, false)), Locale.ITALY, null, null);
         assertEquals(Locale.FRANCE, params.shopperLocale());
         assertSame(Environment.d, params.environment());
         assertEquals("test_key", params.clientKey());
@@ -44,7 +44,7 @@ public class PaymentHelperParamsTest {
     @Test
     public void dropInOverrideWinsAndUnsetSwitchesDefaultToTrue() {
         MealVoucherParams params = new PaymentHelper(0).mapToParams(
-                configuration(null, "mealVoucher_FR_natixis", new b_2(false, null)), Locale.ITALY,
+                configuration(null, "mealVoucher_FR", new b_2(false, null)), Locale.ITALY,
                 new DropInOverrideParams(true), null);
         assertEquals(Locale.ITALY, params.shopperLocale());
         assertTrue(params.isCreatedByDropIn());

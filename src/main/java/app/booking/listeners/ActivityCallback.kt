@@ -18,6 +18,7 @@ import app.state.AppState
 import com.google.gson.Gson
 import com.jallazo.gardalandexpress.R
 import com.jallazo.gardalandexpress.dto.booking.BookingListResponse
+import com.jallazo.gardalandexpress.dto.booking.Booking2
 import com.jallazo.gardalandexpress.dto.booking.BookingResponse
 import com.jallazo.gardalandexpress.dto.commerce.ProductsResponse
 import com.jallazo.gardalandexpress.dto.subscription.Subscription2
@@ -127,6 +128,57 @@ class ActivityCallback<T> : Callback<T> {
         target = theActivity
     }
 
+    /**
+     * A booking validated at the gate replaces its cached copy and the open screens are told;
+     * true while it is still unused.
+     */
+    private fun storeValidatedBooking(context: Context, data: Booking2): Boolean {
+        val parsedBooking: Booking = DtoMapper.toBooking(data)
+        val storage = PrefsStore(context)
+        val cachedBookings: MutableList<Booking?> = storage.bookings
+        // BookingPredicate decides which cached booking the server reply
+        // replaces. If none matches, the cache stays as it was and the new
+        // booking is not added.
+        val existingEntry: Optional<Booking?> = cachedBookings.stream()
+            .filter(BookingPredicate(parsedBooking, 0))
+            .findFirst()
+        if (existingEntry.isPresent) {
+            // indexOf uses equals, so if equal entries repeat, only the first
+            // is replaced.
+            cachedBookings.set(cachedBookings.indexOf(existingEntry.get()), parsedBooking)
+        }
+        // An empty cache is never written, so the stored "BOOKING" value is
+        // left untouched. AppState still receives the list in every case.
+        if (cachedBookings.isNotEmpty()) {
+            val registry = Bookings()
+            registry.setItems(cachedBookings)
+            storage.putObject(registry, "BOOKING")
+        }
+        AppState.INSTANCE.bookings = cachedBookings
+        TabBarActivity.notifyBookingsUpdated(context, true)
+        // A usedDate of 0 means the booking has not been used. That sends the
+        // user to the turnstile screen instead of the booking list.
+        return parsedBooking.usedDate == 0L
+    }
+
+    /**
+     * After a validation: the turnstile for an unused booking, else the bookings tab.
+     */
+    private fun nextScreen(context: Context, attractionId: Int, isUnusedBooking: Boolean): Intent {
+        val nextIntent: Intent
+        if (isUnusedBooking) {
+            nextIntent = Intent(context, BookingTurnstileActivity::class.java)
+            nextIntent.putExtra("attractionId", attractionId)
+        } else {
+            nextIntent = Intent(context, TabBarActivity::class.java)
+            nextIntent.putExtra("main01", "booking_list")
+            // NEW_TASK with CLEAR_TASK makes TabBarActivity the only activity left, so
+            // Back cannot return to the validation screen.
+            nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        }
+        return nextIntent
+    }
+
     private fun ignoreFailure(call: Call<Any>?, t: Throwable?) {}
 
     private fun skipFailure(call: Call<Any>?, t: Throwable?) {}
@@ -143,35 +195,7 @@ class ActivityCallback<T> : Callback<T> {
                     serverResponse = response.body() as BookingResponse?
                     if (serverResponse!!.succeeded) {
                         if (serverResponse.data != null) {
-                            val parsedBooking: Booking = DtoMapper.toBooking(serverResponse.data!!)
-                            val ticketActivity = target as BookingActiveQrActivity
-                            val storage = PrefsStore(ticketActivity)
-                            val cachedBookings: MutableList<Booking?> = storage.bookings
-                            // BookingPredicate decides which cached booking the server reply
-                            // replaces. If none matches, the cache stays as it was and the new
-                            // booking is not added.
-                            val existingEntry: Optional<Booking?> = cachedBookings.stream()
-                                .filter(BookingPredicate(parsedBooking, 0))
-                                .findFirst()
-                            if (existingEntry.isPresent) {
-                                // indexOf uses equals, so if equal entries repeat, only the first
-                                // is replaced.
-                                cachedBookings.set(cachedBookings.indexOf(existingEntry.get()), parsedBooking)
-                            }
-                            // An empty cache is never written, so the stored "BOOKING" value is
-                            // left untouched. AppState still receives the list in every case.
-                            if (cachedBookings.isNotEmpty()) {
-                                val registry = Bookings()
-                                registry.setItems(cachedBookings)
-                                storage.putObject(registry, "BOOKING")
-                            }
-                            AppState.INSTANCE.bookings = cachedBookings
-                            // A usedDate of 0 means the booking has not been used. That sends the
-                            // user to the turnstile screen instead of the booking list.
-                            if (parsedBooking.usedDate == 0L) {
-                                isUnusedBooking = true
-                            }
-                            TabBarActivity.notifyBookingsUpdated(ticketActivity, true)
+                            isUnusedBooking = storeValidatedBooking(target as BookingActiveQrActivity, serverResponse.data!!)
                             navigateToBookings = true
                         }
                     } else {
@@ -187,19 +211,8 @@ class ActivityCallback<T> : Callback<T> {
                     }
                 }
                 if (navigateToBookings) {
-                    val nextIntent: Intent
                     val activeActivity = (target as BookingActiveQrActivity)
-                    if (isUnusedBooking) {
-                        nextIntent = Intent(target as BookingActiveQrActivity, BookingTurnstileActivity::class.java)
-                        nextIntent.putExtra("attractionId", activeActivity.booking.attractionId)
-                    } else {
-                        nextIntent = Intent(target as BookingActiveQrActivity, TabBarActivity::class.java)
-                        nextIntent.putExtra("main01", "booking_list")
-                        // NEW_TASK with CLEAR_TASK makes TabBarActivity the only activity left, so
-                        // Back cannot return to the QR screen.
-                        nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    }
-                    (target as BookingActiveQrActivity).startActivity(nextIntent)
+                    activeActivity.startActivity(nextScreen(activeActivity, activeActivity.booking.attractionId, isUnusedBooking))
                 } else {
                     if (errorDetail.isEmpty()) {
                         errorDetail = LocalizedStrings(target as BookingActiveQrActivity).get("dialog", "lblGenericErrorSignup")
@@ -421,28 +434,8 @@ class ActivityCallback<T> : Callback<T> {
                 val nfcActivity = target as BookingActiveNfcActivity
                 val validated = response!!.body() as BookingResponse?
                 if (response.raw().isSuccessful && validated != null && validated.succeeded && validated.data != null) {
-                    val parsedBooking = DtoMapper.toBooking(validated.data!!)
-                    val storage = PrefsStore(nfcActivity)
-                    val cachedBookings: MutableList<Booking?> = storage.bookings
-                    val existingEntry = cachedBookings.stream().filter(BookingPredicate(parsedBooking, 0)).findFirst()
-                    if (existingEntry.isPresent) {
-                        cachedBookings.set(cachedBookings.indexOf(existingEntry.get()), parsedBooking)
-                        val registry = Bookings()
-                        registry.setItems(cachedBookings)
-                        storage.putObject(registry, "BOOKING")
-                    }
-                    AppState.INSTANCE.bookings = cachedBookings
-                    TabBarActivity.notifyBookingsUpdated(nfcActivity, true)
-                    val nextIntent: Intent
-                    if (parsedBooking.usedDate == 0L) {
-                        nextIntent = Intent(nfcActivity, BookingTurnstileActivity::class.java)
-                        nextIntent.putExtra("attractionId", nfcActivity.booking.attractionId)
-                    } else {
-                        nextIntent = Intent(nfcActivity, TabBarActivity::class.java)
-                        nextIntent.putExtra("main01", "booking_list")
-                        nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    }
-                    nfcActivity.startActivity(nextIntent)
+                    val isUnusedBooking = storeValidatedBooking(nfcActivity, validated.data!!)
+                    nfcActivity.startActivity(nextScreen(nfcActivity, nfcActivity.booking.attractionId, isUnusedBooking))
                 } else if (response.raw().code == 401) {
                     TokenExpiredDialog(nfcActivity).show()
                 } else {

@@ -8,7 +8,8 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.adyen.checkout.dropin.internal.ui.DropInActivity;
-import com.adyen.checkout.sessions.core.CheckoutSession;
+
+import payment.PaymentSession;
 
 public final class DropIn {
     private DropIn() {
@@ -19,10 +20,8 @@ public final class DropIn {
      * takes no payment: it answers at once (see DropInActivity).
      */
     public static void startPayment(Context context, ActivityResultLauncher<Intent> launcher,
-            CheckoutSession checkoutSession, DropInConfiguration dropInConfiguration,
+            PaymentSession paymentSession, DropInConfiguration dropInConfiguration,
             Class<? extends SessionDropInService> serviceClass) {
-        Intent intent = new Intent(context, DropInActivity.class);
-        intent.putExtra(DropInActivity.EXTRA_SESSION_ID, checkoutSession.sessionSetupResponse.id);
-        launcher.launch(intent);
+        launcher.launch(new Intent(context, DropInActivity.class));
     }
 }

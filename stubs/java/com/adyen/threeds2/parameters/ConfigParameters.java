@@ -2,17 +2,9 @@
 // an app hands to the SDK, as named values in groups.
 package com.adyen.threeds2.parameters;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ConfigParameters {
-    private final Map<String, String> values = new HashMap<>();
-
-    public void addParam(String group, String paramName, String paramValue) {
-        values.put(group + "/" + paramName, paramValue);
-    }
-
+    /** The app hands the SDK no settings (nothing adds one), so every value is unset. */
     public String getParamValue(String group, String paramName) {
-        return values.get(group + "/" + paramName);
+        return null;
     }
 }

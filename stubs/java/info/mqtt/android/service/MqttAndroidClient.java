@@ -52,7 +52,7 @@ public class MqttAndroidClient {
             @Override
             public void messageArrived(String topic, org.eclipse.paho.client.mqttv3.MqttMessage message) {
                 Bundle data = new Bundle();
-                data.putParcelable(".PARCEL", new ParcelableMqttMessage(message.getPayload()));
+                data.putParcelable(".PARCEL", new h_2(message.getPayload()));
                 main.post(() -> {
                     try {
                         listener.messageArrived(topic, (MqttMessage) CompatHelper.getParcel(data));

@@ -6,18 +6,18 @@ import java.io.Serializable;
  * How often a pass entered one attraction today (count) out of the allowed entries (limit).
  */
 public class DailyAttractionLimit implements Serializable {
-    Integer id;
+    int id;
     Integer count;
     Integer limit;
     String name;
 
-    public DailyAttractionLimit(Integer id, Integer count, Integer limit) {
+    public DailyAttractionLimit(int id, Integer count, Integer limit) {
         this.id = id;
         this.count = count;
         this.limit = limit;
     }
 
-    public Integer getId() { return id; }
+    public int getId() { return id; }
     public Integer getCount() { return count; }
     public void setCount(Integer count) { this.count = count; }
     public Integer getLimit() { return limit; }

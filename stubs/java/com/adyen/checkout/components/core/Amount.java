@@ -9,10 +9,6 @@ public final class Amount {
     private String currency;
     private long value;
 
-    public String getCurrency() {
-        return currency;
-    }
-
     public void setCurrency(String currency) {
         this.currency = currency;
     }

@@ -7,16 +7,8 @@ public final class Configuration {
     private String merchantId;
     private String gatewayMerchantId;
 
-    public String getMerchantId() {
-        return merchantId;
-    }
-
     public void setMerchantId(String merchantId) {
         this.merchantId = merchantId;
-    }
-
-    public String getGatewayMerchantId() {
-        return gatewayMerchantId;
     }
 
     public void setGatewayMerchantId(String gatewayMerchantId) {

@@ -11,10 +11,6 @@ public final class PaymentMethod {
     private List<String> brands;
     private Configuration configuration;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -27,16 +23,8 @@ public final class PaymentMethod {
         this.type = type;
     }
 
-    public List<String> getBrands() {
-        return brands;
-    }
-
     public void setBrands(List<String> brands) {
         this.brands = brands;
-    }
-
-    public Configuration getConfiguration() {
-        return configuration;
     }
 
     public void setConfiguration(Configuration configuration) {

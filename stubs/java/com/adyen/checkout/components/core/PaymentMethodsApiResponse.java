@@ -8,10 +8,6 @@ import java.util.List;
 public final class PaymentMethodsApiResponse {
     private List<PaymentMethod> paymentMethods;
 
-    public List<PaymentMethod> getPaymentMethods() {
-        return paymentMethods;
-    }
-
     public void setPaymentMethods(List<PaymentMethod> paymentMethods) {
         this.paymentMethods = paymentMethods;
     }

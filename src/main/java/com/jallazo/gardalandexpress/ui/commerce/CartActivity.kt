@@ -54,7 +54,7 @@ import app.helper.AppUtils
 import app.helper.LocalizedStrings
 import app.booking.listeners.ActivityCallback
 import network.ServiceFactory
-import com.adyen.checkout.sessions.core.CheckoutSession
+import payment.PaymentSession
 import app.state.AppState
 import java.io.Serializable
 import java.text.DateFormat
@@ -85,7 +85,7 @@ class CartActivity : BaseActivity() {
     var orderReference: String = ""
 
     lateinit var dropInConfiguration: DropInConfiguration
-    lateinit var dropInSession: CheckoutSession
+    lateinit var dropInSession: PaymentSession
 
     var footerView: View? = null
     @JvmField var autoStart = false
@@ -371,7 +371,7 @@ class CartActivity : BaseActivity() {
                 "IT"
             )
 
-            dropInSession = CheckoutSession(
+            dropInSession = PaymentSession(
                 sessionData,
                 Environment.d
             )

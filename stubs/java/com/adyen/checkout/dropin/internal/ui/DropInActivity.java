@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class DropInActivity extends Activity {
-    public static final String EXTRA_SESSION_ID = "dropin.session.id";
     public static final String EXTRA_RESULT = "dropin.result";
     public static final String EXTRA_REASON = "dropin.reason";
     public static final String RESULT_FINISHED = "finished";

@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in for the Android MQTT service library: a received message as a callback
- * Bundle carries it under ".PARCEL" (read with app.accessibility.CompatHelper.getParcel).
+ * Part of the stand-in for the Android MQTT service library: its parcelable message, under the
+ * shrunk name the app uses. A callback Bundle carries a received message under ".PARCEL" (read
+ * with app.accessibility.CompatHelper.getParcel).
  */
 package info.mqtt.android.service;
 
@@ -9,8 +10,8 @@ import android.os.Parcelable;
 
 import mqtt.MqttMessage;
 
-public class ParcelableMqttMessage extends MqttMessage implements Parcelable {
-    public ParcelableMqttMessage(byte[] payload) {
+public class h_2 extends MqttMessage implements Parcelable {
+    public h_2(byte[] payload) {
         super(payload);
     }
 
