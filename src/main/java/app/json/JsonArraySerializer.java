@@ -21,7 +21,7 @@ public final class JsonArraySerializer implements TypedSource {
 
     @Override
     public final Object read(NestedReader decoder) {
-        JsonElement result = kotlin.reflect.jvm.internal.impl.builtins.c_2.l(decoder).getJsonElement();
+        JsonElement result = JsonDecoder.of(decoder).getJsonElement();
         if (!(result instanceof JsonArray)) {
             throw new JsonDecodingException("Unexpected JSON element, expected JsonArray, had " + result.getClass());
         }

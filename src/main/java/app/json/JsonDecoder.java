@@ -14,4 +14,15 @@ public interface JsonDecoder extends NestedReader, TypedReader {
      * Retrieves a [JsonElement] object that corresponds to the current nested object.
      */
     public JsonElement getJsonElement();
+
+    /**
+     * The decoder as a JsonDecoder: JSON elements can only be read through Json's own decoders.
+     */
+    static JsonDecoder of(NestedReader decoder) {
+        if (decoder instanceof JsonDecoder) {
+            return (JsonDecoder) decoder;
+        }
+        throw new IllegalStateException("This serializer can be used only with Json format. Expected Decoder to be JsonDecoder, got "
+                + decoder.getClass());
+    }
 }

@@ -27,7 +27,7 @@ public final class JsonElementSerializer implements TypedSource {
 
     @Override
     public final Object read(NestedReader decoder) {
-        JsonDecoder input = kotlin.reflect.jvm.internal.impl.builtins.c_2.l(decoder);
+        JsonDecoder input = JsonDecoder.of(decoder);
         return input.getJsonElement();
     }
 

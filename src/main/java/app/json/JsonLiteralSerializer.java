@@ -14,7 +14,7 @@ public final class JsonLiteralSerializer implements TypedSource<JsonLiteral> {
 
     @Override
     public final JsonLiteral read(NestedReader decoder) {
-        JsonElement result = kotlin.reflect.jvm.internal.impl.builtins.c_2.l(decoder).getJsonElement();
+        JsonElement result = JsonDecoder.of(decoder).getJsonElement();
         if (!(result instanceof JsonLiteral)) {
             throw new JsonDecodingException("Unexpected JSON element, expected JsonLiteral, had " + result.getClass());
         }

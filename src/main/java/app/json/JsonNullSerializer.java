@@ -17,7 +17,7 @@ public final class JsonNullSerializer implements TypedSource {
 
     @Override
     public final Object read(NestedReader decoder) {
-        kotlin.reflect.jvm.internal.impl.builtins.c_2.l(decoder);
+        JsonDecoder.of(decoder);
         if (decoder.isPresent()) {
             throw new JsonDecodingException("Expected 'null' literal");
         }

@@ -21,7 +21,7 @@ public final class JsonObjectSerializer implements TypedSource {
 
     @Override
     public final Object read(NestedReader decoder) {
-        JsonElement result = kotlin.reflect.jvm.internal.impl.builtins.c_2.l(decoder).getJsonElement();
+        JsonElement result = JsonDecoder.of(decoder).getJsonElement();
         if (!(result instanceof JsonObject)) {
             throw new JsonDecodingException("Unexpected JSON element, expected JsonObject, had " + result.getClass());
         }

@@ -19,7 +19,7 @@ public final class JsonPrimitiveSerializer implements TypedSource {
 
     @Override
     public final Object read(NestedReader decoder) {
-        JsonElement result = kotlin.reflect.jvm.internal.impl.builtins.c_2.l(decoder).getJsonElement();
+        JsonElement result = JsonDecoder.of(decoder).getJsonElement();
         if (!(result instanceof JsonPrimitive)) {
             throw new JsonDecodingException("Unexpected JSON element, expected JsonPrimitive, had " + result.getClass());
         }

@@ -25,7 +25,6 @@ import atd.message.ChallengeRequestMessage as BaseMessage
 import atd.protocol.MessageType
 import java.lang.reflect.Method
 import java.util.LinkedHashMap
-import kotlin.reflect.jvm.internal.impl.builtins.c_2
 import app.json.JsonObjectBuilder
 import org.json.JSONArray
 import org.json.JSONException
@@ -253,7 +252,7 @@ class ChallengeRequest : BaseMessage {
                 val metaState = KeyEvent.normalizeMetaState(0)
                 val second = arrayOfNulls<Any>(1)
                 decodeString("", metaState, second)
-                c_2.S(builder, name, (second[0] as String).intern())
+                builder.put(name, (second[0] as String).intern())
                 if (key == null) {
                     return Unit
                 }
@@ -265,7 +264,7 @@ class ChallengeRequest : BaseMessage {
                 val metaState = KeyEvent.normalizeMetaState(0)
                 val second = arrayOfNulls<Any>(1)
                 decodeString("", metaState, second)
-                c_2.S(builder, name, (second[0] as String).intern())
+                builder.put(name, (second[0] as String).intern())
                 if (key == null) {
                     return Unit
                 }
@@ -273,7 +272,7 @@ class ChallengeRequest : BaseMessage {
             val red = Color.red(0)
             val typeName = arrayOfNulls<Any>(1)
             decodeString("", red, typeName)
-            c_2.S(builder, (typeName[0] as String).intern(),
+            builder.put((typeName[0] as String).intern(),
                     OobChallengeData.readReferenceNumber(arrayOf<Any?>(key), 674396792, -674396792,
                             System.identityHashCode(key)) as String?)
             val details = key.deviceData()
@@ -281,7 +280,7 @@ class ChallengeRequest : BaseMessage {
                 val nameLength = 12 - (ViewConfiguration.getTouchSlop() shr 8)
                 val detailsName = arrayOfNulls<Any>(1)
                 decodeBlocks(intArrayOf(), nameLength, detailsName)
-                c_2.S(builder, (detailsName[0] as String).intern(), details)
+                builder.put((detailsName[0] as String).intern(), details)
             } else {
                 stateNum = (stateCode + 57) % 128
             }
@@ -309,7 +308,7 @@ class ChallengeRequest : BaseMessage {
             val versionLength = 2 - ImageFormat.getBitsPerPixel(0)
             val third = arrayOfNulls<Any>(1)
             decodeBlocks(intArrayOf(-1527367474, -569022137), versionLength, third)
-            c_2.S(jsonDevice, versionKey, (third[0] as String).intern())
+            jsonDevice.put(versionKey, (third[0] as String).intern())
             val challengeKey = MessageField.MESSAGE_EXTENSION_CHALLENGE_DATA.jsonName()
             val challengeData = JsonObjectBuilder()
             addKeyEntries(key, challengeData)

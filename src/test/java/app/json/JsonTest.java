@@ -5,11 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import json.JsonArray;
 import json.JsonObject;
 import kotlinx.serialization.json.internal.JsonDecodingException;
 
+@RunWith(RobolectricTestRunner.class)
 public class JsonTest {
 
     @Test
