@@ -8,9 +8,9 @@
  * Settings (argument key=value or --key=value, else system property backend.<key>, else default):
  * port (18080; 0 takes a free port), broker (tcp://127.0.0.1:18830), topicRoot (given by the caller;
  * without it nothing is published), seed (stubs/server/backend/seed.json, relative to the project).
- * Admin endpoints for the park staff: POST /admin/waitingtime {id, standardTime, expressTime, isOpen,
- * isLimited, message}, POST /admin/booking/call {id}, POST /admin/order/paid {reference},
- * POST /admin/settings {minAndroidVersion, tokenSeconds}, GET /admin/mail.
+ * The park staff: the endpoints POST /admin/waitingtime {id, standardTime, expressTime, isOpen,
+ * isLimited, message} and GET /admin/mail (the mails sent), and the in-process calls setWaitingTime,
+ * callBooking, orderPaid, setMinAndroidVersion and setTokenSeconds.
  */
 package backend;
 
@@ -162,7 +162,9 @@ public final class Backend {
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject in = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             String user = OPEN.contains(path) || path.startsWith("/admin/") ? null : bearer(ex);
-            body = envelope(true, route(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), in, user), List.of(), List.of());
+            Object data = route(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), in, user);
+            // the app shows the first code of a forgotten password's answer, on success too
+            body = envelope(true, data, List.of(), path.endsWith("/forgot-password") ? List.of("MSGUSR001") : List.of());
         } catch (Unauthorized e) {
             status = 401;
             body = envelope(false, null, List.of("Unauthorized"), List.of("ERRAUTH001"));

@@ -133,6 +133,7 @@ public class ProfileFragmentTest {
         ((EditText) dialog.findViewById(R.id.forgotEmail)).setText(email);
         dialog.findViewById(R.id.forgotBtnSend).performClick();
         top = AppDriver.settle(top);
+        assertTrue(AppDriver.texts(top).contains("Your new password has been sent to you by e-mail."));
 
         String mail;
         try (java.io.InputStream in = new URL(AppDriver.backend().baseUrl() + "admin/mail").openStream()) {

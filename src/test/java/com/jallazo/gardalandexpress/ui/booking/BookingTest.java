@@ -119,6 +119,7 @@ public class BookingTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogCancel).performClick(); // NFC stays off
             top = AppDriver.settle(top);
             assertEquals(BookingActiveQrActivity.class, top.getClass());
+            assertTrue(AppDriver.texts(top).toString(), AppDriver.texts(top).stream().anyMatch(t -> t.matches("Called at \\d\\d:\\d\\d")));
 
             scan(R.id.scanButton, "RIDE-ORBIT-GATE");
             assertTrue(AppDriver.texts(top).contains("The code does not belong to this ride."));
