@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.auth0.android.jwt.JWT;
+import com.jallazo.gardalandexpress.models.Subscription;
 import com.jallazo.gardalandexpress.ui.shared.TransferQrCodeActivity;
 import com.jallazo.gardalandexpress.ui.shared.TransferSelectionActivity;
 
@@ -31,8 +32,11 @@ public final class TransferTicketsClickListener implements View.OnClickListener 
             AppUtils.logWarning("TransferTickets", e.getMessage());
         }
         StringBuilder transfer = new StringBuilder(AppUtils.TRANSFER_PREFIX).append(AppUtils.nullToEmpty(userId));
-        for (Object key : activity.adapter.selectedKeys)
-            transfer.append('|').append(key);
+        // a row stands for a customer: every pass of each chosen customer goes
+        for (Object row : activity.adapter.selectedSubscriptions)
+            for (Subscription pass : AppState.INSTANCE.getSubscriptions())
+                if (((Subscription) row).getCustomerId().equals(pass.getCustomerId()))
+                    transfer.append('|').append(pass.getMediaCode()).append('$').append(pass.getVerificationCode());
         Intent intent = new Intent(activity, TransferQrCodeActivity.class);
         intent.putExtra("transfer01", transfer.toString());
         activity.startActivity(intent);

@@ -149,7 +149,10 @@ public class ProfileFragmentTest {
 
     @Test
     public void germanPickedShowsGermanLabels() throws Exception {
-        Activity top = click(profile(), R.id.containerLanguage);
+        Activity top = profile();
+        top.findViewById(R.id.resortImageButton).performClick(); // the resort's website, first through its app
+        assertEquals("resortapp://home", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        top = click(top, R.id.containerLanguage);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         top = click(AppDriver.settle(top), R.id.nav_profile);
         assertEquals("de-DE", AppState.INSTANCE.locale);
@@ -180,7 +183,7 @@ public class ProfileFragmentTest {
         assertTrue(AppDriver.texts(scan(top, "RIDE-ORBIT-GATE")).contains("The passes could not be transferred."));
         scan(top, scanned);
         List<String> codes = AppState.INSTANCE.getSubscriptions().stream().map(Subscription::getMediaCode).sorted().collect(Collectors.toList());
-        assertEquals(List.of("EXP900000001", "EXP900000002"), codes);
+        assertEquals(List.of("EXP900000001", "EXP900000002", "EXP900000003"), codes); // Marco has two
     }
 
     /** Taps the profile's scan button and hands the text in as the scanner's result would be. */

@@ -86,16 +86,45 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
     public static BackgroundSyncService backgroundSync;
 
     /**
-     * Loads the catalogues into the cache and shows the tab host with AppState.user.
+     * Loads the catalogues into the cache and, once all have answered, shows the tab host with
+     * AppState.user.
      */
     public static void open(Context context) {
-        ServiceFactory.create(CommerceService.class).getProducts().enqueue(new CacheDataCallback(context, 0));
-        ServiceFactory.create(TranslationService.class).getTranslations().enqueue(new CacheDataCallback(context, 1));
-        ServiceFactory.create(RideService.class).getAttractions().enqueue(new CacheDataCallback(context, 2));
-        ServiceFactory.create(FastTrackService.class).getFastTracks().enqueue(new CacheDataCallback(context, 3));
-        ServiceFactory.create(BadgeService.class).getBadges().enqueue(new CacheDataCallback(context, 4));
-        ServiceFactory.create(WaitingTimeService.class).getWaitingTimes().enqueue(new WaitingTimeCallback(context));
-        openHome(context);
+        int[] pending = {6};
+        Runnable answered = () -> {
+            if (--pending[0] == 0) openHome(context);
+        };
+        ServiceFactory.create(CommerceService.class).getProducts().enqueue(then(new CacheDataCallback(context, 0), answered));
+        ServiceFactory.create(TranslationService.class).getTranslations().enqueue(then(new CacheDataCallback(context, 1), answered));
+        ServiceFactory.create(RideService.class).getAttractions().enqueue(then(new CacheDataCallback(context, 2), answered));
+        ServiceFactory.create(FastTrackService.class).getFastTracks().enqueue(then(new CacheDataCallback(context, 3), answered));
+        ServiceFactory.create(BadgeService.class).getBadges().enqueue(then(new CacheDataCallback(context, 4), answered));
+        ServiceFactory.create(WaitingTimeService.class).getWaitingTimes().enqueue(then(new WaitingTimeCallback(context), answered));
+    }
+
+    /**
+     * The callback, then next, whether the call answered or failed.
+     */
+    private static <T> Callback<T> then(Callback<T> callback, Runnable next) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                try {
+                    callback.onResponse(call, response);
+                } finally {
+                    next.run();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                try {
+                    callback.onFailure(call, t);
+                } finally {
+                    next.run();
+                }
+            }
+        };
     }
 
     /**

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.jallazo.gardalandexpress.R;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,8 @@ public class StartUpTest {
         top = AppDriver.settle(top);
 
         assertEquals(TabBarActivity.class, top.getClass());
+        // the tab titles and the home labels come from the downloaded texts
+        assertTrue(AppDriver.texts(top).containsAll(List.of("Waiting times", "Bookings", "Profile", "Your Express passes", "How it works")));
         SharedPreferences prefs = top.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE);
         assertTrue(prefs.getString("TEMPORARY_USER", "").contains("\"jwtToken\":\"ey"));
         for (String catalogue : new String[]{"PRODUCTS", "TRANSLATIONS", "ATTRACTIONS", "FASTTRACKS", "BADGES"})
