@@ -109,20 +109,14 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
         return new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
-                try {
-                    callback.onResponse(call, response);
-                } finally {
-                    next.run();
-                }
+                callback.onResponse(call, response);
+                next.run();
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                try {
-                    callback.onFailure(call, t);
-                } finally {
-                    next.run();
-                }
+                callback.onFailure(call, t);
+                next.run();
             }
         };
     }
