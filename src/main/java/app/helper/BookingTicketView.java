@@ -30,6 +30,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import network.ServiceFactory;
@@ -121,14 +122,14 @@ public final class BookingTicketView {
             String usedDay = AppUtils.formatDate(state.getUsedDate());
             // getUsedDate is in seconds and is scaled to milliseconds, so 90 becomes 90000.
             Date usedDate = new Date(state.getUsedDate() * 1000L);
-            int offsetHours = 0;
+            int offsetMinutes = 0;
             try {
-                // Keeps whole hours of the absolute offset: -90 minutes gives 1, so times format
-                // in GMT+1, and -330 gives 5. If reading the offset fails, GMT+0 is used.
-                offsetHours = Math.abs(usedDate.getTimezoneOffset()) / 60;
+                // Keeps the signed offset east of UTC in minutes: -330 gives GMT+05:30, and 300
+                // gives GMT-05:00. If reading the offset fails, GMT+00:00 is used.
+                offsetMinutes = -usedDate.getTimezoneOffset();
             } catch (Exception exception) {}
             DateFormat timeFormat = new SimpleDateFormat("HH:mm");
-            timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+" + offsetHours));
+            timeFormat.setTimeZone(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%s%02d:%02d", offsetMinutes < 0 ? "-" : "+", Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60)));
 
         	String tvStatus = lblVisitedTime;
         	String tvStatusTitle =  AppUtils.format(lblArrivalPrefix, new String[]{usedDay, timeFormat.format(usedDate)});
