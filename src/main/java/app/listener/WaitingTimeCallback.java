@@ -79,9 +79,8 @@ public final class WaitingTimeCallback implements Callback<WaitingTimeResponse> 
     public final void onFailure(Call<WaitingTimeResponse> call,Throwable th) {
         final String message = "onFailure: " + th;
         AppUtils.logError("getWaitingTime", message);
-        final ArrayList<WaitingTime> waitingTimes = new ArrayList<>();
-        // On failure the cache is overwritten with an empty list, so earlier waiting times are not
-        // kept.
-        this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("WAITINGTIME", new Gson().toJson(waitingTimes)).commit();
+        // On failure the cache is overwritten with an empty WaitingTimes, so earlier waiting times
+        // are not kept.
+        this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("WAITINGTIME", new Gson().toJson(new WaitingTimes())).commit();
     }
 }
