@@ -140,28 +140,30 @@ public final class MqttMessageHandler implements MqttListener {
                         }
                         Optional<Booking> booking = items2.stream().filter(new IdMatchPredicate(callId, 3)).findFirst();
                         Booking booking2 = booking.isPresent() ? booking.get() : null;
-                        booking2.setExpireDate(mqttCallNotification.getExpireDateUnix());
-                        booking2.setCallDate(mqttCallNotification.getCallDateUnix());
-                        booking2.setEstimatedCall(mqttCallNotification.getEstimatedCallUnix());
-                        booking2.setEstimatedTime(mqttCallNotification.getEstimatedTime());
+                        if (booking2 != null) {
+                            booking2.setExpireDate(mqttCallNotification.getExpireDateUnix());
+                            booking2.setCallDate(mqttCallNotification.getCallDateUnix());
+                            booking2.setEstimatedCall(mqttCallNotification.getEstimatedCallUnix());
+                            booking2.setEstimatedTime(mqttCallNotification.getEstimatedTime());
 
-                        // The PrefsStore list is a separate read. Its matching entry is replaced
-                        // at the same index by the updated booking, and the list is saved only
-                        // when it is not empty.
-                        PrefsStore prefsStore = new PrefsStore(this.activity);
-                        List<Booking> bookings2 = prefsStore.getBookings();
-                        Optional<Booking> booking3 = bookings2.stream().filter(new BookingPredicate(booking2, 0)).findFirst();
-                        if (booking3.isPresent()) {
-                            bookings2.set(bookings2.indexOf(booking3.get()), booking2);
+                            // The PrefsStore list is a separate read. Its matching entry is replaced
+                            // at the same index by the updated booking, and the list is saved only
+                            // when it is not empty.
+                            PrefsStore prefsStore = new PrefsStore(this.activity);
+                            List<Booking> bookings2 = prefsStore.getBookings();
+                            Optional<Booking> booking3 = bookings2.stream().filter(new BookingPredicate(booking2, 0)).findFirst();
+                            if (booking3.isPresent()) {
+                                bookings2.set(bookings2.indexOf(booking3.get()), booking2);
+                            }
+                            if (bookings2.size() > 0) {
+                                Bookings bookings3 = new Bookings();
+                                bookings3.setItems(bookings2);
+                                prefsStore.putObject(bookings3, "BOOKING");
+                            }
+                            // When a booking matched, the in-memory bookings are replaced by this list,
+                            // even when it is empty.
+                            AppState.INSTANCE.bookings = bookings2;
                         }
-                        if (bookings2.size() > 0) {
-                            Bookings bookings3 = new Bookings();
-                            bookings3.setItems(bookings2);
-                            prefsStore.putObject(bookings3, "BOOKING");
-                        }
-                        // The in-memory bookings are always replaced by this list, even when it is
-                        // empty.
-                        AppState.INSTANCE.bookings = bookings2;
                     }
                 }
                 // An empty or unparsable payload still triggers a refresh
