@@ -100,9 +100,18 @@ public final class UpdateSubscriptionCallback implements Callback<SubscriptionLi
             }
         } else if (rawResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // A 401 shows the token-expired dialog and leaves the progress bar as it is. Other
-            // unsuccessful codes do nothing.
+            // unsuccessful codes hide the progress bar and show the update error.
             TokenExpiredDialog dialog = new TokenExpiredDialog(TicketDetailActivity2);
             dialog.show();
+        } else {
+            // Hide progress
+            TicketDetailActivity2.progressBar.setVisibility(View.GONE);
+
+            try {
+                TicketDetailActivity2.showError(TicketDetailActivity2.updateTitle, TicketDetailActivity2.updateErrorMessage);
+            }
+            catch (Exception ex) {
+            }
         }
     }
 

@@ -49,8 +49,7 @@ public final class UpdateSubscriptionClickListener implements View.OnClickListen
             Call<SubscriptionListResponse> call = ServiceFactory
                     .create(SubscriptionService.class)
                     .updateSubscription(userIdRequest);
-            // UpdateSubscriptionCallback hides the progress bar again on failure and on successful
-            // HTTP replies.
+            // UpdateSubscriptionCallback hides the progress bar again on every reply but a 401.
             call.enqueue(new UpdateSubscriptionCallback(TicketDetailActivity2));
         }
     }
