@@ -86,6 +86,7 @@ public final class ChallengeRunner {
     }
 
     public final void close() {
+        executorService.shutdown();
         dispatch(new Object[]{this}, -1902461051, 1902461051, System.identityHashCode(this));
     }
 }
