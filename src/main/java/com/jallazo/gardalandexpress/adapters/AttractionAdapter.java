@@ -113,7 +113,7 @@ public final class AttractionAdapter extends BaseAdapter implements Filterable {
 
         // Only attractions with a cover image get a picture. Picasso loads the thumbnail URL into
         // the row with rounded corners.
-        if (attraction.getCoverImage() != null && attraction.getCoverImage() != "") {
+        if (attraction.getCoverImage() != null && !attraction.getCoverImage().isEmpty()) {
             try {
                 ImageView image = (ImageView) v.findViewById(R.id.image);
                 RequestCreator picasso = Picasso.get().load(attraction.getThumbImage());
@@ -123,6 +123,10 @@ public final class AttractionAdapter extends BaseAdapter implements Filterable {
             } catch (Exception e) {
             }
 
+        } else {
+            ImageView image = (ImageView) v.findViewById(R.id.image);
+            Picasso.get().cancelRequest(image);
+            image.setImageDrawable(null);
         }
 
         TextView txtName = (TextView) v.findViewById(R.id.text);
