@@ -62,6 +62,7 @@ public final class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A badge id above zero is looked up in the badge list cached under "BADGES" in the
         // "GARDALANDEXPRESS" preferences. A missing or empty cache leaves no badge path.
         if(badgeId > 0){
+            customerHolder.warningLayout.setVisibility(View.GONE);
             Integer value = Integer.valueOf(badgeId);
             SharedPreferences prefs = localContext.getSharedPreferences("GARDALANDEXPRESS", 0);
             String badgeStr = prefs.getString("BADGES", "");
