@@ -76,9 +76,11 @@ public final class ProductsAdapter extends BaseAdapter {
         } catch (Exception e) {}
 
         // set product image
-        if (product.getThumbImage() != null && product.getThumbImage() != "") {
+        ImageView prodItemImage = view.findViewById(R.id.imgHeroCard);
+        Picasso.get().cancelRequest(prodItemImage);
+        prodItemImage.setImageDrawable(null);
+        if (product.getThumbImage() != null && !product.getThumbImage().isEmpty()) {
             try {
-                ImageView prodItemImage = view.findViewById(R.id.imgHeroCard);
                 RequestCreator builder = Picasso.get()
                         .load(product.getThumbImage());
                 builder.transform(new RoundedCornersTransformation());
