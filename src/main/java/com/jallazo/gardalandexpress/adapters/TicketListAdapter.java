@@ -92,6 +92,8 @@ public final class TicketListAdapter extends BaseAdapter {
          Button associateSubscriptionButton = view.findViewById(2131296383);
          if (subscription.getIsSeasonPass() != Integer.valueOf(2)) {
             view.findViewById(2131296839).setOnClickListener(new OpenTicketDetailFromListListener(this, subscription));
+         } else {
+            view.findViewById(2131296839).setOnClickListener(null);
          }
          // The button held in cancelButton sends the activation request.
          cancelButton.setOnClickListener(new ActivateSubscriptionListener(this, subscription));
