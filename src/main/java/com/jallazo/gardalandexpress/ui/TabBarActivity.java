@@ -535,9 +535,11 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
                     @Override
                     public void onResponse(Call<BookingListResponse> call, Response<BookingListResponse> response) {
 
-                        // The list starts empty. A non-2xx or unsuccessful response still replaces
-                        // AppState bookings and the stored BOOKING JSON with an empty list, and
-                        // still broadcasts UPDATE_BOOKING.
+                        // A non-2xx response leaves the previous bookings as they were. The list
+                        // starts empty; an unsuccessful body still replaces AppState bookings and
+                        // the stored BOOKING JSON with an empty list, and still broadcasts
+                        // UPDATE_BOOKING.
+                        if (!response.raw().isSuccessful()) return;
                         ArrayList<Booking> bookings = new ArrayList<>();
 
                         if (response.raw().isSuccessful()) {

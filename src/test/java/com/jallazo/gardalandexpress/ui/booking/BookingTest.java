@@ -73,6 +73,22 @@ public class BookingTest {
     }
 
     @Test
+    public void theBookingsStayWhenTheTabsResumeWithAnExpiredToken() throws Exception {
+        addPass(R.id.layoutTicketAdd, "EXP100000003", "Luca");
+        book(1);
+        AppDriver.backend().setTokenSeconds(1);
+        try {
+            // The next launch renews the session with a token that expires before the tabs resume.
+            AppDriver.settle(AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+            Thread.sleep(2100);
+            top = AppDriver.settle(AppDriver.start(TabBarActivity.class, new Intent().putExtra("main01", "booking_list")));
+            assertTrue(AppDriver.texts(top).containsAll(List.of("Orbit Coaster", "1 person")));
+        } finally {
+            AppDriver.backend().setTokenSeconds(3600);
+        }
+    }
+
+    @Test
     public void aGroupLargerThanTheRidesMaximumIsSplitOnceConfirmed() throws Exception {
         addPass(R.id.layoutTicketAdd, "EXP100000001", "Luca");
         addPass(R.id.bntScan, "EXP100000002", "Sara");
