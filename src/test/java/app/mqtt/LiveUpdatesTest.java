@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,21 @@ public class LiveUpdatesTest {
         // what the tab host stores when the server refuses its waiting-time request
         top.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("WAITINGTIME", "{}").commit();
         assertLiveWaitingTime(top);
+    }
+
+    @Test
+    public void aRideClosedAndReopenedWhileItsDetailIsShownCanBeBookedAgain() throws Exception {
+        Activity top = liveUpdates(waitingTimesTab());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((ListView) top.findViewById(R.id.lsv_attractions)).getChildAt(0).performClick();
+        top = AppDriver.settle(top);
+        View book = top.findViewById(2131296434);
+        AppDriver.backend().setWaitingTime(1, 20, 5, false);
+        for (int i = 0; i < 20 && book.isEnabled(); i++) top = AppDriver.settle(top);
+        assertFalse(book.isEnabled());
+        AppDriver.backend().setWaitingTime(1, 20, 5, true);
+        top = waitFor(top, "20 minutes");
+        assertTrue(book.getVisibility() == View.VISIBLE && book.isEnabled());
     }
 
     @Test

@@ -88,9 +88,16 @@ public class AttractionDetailActivity extends BaseActivity
         @Override
         public final void onReceive(Context context, Intent intent) {
             subscribed = false;
-            // The id must still resolve, because refreshDisplay dereferences the result right
-            // away.
-            attraction = AppState.findAttractionById(attraction.getId());
+            // Nothing is redrawn unless the id still resolves, because refreshDisplay dereferences
+            // the result right away.
+            if (attraction == null) {
+                return;
+            }
+            Attraction updated = AppState.findAttractionById(attraction.getId());
+            if (updated == null) {
+                return;
+            }
+            attraction = updated;
             refreshDisplay();
         }
     }
@@ -578,6 +585,7 @@ public class AttractionDetailActivity extends BaseActivity
 
                 if (subscribed) {
                     buttonBook.setVisibility(View.VISIBLE);
+                    buttonBook.setEnabled(true);
                     buttonProduct.setVisibility(View.GONE);
 
                     showBuy = false;
