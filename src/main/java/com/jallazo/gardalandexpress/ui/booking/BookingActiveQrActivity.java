@@ -90,7 +90,7 @@ public class BookingActiveQrActivity extends BaseActivity {
                 }
                 catch (Exception ignored) {}
 
-                if (userId == "") return;
+                if (userId == "" || booking == null) return;
 
                 BookingTagRequest tagRequest = new BookingTagRequest();
                 tagRequest.setId(booking.getId());
