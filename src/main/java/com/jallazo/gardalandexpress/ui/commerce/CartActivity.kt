@@ -242,6 +242,12 @@ class CartActivity : BaseActivity() {
                                             )
                                             startActivity(productsAct)
                                         }
+                                    } else {
+                                        checkoutInProgress = false
+                                        loadingView.visibility = View.GONE
+                                        checkoutButton.visibility = View.VISIBLE
+                                        summaryLayout.visibility = View.VISIBLE
+                                        retryLayout.visibility = View.VISIBLE
                                     }
                                 }
                             })
@@ -358,6 +364,11 @@ class CartActivity : BaseActivity() {
             val sessionSetupConfiguration =
                 SessionSetupConfiguration()
 
+            if (orderReference == "") {
+                orderReference = getSharedPreferences("GARDALANDEXPRESS", MODE_PRIVATE)
+                    .getString("ORDER_REFERENCE", "") ?: ""
+            }
+
             // A null session id or session data throws here and is caught below. The return URL
             // embeds the orderReference generated for this checkout.
             val sessionData = SessionSetupResponse(
@@ -389,6 +400,11 @@ class CartActivity : BaseActivity() {
 
         } catch(e: Exception) {
             e.message
+            checkoutInProgress = false
+            loadingView.visibility = View.GONE
+            checkoutButton.visibility = View.VISIBLE
+            summaryLayout.visibility = View.VISIBLE
+            showErrorDialog(this, "")
         }
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -69,6 +70,11 @@ public class ShopTest {
 
     /** Buys units of a product: not logged in, checkout asks for the login; the tester signs in, accepts the terms, checks out. */
     Activity checkout(String code, int units) throws Exception {
+        return checkout(signIn(login(code, units)));
+    }
+
+    /** Units of a product in the cart: not logged in, checkout asks for the login. */
+    static Activity login(String code, int units) throws Exception {
         ProductsActivity shop = openShop();
         tap(shop, code, R.id.btnAddToCart);
         for (int i = 1; i < units; i++) tap(shop, code, R.id.prodItemClearButton);
@@ -77,10 +83,17 @@ public class ShopTest {
         cart.checkoutButton.performClick();
         Activity login = AppDriver.settle(cart);
         assertEquals(ProfileLoginActivity.class, login.getClass());
+        return login;
+    }
+
+    static CartActivity signIn(Activity login) throws Exception {
         ((EditText) login.findViewById(R.id.txtEmail)).setText("tester@example.com");
         ((EditText) login.findViewById(R.id.txtPassword)).setText("Tester#1");
         login.findViewById(R.id.btnLogin).performClick();
-        cart = (CartActivity) AppDriver.settle(login);
+        return (CartActivity) AppDriver.settle(login);
+    }
+
+    static Activity checkout(CartActivity cart) throws Exception {
         assertFalse(cart.checkoutButton.isEnabled());
         cart.termsCheckBox.performClick();
         assertTrue(cart.checkoutButton.isEnabled());
@@ -132,6 +145,22 @@ public class ShopTest {
         assertTrue(AppDriver.texts(top).contains("The payment service is not available."));
         top.findViewById(R.id.btnRetry).performClick();
         assertEquals(CartActivity.class, AppDriver.settle(top).getClass());
+    }
+
+    @Test
+    public void aCheckoutRefusedForAnExpiredSessionGivesTheCartBack() throws Exception {
+        Activity login = login("P-UNL", 1);
+        AppDriver.backend().setTokenSeconds(1);
+        try {
+            CartActivity cart = signIn(login);
+            Thread.sleep(2100);
+            checkout(cart);
+            assertEquals(View.VISIBLE, cart.checkoutButton.getVisibility());
+            cart.onBackPressed();
+            assertEquals(ProductsActivity.class, AppDriver.settle(cart).getClass());
+        } finally {
+            AppDriver.backend().setTokenSeconds(3600);
+        }
     }
 
     @Test
