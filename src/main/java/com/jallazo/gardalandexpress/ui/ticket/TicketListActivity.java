@@ -53,9 +53,8 @@ public class TicketListActivity extends BaseActivity {
     public Customer customer;
 
     /**
-     * Rebuilds both lists from the "SUBSCRIPTIONS" preference and binds each non-empty list to its
-     * ListView. When nothing matches, both lists and both adapters keep whatever they held before
-     * this call.
+     * Rebuilds both lists from the "SUBSCRIPTIONS" preference and binds each list to its
+     * ListView. When nothing matches, both lists are bound empty.
      */
     public final void loadTickets() {
         List<Subscription> items = new ArrayList<>();
@@ -77,7 +76,7 @@ public class TicketListActivity extends BaseActivity {
             // throws, and no catch surrounds it.
             gardaland = items.stream().filter(item -> item.getCustomer().getId().equals(ticketId)).collect(Collectors.toList());
         }
-        if (gardaland != null && gardaland.size() > 0) {
+        if (gardaland != null) {
             // Active means not expired and active, ordered by number; every other pass goes to the
             // other list.
             activeTickets = gardaland.stream().filter(
@@ -93,14 +92,14 @@ public class TicketListActivity extends BaseActivity {
             TextView text = findViewById(R.id.lblWaitingTickets);
             text.setVisibility(View.GONE);
         }
-        if (activeTickets != null && activeTickets.size() > 0) {
+        if (activeTickets != null) {
             TicketListAdapter adapter = new TicketListAdapter(TicketListActivity.this, activeTickets);
             activeTicketsList.setAdapter(adapter);
         }
-        if (otherTickets != null && otherTickets.size() > 0) {
+        if (otherTickets != null) {
             TicketListAdapter adapter = new TicketListAdapter(TicketListActivity.this, otherTickets);
             otherTicketsList.setAdapter(adapter);
-            resultOther = true;
+            resultOther = otherTickets.size() > 0;
         }
         try {
             LinearLayout ticketsLayout = findViewById(R.id.ticketsLayout);
