@@ -30,6 +30,11 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
     public void onResponse(Call<PaymentSessionResponse> call, Response<PaymentSessionResponse> response) {
         // 3- Parsed response body
         PaymentSessionResponse availabilityData = response.body();
+        if (availabilityData == null) {
+            // No parsed body (e.g. non-2xx status): restore the UI as for a transport failure
+            onFailure(call, new Exception("HTTP " + response.code()));
+            return;
+        }
 
         // 3- If response is successful (no error reported by backend)
         if (availabilityData.getSucceeded()) {
