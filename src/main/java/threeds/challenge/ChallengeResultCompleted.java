@@ -72,7 +72,6 @@ public final class ChallengeResultCompleted extends ChallengeResult {
     public static Object dispatch(Object[] args, int i, int i1, int i2) {
         int i3 = ~i;
         int i4 = ~(i | i1);
-        boolean fallback = false;
         Object value;
         switch ((i1 | ~(i2 | i3)) * 376
                 + ((~(i | ~i2) | i4) * -376 + ((~(~i1 | i3) | i2 | i4) * 376 + (i1 * -375 + i * -375)))) {
@@ -114,7 +113,7 @@ public final class ChallengeResultCompleted extends ChallengeResult {
                     int i5 = checkState;
                     int i6 = (i5 & 0x48) + (i5 | 0x48) - 1;
                     checkCounter = i6 % 128;
-                    value = i6 % 2 == 0 ? true : fallback;
+                    value = true;
                     break;
                 }
         }
