@@ -231,7 +231,7 @@ public class BookingActiveNfcActivity extends BaseActivity implements NfcAdapter
             }
             catch (Exception ignored) {}
 
-            if (userId == "") return;
+            if (userId == "" || booking == null) return;
 
             BookingTagRequest tagRequest = new BookingTagRequest();
             tagRequest.setId(booking.getId());
