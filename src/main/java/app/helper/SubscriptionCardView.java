@@ -56,6 +56,10 @@ public final class SubscriptionCardView {
 				request.into(imageView);
 			} catch (Exception ignored) {
 			}
+		} else {
+			ImageView imageView = view.findViewById(R.id.thumbImage);
+			Picasso.get().cancelRequest(imageView);
+			imageView.setImageDrawable(null);
 		}
 		Subscription subscription = this.subscription;
 		try {

@@ -100,7 +100,7 @@ public final class CartAdapter extends BaseAdapter {
 
         final var thumImageUrl = currentProduct.getThumbImage();
 
-        if (thumImageUrl != null && thumImageUrl != "") {
+        if (thumImageUrl != null && !thumImageUrl.isEmpty()) {
 
             try {
                 final var thumImage = (ImageView) convertView.findViewById(R.id.thumImage);
@@ -115,6 +115,10 @@ public final class CartAdapter extends BaseAdapter {
             } catch (final Exception exection) {
             }
 
+        } else {
+            final var thumImage = (ImageView) convertView.findViewById(R.id.thumImage);
+            Picasso.get().cancelRequest(thumImage);
+            thumImage.setImageDrawable(null);
         }
 
         // Title data binding
