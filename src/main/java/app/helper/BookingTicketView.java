@@ -391,7 +391,7 @@ public final class BookingTicketView {
                             catch (Exception exception) {}
                             try {
                             	// 8 is View.GONE, so this prompt hides that line.
-                            	tvId.setVisibility(8);
+                            	tvId.setVisibility(View.GONE);
                             }
                             catch (Exception exception) {}
                             try {

@@ -63,8 +63,8 @@ public final class CacheDataCallback implements Callback {
                 if(catalog!=null){
                     // The content is written before its version. Each commit is synchronous on the
                     // calling thread, so both entries are on disk before AppState is updated.
-                    this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("PRODUCTS",new Gson().toJson(catalog)).commit();
-                    this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("VERSION_PRODUCTS",catalog.getData().getVersion()).commit();
+                    this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("PRODUCTS",new Gson().toJson(catalog)).commit();
+                    this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("VERSION_PRODUCTS",catalog.getData().getVersion()).commit();
                     final ArrayList<Product> products=new ArrayList<Product>();
                     // This reads back the JSON just committed instead of using the response
                     // object, so the in-memory items are built from the persisted copy.
@@ -98,8 +98,8 @@ public final class CacheDataCallback implements Callback {
                     }
                 }
                 if(translationsResponse!=null) {
-                    this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("TRANSLATIONS", new Gson().toJson(translationsResponse)).commit();
-                    this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("VERSION_TRANSLATIONS",translationsResponse.getData().getVersion()).commit();
+                    this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("TRANSLATIONS", new Gson().toJson(translationsResponse)).commit();
+                    this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("VERSION_TRANSLATIONS",translationsResponse.getData().getVersion()).commit();
                 }
                 break;
             case 2:
@@ -113,8 +113,8 @@ public final class CacheDataCallback implements Callback {
                     }
                 }
                 if(rideCatalog!=null) {
-                    this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("ATTRACTIONS", new Gson().toJson(rideCatalog)).commit();
-                    this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("VERSION_ATTRACTIONS",rideCatalog.getCatalog().getVersion()).commit();
+                    this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("ATTRACTIONS", new Gson().toJson(rideCatalog)).commit();
+                    this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("VERSION_ATTRACTIONS",rideCatalog.getCatalog().getVersion()).commit();
                     // This runs after both commits, so anything the loader reads from these
                     // preferences already holds the new catalog.
                     final ArrayList<Attraction> attractions=new AttractionsLoader(this.context).attractions;
@@ -141,8 +141,8 @@ public final class CacheDataCallback implements Callback {
                 if(fastTrackCatalog!=null ){
                     FastTracks fastTracks=new FastTracks();
                     fastTracks.setItems(fastTrackArrayList);
-                    this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("FASTTRACKS", new Gson().toJson(fastTracks)).commit();
-                    this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("VERSION_FASTTRACKS",fastTrackCatalog.getCatalog().getVersion()).commit();
+                    this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("FASTTRACKS", new Gson().toJson(fastTracks)).commit();
+                    this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("VERSION_FASTTRACKS",fastTrackCatalog.getCatalog().getVersion()).commit();
                     // AppState receives the same list instance that was just serialized.
                     AppState.INSTANCE.fastTracks=fastTrackArrayList;
                 }
@@ -161,8 +161,8 @@ public final class CacheDataCallback implements Callback {
                     }
                 }
                 if(badgesResponse != null) {
-                    this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("BADGES", new Gson().toJson(badgesResponse)).commit();
-                    this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("VERSION_BADGES",badgesResponse.getData().getVersion()).commit();
+                    this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("BADGES", new Gson().toJson(badgesResponse)).commit();
+                    this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("VERSION_BADGES",badgesResponse.getData().getVersion()).commit();
                 }
                 break;
         }

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public final class PrivacyAcceptListener implements android.view.View.OnClickLis
     public final void onClick(View view) {
         // Committed synchronously before the next activity starts, so the flag is already stored
         // when it is read. This activity is not finished here.
-        activity.getApplicationContext().getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("PRIVACY_ACCEPTED", "YES").commit();
+        activity.getApplicationContext().getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("PRIVACY_ACCEPTED", "YES").commit();
         activity.startActivity(new Intent(activity, SplashActivity.class));
     }
 }

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -131,7 +132,7 @@ public final class PrivacyDataCallback implements OnCompleteListener, Callback {
         // The token is saved under USER_FIREBASE_TOKEN with a synchronous commit. Only the fact of
         // receipt is logged, not the value.
         final String token = (String) task.getResult() ;
-        ((SplashActivity) activityRef).getApplicationContext().getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("USER_FIREBASE_TOKEN", token).commit();
+        ((SplashActivity) activityRef).getApplicationContext().getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("USER_FIREBASE_TOKEN", token).commit();
         AppUtils.logInfo("FIREBASE","token received");
     }
 }

@@ -72,7 +72,7 @@ public final class WaitingTimeCallback implements Callback<WaitingTimeResponse> 
             times.setItems(waitingTimes);
         }
         // This runs whether or not the response succeeded.
-        this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("WAITINGTIME", new Gson().toJson(times)).commit();
+        this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("WAITINGTIME", new Gson().toJson(times)).commit();
     }
 
     @Override
@@ -81,6 +81,6 @@ public final class WaitingTimeCallback implements Callback<WaitingTimeResponse> 
         AppUtils.logError("getWaitingTime", message);
         // On failure the cache is overwritten with an empty WaitingTimes, so earlier waiting times
         // are not kept.
-        this.context.getSharedPreferences("GARDALANDEXPRESS", 0).edit().putString("WAITINGTIME", new Gson().toJson(new WaitingTimes())).commit();
+        this.context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit().putString("WAITINGTIME", new Gson().toJson(new WaitingTimes())).commit();
     }
 }

@@ -49,7 +49,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         }
         AppState state = AppState.INSTANCE;
         state.locale = selectedLanguage;
-        SharedPreferences.Editor editor = fragment.getContext().getSharedPreferences("GARDALANDEXPRESS", 0).edit();
+        SharedPreferences.Editor editor = fragment.getContext().getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit();
         editor.putString("CURRENT_LANGUAGE", selectedLanguage);
         editor.commit();
         String userId = "";
@@ -69,7 +69,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         AttractionsLoader store = new AttractionsLoader(context);
         new ArrayList<>();
         Collection collection = new ArrayList<>();
-        String waitingTimesJson = context.getSharedPreferences("GARDALANDEXPRESS", 0).getString("WAITINGTIME", "");
+        String waitingTimesJson = context.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).getString("WAITINGTIME", "");
         if (waitingTimesJson != null && waitingTimesJson.length() > 0) {
             WaitingTimes times = (WaitingTimes) new Gson().fromJson(waitingTimesJson, WaitingTimes.class);
             if (times != null) {

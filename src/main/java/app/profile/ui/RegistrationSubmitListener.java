@@ -1,5 +1,6 @@
 package app.profile.ui;
 
+import android.content.Context;
 import com.google.gson.Gson;
 
 import android.util.Patterns;
@@ -82,7 +83,7 @@ public class RegistrationSubmitListener implements View.OnClickListener {
             // Shown before the request is queued. Nothing in this listener hides it again.
             activity.progressBar.setVisibility(View.VISIBLE);
 
-            String temporaryUserJson = activity.getSharedPreferences("GARDALANDEXPRESS", 0).getString("TEMPORARY_USER", "");
+            String temporaryUserJson = activity.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).getString("TEMPORARY_USER", "");
             User temporaryUser;
             // Without a stored temporary user, temporaryEmail is sent as "".
             if (temporaryUserJson != null && temporaryUserJson.length() > 0)
@@ -91,7 +92,7 @@ public class RegistrationSubmitListener implements View.OnClickListener {
                 temporaryUser = null;
             String temporaryEmail = temporaryUser != null ? temporaryUser.getEmail() : "";
 
-            String savedToken = activity.getSharedPreferences("GARDALANDEXPRESS", 0).getString("USER_FIREBASE_TOKEN", "");
+            String savedToken = activity.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).getString("USER_FIREBASE_TOKEN", "");
             // A null or empty stored token both end as "".
             String firebaseToken = savedToken != null && savedToken.length() > 0 ? savedToken : "";
 

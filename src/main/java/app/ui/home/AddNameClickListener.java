@@ -47,7 +47,7 @@ public final class AddNameClickListener implements View.OnClickListener {
         }
 
         try {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         } catch (Exception ignored) {
         }
 

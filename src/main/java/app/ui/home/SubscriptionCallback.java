@@ -56,7 +56,7 @@ public final class SubscriptionCallback implements Callback {
                         if (subscriptionResponse.getSubscriptions() != null) {
                             BookingHelper.mergeSubscriptions(TicketAddActivity2, subscriptionResponse.getSubscriptions());
                             Intent intent = new Intent(TicketAddActivity2, TabBarActivity.class);
-                            intent.setFlags(268468224);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             TicketAddActivity2.startActivity(intent);
                         }
                     } else {
@@ -112,7 +112,7 @@ public final class SubscriptionCallback implements Callback {
                         TicketAddActivity2.startActivity(intent);
                     } else {
                         Intent intent = new Intent(TicketAddActivity2, TabBarActivity.class);
-                        intent.setFlags(268468224);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         TicketAddActivity2.startActivity(intent);
                     }
                 } else if (rawResponse.code() == 401) {

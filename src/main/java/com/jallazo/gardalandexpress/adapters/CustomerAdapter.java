@@ -64,7 +64,7 @@ public final class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(badgeId > 0){
             customerHolder.warningLayout.setVisibility(View.GONE);
             Integer value = Integer.valueOf(badgeId);
-            SharedPreferences prefs = localContext.getSharedPreferences("GARDALANDEXPRESS", 0);
+            SharedPreferences prefs = localContext.getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE);
             String badgeStr = prefs.getString("BADGES", "");
             BadgeResponse badgeResponse = null;
             if(badgeStr != null && badgeStr.length() > 0)

@@ -35,7 +35,7 @@ public final class SubscriptionUpdateListener implements View.OnClickListener {
             if (userId != "") {
                 // 0 is View.VISIBLE. The result goes to BookingAddCallback with code 1, while
                 // activation uses 2.
-                bookingActivity.progressBar.setVisibility(0);
+                bookingActivity.progressBar.setVisibility(View.VISIBLE);
                 UserIdRequest request = new UserIdRequest();
                 request.setUserId(userId);
                 ((SubscriptionService) ServiceFactory.create(SubscriptionService.class)).updateSubscription(request).enqueue(new BookingAddCallback(bookingActivity, 1));

@@ -76,25 +76,25 @@ public final class TicketAssociateToSubscriptionAdapter extends BaseAdapter {
       // Both views are hidden first and then shown, so a recycled row never keeps the visibility
       // of an earlier item.
       try {
-         customerImage.setVisibility(8);
-         customerName.setVisibility(8);
+         customerImage.setVisibility(View.GONE);
+         customerName.setVisibility(View.GONE);
          if (isPersonalized != 0) {
-            customerImage.setVisibility(0);
-            customerName.setVisibility(0);
+            customerImage.setVisibility(View.VISIBLE);
+            customerName.setVisibility(View.VISIBLE);
          }
 
-         multipleCustomerTextPanel.setVisibility(8);
-         textPanel.setVisibility(0);
+         multipleCustomerTextPanel.setVisibility(View.GONE);
+         textPanel.setVisibility(View.VISIBLE);
       } catch (Exception e) {}
 
       // In this list only the associate button is visible, and the other four row buttons are
       // always hidden.
       try {
-         cancelButton.setVisibility(8);
-         updateButton.setVisibility(8);
-         associateSubscriptionButton.setVisibility(8);
-         associateCustomerButton.setVisibility(8);
-         associateButton.setVisibility(0);
+         cancelButton.setVisibility(View.GONE);
+         updateButton.setVisibility(View.GONE);
+         associateSubscriptionButton.setVisibility(View.GONE);
+         associateCustomerButton.setVisibility(View.GONE);
+         associateButton.setVisibility(View.VISIBLE);
       } catch (Exception e) {}
 
       LinearLayout layout = view.findViewById(2131296839);

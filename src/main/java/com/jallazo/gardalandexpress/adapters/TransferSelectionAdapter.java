@@ -124,11 +124,11 @@ public final class TransferSelectionAdapter extends BaseAdapter {
 			// localized user-already text.
 			TextView alreadyAssociatedLabel = adapterView.findViewById(2131297330);
          try {
-            checkboxEnabled.setVisibility(8);
-            alreadyAssociatedLabel.setVisibility(8);
+            checkboxEnabled.setVisibility(View.GONE);
+            alreadyAssociatedLabel.setVisibility(View.GONE);
 
             if (onProcess == false) {
-               checkboxEnabled.setVisibility(0);
+               checkboxEnabled.setVisibility(View.VISIBLE);
                Integer position = i;
                // The tag carries the position so the click listener can find the row again.
                checkboxEnabled.setTag(position);
@@ -136,7 +136,7 @@ public final class TransferSelectionAdapter extends BaseAdapter {
             }
 
             if (onProcess != false) {
-               alreadyAssociatedLabel.setVisibility(0);
+               alreadyAssociatedLabel.setVisibility(View.VISIBLE);
             }
          } catch (Exception e) {}
 

@@ -1,5 +1,6 @@
 package com.jallazo.gardalandexpress.fcm;
 
+import android.content.Context;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -41,9 +42,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onNewToken(String refreshedToken) {
         AppUtils.log("MyFirebaseMsgService", "Refreshed token received");
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the token is stored before this
-        // method returns.
-        SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("GARDALANDEXPRESS", 0).edit();
+        // commit writes synchronously, so the token is stored before this method returns.
+        SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).edit();
         edit.putString("USER_FIREBASE_TOKEN", refreshedToken);
         edit.commit();
     }
@@ -74,8 +74,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.putExtra("main01", "booking_list");
                     }
                     // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK
-                    intent.addFlags(67108864);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // NEW_TASK is needed because the activity is started from a service. The
                     // screen opens without waiting for a tap.
                     startActivity(intent);
@@ -107,8 +107,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         BookingHelper.saveSubscriptions(MyFirebaseMessagingService.this.getApplicationContext(), subscriptionListResponse);
                                         Intent intent = new Intent(MyFirebaseMessagingService.this.getApplicationContext(), TabBarActivity.class);
                                         intent.putExtra("main01", "ticket_list");
-                                        intent.addFlags(67108864);
-                                        intent.addFlags(268435456);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         MyFirebaseMessagingService.this.startActivity(intent);
                                     }
                                 }
@@ -134,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Tapping the notification opens TabBarActivity. The PendingIntent gets a random request
             // code, so intents that differ only in extras are not merged.
             Intent intent2 = new Intent(this, TabBarActivity.class);
-            intent2.addFlags(67108864);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Types 1 and 2 both open the booking list and type 3 opens the ticket list. Other
             // types add no extras.
             if (type.equals("0")) {

@@ -1,5 +1,6 @@
 package com.jallazo.gardalandexpress.ui.attraction;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.helper.AppUtils;
@@ -119,8 +120,7 @@ public final class WaitingTimesCallback implements Callback<WaitingTimeResponse>
                 waitingTimes2.setItems(waitingTimes);
             }
 
-            // Mode 0 is MODE_PRIVATE.
-            final SharedPreferences sharedPreferences = this.fragment.getContext().getSharedPreferences("GARDALANDEXPRESS", 0);
+            final SharedPreferences sharedPreferences = this.fragment.getContext().getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE);
 
             final SharedPreferences.Editor edit = sharedPreferences.edit();
             final Gson gson = new Gson();

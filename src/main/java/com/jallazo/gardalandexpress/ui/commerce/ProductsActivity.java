@@ -1,5 +1,6 @@
 package com.jallazo.gardalandexpress.ui.commerce;
 
+import android.content.Context;
 import com.google.gson.Gson;
 
 import base.BaseActivity;
@@ -328,7 +329,7 @@ public class ProductsActivity extends BaseActivity {
      * parsed cached response.
      */
     private ProductListResponse getProductsData() {
-        SharedPreferences sharedPrefs = getSharedPreferences("GARDALANDEXPRESS", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE);
         String prefs = sharedPrefs.getString("PRODUCTS", "");
         if (prefs != null && prefs.length() > 0) {
             return (ProductListResponse) new Gson().fromJson(prefs, ProductListResponse.class);

@@ -1,5 +1,6 @@
 package com.jallazo.gardalandexpress.ui.commerce;
 
+import android.content.Context;
 import com.google.gson.Gson;
 
 import base.BaseActivity;
@@ -149,7 +150,7 @@ public class SuccessActivity extends BaseActivity  {
             if (this.orderReference != null) {
                 TabBarActivity.instance.navigateTo("gardalandexpress/order/" + this.orderReference);
             } else {
-                String ordRef = getSharedPreferences("GARDALANDEXPRESS", 0).getString("ORDER_REFERENCE", "");
+                String ordRef = getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE).getString("ORDER_REFERENCE", "");
                 if (ordRef != null && ordRef.length() > 0) {
                     this.orderReference = ordRef;
                 } else {
@@ -172,7 +173,7 @@ public class SuccessActivity extends BaseActivity  {
      * parsed cached response.
      */
     private ProductListResponse getProductsData() {
-        SharedPreferences sharedPrefs = getSharedPreferences("GARDALANDEXPRESS", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("GARDALANDEXPRESS", Context.MODE_PRIVATE);
         String prefs = sharedPrefs.getString("PRODUCTS", "");
         if (prefs != null && prefs.length() > 0) {
             return (ProductListResponse) new Gson().fromJson(prefs, ProductListResponse.class);
