@@ -17,7 +17,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// 3- Handles the response of the availability check (before payment).
+// Handles the response of the availability check (before payment).
 public final class AvailabilityCallback implements Callback<PaymentSessionResponse> {
     public final CartActivity activity;
 
@@ -26,9 +26,9 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
     }
 
     @Override
-    // 3- Called with HTTP response from server during availability check
+    // Called with HTTP response from server during availability check
     public void onResponse(Call<PaymentSessionResponse> call, Response<PaymentSessionResponse> response) {
-        // 3- Parsed response body
+        // Parsed response body
         PaymentSessionResponse availabilityData = response.body();
         if (availabilityData == null) {
             // No parsed body (e.g. non-2xx status): restore the UI as for a transport failure
@@ -36,16 +36,16 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
             return;
         }
 
-        // 3- If response is successful (no error reported by backend)
+        // If response is successful (no error reported by backend)
         if (availabilityData.getSucceeded()) {
-            // 3- Prepare data for starting Adyen Drop-in payment
+            // Prepare data for starting Adyen Drop-in payment
             String reference = availabilityData.getData().getId();
             // Payment methods are serialized to JSON so the whole list fits in one String extra
             // alongside the reference and payment data.
             String paymentData = availabilityData.getData().getPaymentSession();
             Gson jsonParser = new GsonBuilder().create();
 
-            // 3- Build Intent to launch Adyen Drop-in payment
+            // Build Intent to launch Adyen Drop-in payment
             Intent cartIntent = new Intent(this.activity, CartActivity.class);
             // The activity is relaunched with loadAdyen true; the error screen sends false for
             // this same flag.
@@ -54,22 +54,22 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
             cartIntent.putExtra("data", paymentData);
             cartIntent.putExtra("paymentMethods", jsonParser.toJson(availabilityData.getData().getAcceptedPaymentMethods()));
 
-            // 3- Start Adyen Drop-in payment screen
+            // Start Adyen Drop-in payment screen
             this.activity.dropInLauncher.launch(cartIntent);
         } else {
             // Any exception in this block falls back to the generic error dialog, such as an error
             // without "/" or a non-numeric quantity. Corrections applied before it stay in
             // cartItems.
             try {
-                // 3- Handle availability errors returned by backend
+                // Handle availability errors returned by backend
                 for (String errorMessage : availabilityData.getErrors()) {
-                    // 3- Parse error format like "productCode/remainingQuantity"
+                    // Parse error format like "productCode/remainingQuantity"
                     String[] errorParts = errorMessage.split("/");
 
                     // Each error reads code/quantity: "A12/0" removes item A12, and "A12/3" sets
                     // its quantity to 3. Only the first item with that code is changed.
                     if (errorParts[1].equals("0")) {
-                        // 3- If product is completely out of stock -> remove it from cart
+                        // If product is completely out of stock -> remove it from cart
                         for (int i = 0, itemsSize = this.activity.cartItems.size(); i < itemsSize; i++) {
                             final Cart cartItem = this.activity.cartItems.get(i);
                             if (cartItem.getCode().equals(errorParts[0])) {
@@ -80,7 +80,7 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
                             }
                         }
                     } else {
-                        // 3- If product is available but not in the requested quantity -> adjust quantity
+                        // If product is available but not in the requested quantity -> adjust quantity
                         for (int i = 0, itemsSize = this.activity.cartItems.size(); i < itemsSize; i++) {
                             final Cart cartItem = this.activity.cartItems.get(i);
                             if (cartItem.getCode().equals(errorParts[0])) {
@@ -90,11 +90,11 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
                         }
                     }
 
-                    // 3- Update local app state with corrected cart
+                    // Update local app state with corrected cart
                     AppState.INSTANCE.carts = this.activity.cartItems;
                 }
 
-                // 3- Show dialog warning that cart has been modified
+                // Show dialog warning that cart has been modified
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("SampleApp");
                 builder.setMessage(this.activity.cartChangedMessage);
@@ -103,7 +103,7 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        // 3- Restore UI visibility
+                        // Restore UI visibility
                         AvailabilityCallback.this.activity.checkoutButton.setVisibility(View.VISIBLE);
                         AvailabilityCallback.this.activity.summaryLayout.setVisibility(View.VISIBLE);
                         AvailabilityCallback.this.activity.loadingView.setVisibility(View.GONE);
@@ -113,16 +113,16 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
                 // show() does not block, so refreshCart runs while the dialog is still open.
                 builder.show();
 
-                // 3- Refresh cart total after corrections
+                // Refresh cart total after corrections
                 this.activity.refreshCart();
             } catch (Exception e) {
                 // A failure while building the fallback dialog is swallowed, leaving the UI as it
                 // is.
                 try {
-                    // 3- On error, show error dialog
+                    // On error, show error dialog
                     CartActivity.showErrorDialog(this.activity, AppUtils.formatErrors(this.activity, availabilityData.getErrors()));
                 } catch (Exception e2) {
-                    // 3- Silently ignore if error dialog fails
+                    // Silently ignore if error dialog fails
                 }
             }
         }
@@ -133,13 +133,13 @@ public final class AvailabilityCallback implements Callback<PaymentSessionRespon
      * unlike the OK path.
      */
     @Override
-    // 3- Called when the HTTP request fails (network issue, server down, etc.)
+    // Called when the HTTP request fails (network issue, server down, etc.)
     public void onFailure(Call<PaymentSessionResponse> call, Throwable t) {
-        // 3- Restore UI state
+        // Restore UI state
         this.activity.checkoutButton.setVisibility(View.VISIBLE);
         this.activity.summaryLayout.setVisibility(View.VISIBLE);
         this.activity.retryLayout.setVisibility(View.VISIBLE);
-        // 3- Log error message
+        // Log error message
         AppUtils.logError("getAvailability", "onFailure: " + t);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jallazo.gardalandexpress.ui.commerce.CartActivity;
 
-// 2- Handles payment completion callback, closes CartActivity and returns SUCCESS or FAILURE.
+// Handles payment completion callback, closes CartActivity and returns SUCCESS or FAILURE.
 public final class CartPaymentListener implements com.adyen.checkout.dropin.m_2 {
     public final CartActivity activity;
 
@@ -18,29 +18,29 @@ public final class CartPaymentListener implements com.adyen.checkout.dropin.m_2 
      * outcome, and the activity finishes in every case.
      */
     @Override
-    // 0- Called when Drop-in payment completes
+    // Called when Drop-in payment completes
     public void a(com.adyen.checkout.dropin.n_2 paymentResult) {
-        // 2- Hide UI elements after payment is completed
+        // Hide UI elements after payment is completed
         this.activity.checkoutButton.setVisibility(View.GONE);
         this.activity.summaryLayout.setVisibility(View.GONE);
         this.activity.retryLayout.setVisibility(View.GONE);
         this.activity.loadingView.setVisibility(View.GONE);
         this.activity.paymentLabel.setVisibility(View.VISIBLE);
 
-        // 2- Prepare result intent
+        // Prepare result intent
         Intent resultIntent = new Intent();
 
-        // 2- Handle success case
+        // Handle success case
         if (paymentResult instanceof com.adyen.checkout.dropin.n_2.c_2) {
             // The checks are independent. A result type that matches none sets no result, so the
             // activity finishes with whatever result it already had.
             this.activity.setResult(CartActivity.RESULT_OK, resultIntent);
         }
-        // 2- Handle canceled case
+        // Handle canceled case
         if (paymentResult instanceof com.adyen.checkout.dropin.n_2.a_2) {
             this.activity.setResult(CartActivity.RESULT_CANCELED, resultIntent);
         }
-        // 2- Handle failure case with message
+        // Handle failure case with message
         if (paymentResult instanceof com.adyen.checkout.dropin.n_2.b_2) {
             // Failure and cancel return the same code. Only failure adds its message under "msg",
             // so callers tell them apart by this extra.
@@ -48,7 +48,7 @@ public final class CartPaymentListener implements com.adyen.checkout.dropin.m_2 
             this.activity.setResult(CartActivity.RESULT_CANCELED, resultIntent);
         }
 
-        // 2- Close the activity
+        // Close the activity
         this.activity.finish();
     }
 

@@ -3,7 +3,7 @@ package listeners;
 import android.app.AlertDialog;
 import android.view.View;
 
-// 7- Closes dialog when button is clicked
+// Closes dialog when button is clicked
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
@@ -12,9 +12,9 @@ public final class DismissDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    // 0- Called when the button is clicked
+    // Called when the button is clicked
     public void onClick(View v) {
-        // 7- Close the dialog
+        // Close the dialog
         final AlertDialog currentDialog = this.dialog;
         // cancel() also fires any cancel listener set on the dialog, unlike dismiss().
         currentDialog.cancel();

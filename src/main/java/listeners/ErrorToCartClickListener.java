@@ -6,7 +6,7 @@ import android.view.View;
 import com.jallazo.gardalandexpress.ui.commerce.CartActivity;
 import com.jallazo.gardalandexpress.ui.commerce.ErrorActivity;
 
-// 10- Opens CartActivity again from ErrorActivity
+// Opens CartActivity again from ErrorActivity
 public final class ErrorToCartClickListener implements View.OnClickListener {
     public final ErrorActivity activity;
 
@@ -15,9 +15,9 @@ public final class ErrorToCartClickListener implements View.OnClickListener {
     }
 
     @Override
-    // 0- Called when the view is clicked
+    // Called when the view is clicked
     public void onClick(View v) {
-        // 10- Create intent to open CartActivity again
+        // Create intent to open CartActivity again
         Intent cartIntent = new Intent(this.activity, CartActivity.class);
         // Both flags are sent false, where the availability path sends loadAdyen true. The cart is
         // started without a result launcher, so no result returns here.

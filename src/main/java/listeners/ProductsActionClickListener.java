@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jallazo.gardalandexpress.ui.commerce.ProductsActivity;
 
-// 8- Goes back to the product list in ProductsActivity
+// Goes back to the product list in ProductsActivity
 public final class ProductsActionClickListener implements View.OnClickListener {
     public final ProductsActivity activity;
 
@@ -17,9 +17,9 @@ public final class ProductsActionClickListener implements View.OnClickListener {
      * visibilities here.
      */
     @Override
-    // 0- Called when the view is clicked
+    // Called when the view is clicked
     public void onClick(View v) {
-        // 8- Go back to product list view
+        // Go back to product list view
         this.activity.showProductList();
     }
 

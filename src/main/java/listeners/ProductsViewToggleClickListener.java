@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jallazo.gardalandexpress.ui.commerce.ProductsActivity;
 
-// 8- Shows the filter view in ProductsActivity
+// Shows the filter view in ProductsActivity
 public final class ProductsViewToggleClickListener implements View.OnClickListener {
     public final ProductsActivity activity;
 
@@ -13,9 +13,9 @@ public final class ProductsViewToggleClickListener implements View.OnClickListen
     }
 
     @Override
-    // 0- Called when the view is clicked
+    // Called when the view is clicked
     public void onClick(View v) {
-        // 8- Hide content layout and show filter layout
+        // Hide content layout and show filter layout
         this.activity.contentLayout.setVisibility(View.GONE);
         this.activity.cartButton.setVisibility(View.GONE);
         this.activity.filterLayout.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.jallazo.gardalandexpress.ui.commerce.SuccessActivity;
 import com.jallazo.gardalandexpress.ui.ticket.TicketListActivity;
 
-// 9- Opens TicketListActivity from SuccessActivity
+// Opens TicketListActivity from SuccessActivity
 public final class SuccessToTicketsClickListener implements View.OnClickListener {
     public final SuccessActivity activity;
 
@@ -15,9 +15,9 @@ public final class SuccessToTicketsClickListener implements View.OnClickListener
     }
 
     @Override
-    // 0- Called when the view is clicked
+    // Called when the view is clicked
     public void onClick(View v) {
-        // 9- Create intent to open TicketListActivity
+        // Create intent to open TicketListActivity
         Intent ticketIntent = new Intent(this.activity, TicketListActivity.class);
         // ticket05 is sent present but empty, so getStringExtra yields an empty string instead of
         // null; fromOrder is set true on this path.

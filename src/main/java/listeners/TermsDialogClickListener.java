@@ -11,7 +11,7 @@ import com.jallazo.gardalandexpress.R;
 import com.jallazo.gardalandexpress.ui.commerce.CartActivity;
 import app.helper.LocalizedStrings;
 
-// 7- Displays Terms & Conditions in an info dialog
+// Displays Terms & Conditions in an info dialog
 public final class TermsDialogClickListener implements View.OnClickListener {
     public final CartActivity activity;
 
@@ -24,9 +24,9 @@ public final class TermsDialogClickListener implements View.OnClickListener {
      * cancel.
      */
     @Override
-    // 0- Called when the view is clicked
+    // Called when the view is clicked
     public void onClick(View v) {
-        // 7- Build alert dialog
+        // Build alert dialog
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity, 2131952163);
         ViewGroup viewGroup = this.activity.findViewById(android.R.id.content);
         // The content view is passed only for layout parameters (false = not attached); setView
@@ -37,26 +37,26 @@ public final class TermsDialogClickListener implements View.OnClickListener {
         Button okButton = dialogView.findViewById(R.id.info_dialog_button);
         LocalizedStrings localizedStrings = new LocalizedStrings(this.activity);
 
-        // 7- Set dialog texts from localized strings
+        // Set dialog texts from localized strings
         try {
             // A failed lookup keeps the layout's own text from that point on. The title may
             // already be set when the body lookup fails.
             titleText.setText(localizedStrings.get("commerce", "termsConditionsTitle"));
             bodyText.setText(localizedStrings.get("commerce", "termsConditionsText") + "\n\n\n");
         } catch (Exception e) {
-            // 7- If error, keep the layout's texts (no crash)
+            // If error, keep the layout's texts (no crash)
         }
 
-        // 7- Set dialog view
+        // Set dialog view
         alertDialogBuilder.setView(dialogView);
 
-        // 7- Create dialog
+        // Create dialog
         AlertDialog alertDialog = alertDialogBuilder.create();
 
-        // 7- Dismiss on OK button click
+        // Dismiss on OK button click
         okButton.setOnClickListener(new DismissDialogClickListener(alertDialog));
 
-        // 7- Show dialog
+        // Show dialog
         alertDialog.show();
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jallazo.gardalandexpress.ui.commerce.CartActivity;
 
-// 5- Toggles the autoStart state of CartActivity and updates the checkout button
+// Toggles the autoStart state of CartActivity and updates the checkout button
 public final class ToggleClickListener implements View.OnClickListener {
     public final CartActivity activity;
 
@@ -17,15 +17,15 @@ public final class ToggleClickListener implements View.OnClickListener {
      * the second to false, so swapping them inverts the look.
      */
     @Override
-    // 0- Called when the view is clicked
+    // Called when the view is clicked
     public void onClick(View v) {
-        // 5- Invert boolean value of autoStart
+        // Invert boolean value of autoStart
         this.activity.autoStart = !this.activity.autoStart;
 
-        // 5- Enable or disable checkout button
+        // Enable or disable checkout button
         this.activity.checkoutButton.setEnabled(this.activity.autoStart);
 
-        // 5- Update checkout button color depending on state (enabled/disabled)
+        // Update checkout button color depending on state (enabled/disabled)
         this.activity.checkoutButton.setTextColor(this.activity.getResources()
                 .getColor(this.activity.autoStart ? 2131034961 : 2131034230));
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import com.adyen.checkout.onlinebankingcore.internal.ui.e_2;
 import com.google.android.material.textfield.TextInputLayout;
 
-// 1- Holds the views of an online banking form
+// Holds the views of an online banking form
 public final class FormFieldViews {
     /**
      * Groups one form field's dropdown, input layout and label. Each reference is final, so this
