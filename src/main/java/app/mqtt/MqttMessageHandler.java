@@ -83,7 +83,7 @@ public final class MqttMessageHandler implements MqttListener {
                     AttractionStatus attractionStatus = new Gson().fromJson(jsonObject.toString(), AttractionStatus.class);
                     if (attractionStatus != null) {
                         int id = attractionStatus.getId();
-                        boolean openedStatus = !attractionStatus.getOpen();
+                        boolean closed = !attractionStatus.getOpen();
                         String message = attractionStatus.getMessage();
                         int standardTime = attractionStatus.getStandardTime();
                         int expressTime = attractionStatus.getExpressTime();
@@ -91,12 +91,12 @@ public final class MqttMessageHandler implements MqttListener {
                         // Each lookup has its own try block, so a failure on one list does not
                         // skip the other list or the remaining array entries.
                         try {
-                         attractions.stream().filter(new com.jallazo.gardalandexpress.ui.attraction.IdMatchPredicate(id, 4)).findFirst().ifPresent(new AttractionStatusConsumer(openedStatus, limited, message, standardTime, expressTime, 1));
+                         attractions.stream().filter(new com.jallazo.gardalandexpress.ui.attraction.IdMatchPredicate(id, 4)).findFirst().ifPresent(new AttractionStatusConsumer(closed, limited, message, standardTime, expressTime, 1));
                         } catch (Exception exception) {
 
                         }
                         try {
-                         items.stream().filter(new com.jallazo.gardalandexpress.ui.attraction.IdMatchPredicate(id, 5)).findFirst().ifPresent(new AttractionStatusConsumer(openedStatus, limited, message, standardTime, expressTime, 2));
+                         items.stream().filter(new com.jallazo.gardalandexpress.ui.attraction.IdMatchPredicate(id, 5)).findFirst().ifPresent(new AttractionStatusConsumer(closed, limited, message, standardTime, expressTime, 2));
                         } catch (Exception ignored) {
 
                         }

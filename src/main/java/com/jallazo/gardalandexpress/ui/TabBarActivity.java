@@ -614,7 +614,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
                                         waitingTimes.add(new WaitingTime(o.getId(), o.getIsOpen(), o.getName(), o.getMessage(), o.getStandardTime(), o.getExpressTime()));
 
                                         int attractionId = o.getId();
-                                        boolean open = !o.getIsOpen();
+                                        boolean closed = !o.getIsOpen();
                                         boolean isLimited = o.getIsLimited();
                                         String message = o.getMessage();
                                         int standardTime = o.getStandardTime();
@@ -626,7 +626,7 @@ public class TabBarActivity extends BaseActivity implements BottomNavigationView
                                                     .filter(new IdMatchPredicate(attractionId, 7))
                                                     .findFirst()
                                                     .ifPresent(new AttractionStatusConsumer(
-                                                            open,
+                                                            closed,
                                                             isLimited,
                                                             message,
                                                             standardTime,
