@@ -24,13 +24,12 @@ public final class ActivateClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        TicketDetailActivity TicketDetailActivity2 = this.activity;
-        final String DEFAULT_MEDIACODE = TicketDetailActivity2.subscription.getMediaCode();
-        final String DEFAULT_VERIFICATION_CODE = TicketDetailActivity2.subscription.getVerificationCode();
+        final String DEFAULT_MEDIACODE = activity.subscription.getMediaCode();
+        final String DEFAULT_VERIFICATION_CODE = activity.subscription.getVerificationCode();
         // Throws NullPointerException before any request when the subscription has no timetable.
         // get(0) also requires at least one attraction.
-        Objects.requireNonNull(TicketDetailActivity2.subscription.getTimeTable());
-        Integer attractionId = TicketDetailActivity2.subscription.getAttractions().get(0);
+        Objects.requireNonNull(activity.subscription.getTimeTable());
+        Integer attractionId = activity.subscription.getAttractions().get(0);
         String USER_ID = "";
 
         try {
@@ -51,12 +50,12 @@ public final class ActivateClickListener implements View.OnClickListener {
             body.setUserId(USER_ID);
             ServiceFactory.create(SubscriptionService.class)
                     .activate(body)
-                    .enqueue(new ActivityCallback(TicketDetailActivity2, 11));
+                    .enqueue(new ActivityCallback(activity, 11));
         } else {
             try {
                 // An empty title and message are passed, and errors while showing them are
                 // ignored.
-                TicketDetailActivity2.showError("", "");
+                activity.showError("", "");
             } catch (Exception ignored) {
             }
         }

@@ -15,11 +15,10 @@ public final class AssociateCustomerClickListener implements View.OnClickListene
 
     @Override
     public void onClick(final View v) {
-        TicketDetailActivity TicketDetailActivity2 = this.activity;
 
-        Intent intent = new Intent(TicketDetailActivity2, TicketAssociateToCustomerActivity.class);
-        intent.putExtra("ticket03", TicketDetailActivity2.subscription.getId());
-        intent.putExtra("ticket02", TicketDetailActivity2.subscription.getMediaCode());
-        TicketDetailActivity2.startActivity(intent);
+        Intent intent = new Intent(activity, TicketAssociateToCustomerActivity.class);
+        intent.putExtra("ticket03", activity.subscription.getId());
+        intent.putExtra("ticket02", activity.subscription.getMediaCode());
+        activity.startActivity(intent);
     }
 }

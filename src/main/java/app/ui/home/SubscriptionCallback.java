@@ -41,55 +41,51 @@ public final class SubscriptionCallback implements Callback {
 
         switch(this.mode) {
             case 0: {
-                Response r = response;
-                TicketAddActivity TicketAddActivity2 = this.activity;
-                okhttp3.Response rawResponse = r.raw();
+                okhttp3.Response rawResponse = response.raw();
 
                 // Unsuccessful HTTP codes other than 401 are dropped without any message.
                 if (rawResponse.isSuccessful()) {
-                    SubscriptionListAltResponse subscriptionResponse = (SubscriptionListAltResponse)r.body();
+                    SubscriptionListAltResponse subscriptionResponse = (SubscriptionListAltResponse)response.body();
 
                     if (subscriptionResponse.getSucceeded()) {
 
                         // Navigation to TabBarActivity happens only when the list is present. A
                         // successful reply with a null list does nothing.
                         if (subscriptionResponse.getSubscriptions() != null) {
-                            BookingHelper.mergeSubscriptions(TicketAddActivity2, subscriptionResponse.getSubscriptions());
-                            Intent intent = new Intent(TicketAddActivity2, TabBarActivity.class);
+                            BookingHelper.mergeSubscriptions(activity, subscriptionResponse.getSubscriptions());
+                            Intent intent = new Intent(activity, TabBarActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            TicketAddActivity2.startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     } else {
                         // An empty mapped message falls back to the localized "lblErrorTransfer"
                         // text from the "dialog" section.
-                        String errorMessage = AppUtils.getErrorMessage(TicketAddActivity2, subscriptionResponse.getErrorCode());
+                        String errorMessage = AppUtils.getErrorMessage(activity, subscriptionResponse.getErrorCode());
 
                         if (errorMessage.isEmpty()) {
-                            LocalizedStrings ls = new LocalizedStrings(TicketAddActivity2);
+                            LocalizedStrings ls = new LocalizedStrings(activity);
                             errorMessage = ls.get("dialog", "lblErrorTransfer");
                         }
 
                         // Errors while showing the message are swallowed, so they cannot escape
                         // the callback.
                         try {
-                            TicketAddActivity2.showErrorMessage(errorMessage);
+                            activity.showErrorMessage(errorMessage);
                         } catch (Exception ignored) {}
                     }
                 } else if (rawResponse.code() == 401) {
-                    TokenExpiredDialog dialog = new TokenExpiredDialog(TicketAddActivity2);
+                    TokenExpiredDialog dialog = new TokenExpiredDialog(activity);
                     dialog.show();
                 }
             }
                 break;
             default: {
-                Response r = response;
-                TicketAddActivity TicketAddActivity2 = this.activity;
-                okhttp3.Response rawResponse = r.raw();
+                okhttp3.Response rawResponse = response.raw();
 
                 // Navigation happens for every successful HTTP reply, even when isSuccess is false
                 // or the subscription is null. Only the merge depends on those checks.
                 if (rawResponse.isSuccessful()) {
-                    SubscriptionResponse multipleSubscriptionResponse = (SubscriptionResponse)r.body();
+                    SubscriptionResponse multipleSubscriptionResponse = (SubscriptionResponse)response.body();
 
                     if (multipleSubscriptionResponse.getSucceeded()) {
 
@@ -99,24 +95,24 @@ public final class SubscriptionCallback implements Callback {
                             // wrapped in a one-element list.
                             List<Subscription2> subscriptions = new ArrayList<>();
                             subscriptions.add(subscription);
-                            BookingHelper.mergeSubscriptions(TicketAddActivity2, subscriptions);
+                            BookingHelper.mergeSubscriptions(activity, subscriptions);
                         }
                     }
 
                     // Callers from "attractionDetailActivity" continue to booking, with the origin
                     // passed on under "origin01". All other callers return to TabBarActivity. The
                     // origin must be non-null here.
-                    if (TicketAddActivity2.origin.equals("attractionDetailActivity")) {
-                        Intent intent = new Intent(TicketAddActivity2, BookingAddActivity.class);
-                        intent.putExtra("origin01", TicketAddActivity2.origin);
-                        TicketAddActivity2.startActivity(intent);
+                    if (activity.origin.equals("attractionDetailActivity")) {
+                        Intent intent = new Intent(activity, BookingAddActivity.class);
+                        intent.putExtra("origin01", activity.origin);
+                        activity.startActivity(intent);
                     } else {
-                        Intent intent = new Intent(TicketAddActivity2, TabBarActivity.class);
+                        Intent intent = new Intent(activity, TabBarActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        TicketAddActivity2.startActivity(intent);
+                        activity.startActivity(intent);
                     }
                 } else if (rawResponse.code() == 401) {
-                    TokenExpiredDialog dialog = new TokenExpiredDialog(TicketAddActivity2);
+                    TokenExpiredDialog dialog = new TokenExpiredDialog(activity);
                     dialog.show();
                 }
             }

@@ -36,7 +36,6 @@ public final class UpdateSubscriptionCallback implements Callback<SubscriptionLi
 
     @Override
     public void onResponse(Call<SubscriptionListResponse> call, Response<SubscriptionListResponse> response) {
-        TicketDetailActivity TicketDetailActivity2 = this.activity;
         okhttp3.Response rawResponse = response.raw();
 
         if (rawResponse.isSuccessful()) {
@@ -51,20 +50,20 @@ public final class UpdateSubscriptionCallback implements Callback<SubscriptionLi
 
                 List<Subscription2> subscription2s = r.getSubscriptions();
                 if (subscription2s != null) {
-                    BookingHelper.mergeSubscriptions(TicketDetailActivity2, r.getSubscriptions());
+                    BookingHelper.mergeSubscriptions(activity, r.getSubscriptions());
                     IS_VALID_RESPONSE = true;
 
                     // After the merge, the displayed subscription is replaced by the AppState
                     // entry with the same id. If none matches, the old object stays.
-                    final Integer ID = TicketDetailActivity2.subscription.getId();
+                    final Integer ID = activity.subscription.getId();
                     List<Subscription> subscriptions = AppState.INSTANCE.getSubscriptions();
                     IdMatchPredicate idMatcherPredicate = new IdMatchPredicate(ID, 2);
                     Optional<Subscription> optHolder = subscriptions.stream().filter(idMatcherPredicate).findFirst();
                     if (optHolder.isPresent())
-                        TicketDetailActivity2.subscription = optHolder.get();
+                        activity.subscription = optHolder.get();
                 }
             } else {
-                MESSAGE = AppUtils.getErrorMessage(TicketDetailActivity2, r.getErrorCode());
+                MESSAGE = AppUtils.getErrorMessage(activity, r.getErrorCode());
             }
 
             // Update UI
@@ -72,28 +71,28 @@ public final class UpdateSubscriptionCallback implements Callback<SubscriptionLi
                 // A new card view is built over the existing ticket_card view so that it shows the
                 // refreshed subscription.
                 SubscriptionCardView cardView = new SubscriptionCardView(
-                        TicketDetailActivity2,
-                        TicketDetailActivity2.findViewById(R.id.ticket_card),
-                        TicketDetailActivity2.subscription
+                        activity,
+                        activity.findViewById(R.id.ticket_card),
+                        activity.subscription
                 );
                 cardView.updateVisibility();
 
                 // Hide progress
-                TicketDetailActivity2.progressBar.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
             } else {
                 // Hide progress
-                TicketDetailActivity2.progressBar.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
                 String errorMessage;
                 // An empty message falls back to updateErrorMessage. This covers success with a
                 // null list and unmapped error codes.
                 if(MESSAGE.isEmpty()) {
-                    errorMessage = TicketDetailActivity2.updateErrorMessage;
+                    errorMessage = activity.updateErrorMessage;
                 } else {
                     errorMessage = MESSAGE;
                 }
 
                 try {
-                    TicketDetailActivity2.showError(TicketDetailActivity2.updateTitle, errorMessage);
+                    activity.showError(activity.updateTitle, errorMessage);
                 }
                 catch (Exception ex) {
                 }
@@ -101,14 +100,14 @@ public final class UpdateSubscriptionCallback implements Callback<SubscriptionLi
         } else if (rawResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // A 401 shows the token-expired dialog and leaves the progress bar as it is. Other
             // unsuccessful codes hide the progress bar and show the update error.
-            TokenExpiredDialog dialog = new TokenExpiredDialog(TicketDetailActivity2);
+            TokenExpiredDialog dialog = new TokenExpiredDialog(activity);
             dialog.show();
         } else {
             // Hide progress
-            TicketDetailActivity2.progressBar.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
 
             try {
-                TicketDetailActivity2.showError(TicketDetailActivity2.updateTitle, TicketDetailActivity2.updateErrorMessage);
+                activity.showError(activity.updateTitle, activity.updateErrorMessage);
             }
             catch (Exception ex) {
             }
@@ -117,18 +116,17 @@ public final class UpdateSubscriptionCallback implements Callback<SubscriptionLi
 
     @Override
     public void onFailure(Call<SubscriptionListResponse> call, Throwable t) {
-        TicketDetailActivity TicketDetailActivity2 = this.activity;
         final String DEFAULT_CARDCODE = "";
 
         // Hide progress
-        TicketDetailActivity2.progressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
 
         AppUtils.log("updateSubscription", "onFailure: " + t);
 
         try {
             // A network failure hides the progress bar, logs the throwable and shows an error with
             // an empty title and message.
-            TicketDetailActivity2.showError(DEFAULT_CARDCODE, DEFAULT_CARDCODE);
+            activity.showError(DEFAULT_CARDCODE, DEFAULT_CARDCODE);
         }
         catch (Exception ex) {
         }

@@ -24,7 +24,6 @@ public final class UpdateSubscriptionClickListener implements View.OnClickListen
      */
     @Override
     public void onClick(final View v) {
-        TicketDetailActivity TicketDetailActivity2 = this.activity;
         int defaultValue = TicketDetailActivity.DEFAULT_VALUE;
         String USER_ID = "";
 
@@ -40,7 +39,7 @@ public final class UpdateSubscriptionClickListener implements View.OnClickListen
 
         if (!"".equals(USER_ID)) {
             // Show progress
-            TicketDetailActivity2.progressBar.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
 
             UserIdRequest userIdRequest =
                     new UserIdRequest();
@@ -50,7 +49,7 @@ public final class UpdateSubscriptionClickListener implements View.OnClickListen
                     .create(SubscriptionService.class)
                     .updateSubscription(userIdRequest);
             // UpdateSubscriptionCallback hides the progress bar again on every reply but a 401.
-            call.enqueue(new UpdateSubscriptionCallback(TicketDetailActivity2));
+            call.enqueue(new UpdateSubscriptionCallback(activity));
         }
     }
 }
