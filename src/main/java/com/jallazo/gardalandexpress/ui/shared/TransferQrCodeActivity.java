@@ -19,7 +19,7 @@ import com.jallazo.gardalandexpress.ui.TabBarActivity;
 
 import base.BaseActivity;
 import app.state.AppState;
-import p3.BackHomeClickListener;
+import listeners.BackHomeClickListener;
 import app.helper.AppUtils;
 import app.helper.LocalizedStrings;
 

@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 
 import base.BaseActivity;
 import app.state.AppState;
-import p3.TransferTicketsClickListener;
+import listeners.TransferTicketsClickListener;
 import app.helper.LocalizedStrings;
 
 /**

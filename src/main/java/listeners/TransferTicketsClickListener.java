@@ -1,4 +1,4 @@
-package p3;
+package listeners;
 
 import android.content.Intent;
 import android.view.View;
