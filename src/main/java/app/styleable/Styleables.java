@@ -1,4 +1,4 @@
-package app.styleable2;
+package app.styleable;
 
 /**
  * Holds fixed groups of int identifiers. Each group is a separate array, so editing one never
