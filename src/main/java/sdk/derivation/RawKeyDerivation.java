@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
 import atd.cipher.CipherState;
+import atd.error.ErrorCode;
 import atd.reflect.MethodCache;
 
 import sdk.keys.DerivedKey;
@@ -103,7 +104,8 @@ final class RawKeyDerivation extends KeyDerivation {
     }
 
     /**
-     * Create a key from the first 32 bytes of the given material.
+     * Create a key from the first 32 bytes of the given material; shorter material fails with a
+     * crypto failure.
      *
      * @param parameters the key parameters.
      * @param material the raw key material.
@@ -112,6 +114,7 @@ final class RawKeyDerivation extends KeyDerivation {
     @Override
     public final DerivedKey createKey(KeyParameters parameters, byte[] material) {
         parameters.validate();
+        if (material.length < 32) throw ErrorCode.CRYPTO_FAILURE.toException();
         DerivedKey derivedKey = new DerivedKey(Arrays.copyOfRange(material, 0, 32), parameters);
         return derivedKey;
     }

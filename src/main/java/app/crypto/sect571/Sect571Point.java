@@ -95,6 +95,17 @@ public class Sect571Point extends CurvePoint {
     }
 
     /**
+     * y = (lambda + x)·x, that is (L + X)·X/Z with y = Y/Z; a point with x zero keeps its y in L.
+     */
+    @Override
+    public FieldElement getYCoord() {
+        BinaryFieldElement X = (BinaryFieldElement) x, L = (BinaryFieldElement) y;
+        if (isInfinity() || X.isZero()) return L;
+        BinaryFieldElement Y = L.add(X).multiply(X);
+        return zs[0].isOne() ? Y : Y.multiply(((BinaryFieldElement) zs[0]).invert());
+    }
+
+    /**
      * Negation adds x to y, which adds one to lambda: L becomes L + Z.
      */
     @Override

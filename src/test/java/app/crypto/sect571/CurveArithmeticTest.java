@@ -101,6 +101,11 @@ public class CurveArithmeticTest {
         assertTrue(onCurve(curve, a));
         assertArrayEquals(((BinaryFieldElement) a.x).values, ((BinaryFieldElement) b.x).values);
         assertArrayEquals(((BinaryFieldElement) a.y).values, ((BinaryFieldElement) b.y).values);
+        // The affine y, from x and lambda, satisfies y^2 + xy = x^3 + a·x^2 + b.
+        BinaryFieldElement ax = (BinaryFieldElement) a.x, ay = (BinaryFieldElement) a.getAffineY();
+        assertArrayEquals(ay.square().add(ax.multiply(ay)).values, ax.square().multiply(ax)
+                .add(((BinaryFieldElement) curve.coefficientA).multiply(ax.square()))
+                .add((BinaryFieldElement) curve.coefficientB).values);
         // 2P + 3P with both z coordinates not one is the table's 5P; P - P is infinity.
         CurvePoint five = p.twice().add(p.twice().add(p)).normalize();
         assertArrayEquals(((BinaryFieldElement) table.lookup(4).x).values, ((BinaryFieldElement) five.x).values);

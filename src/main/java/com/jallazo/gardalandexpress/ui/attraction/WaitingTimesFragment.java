@@ -152,15 +152,17 @@ public class WaitingTimesFragment extends Fragment {
         public final void onReceive(Context context, Intent intent) {
             // Update UI here with new waiting time data
             refreshAttractions();
-            attractionAdapter.notifyDataSetChanged();
+            if (attractionAdapter != null) attractionAdapter.notifyDataSetChanged();
         }
     };
 
     /**
      * Takes AppState's list and builds a new adapter each time. A null or empty list opens
-     * SplashActivity instead and leaves the progress bar showing.
+     * SplashActivity instead and leaves the progress bar showing. A fragment that has left its
+     * activity (an answer that comes after the user moved on) does nothing.
      */
     public final void refreshAttractions() {
+        if (!isAdded()) return;
         this.attractions = AppState.INSTANCE.getAttractions();
         if (this.attractions != null && this.attractions.size() > 0) {
             attractionAdapter = new AttractionAdapter(getActivity(), this.attractions);

@@ -248,9 +248,10 @@ public class BookingActiveNfcActivity extends BaseActivity implements NfcAdapter
         }
         else {
             try {
-                // Tags without NfcV get the localized NFC error. showError falls back to the
-                // generic message when that string is empty.
-                showError(nfcErrorMessage);
+                // Tags without NfcV get the localized NFC error, on the UI thread, since the reader
+                // calls back on a binder thread. showError falls back to the generic message when
+                // that string is empty.
+                runOnUiThread(() -> showError(nfcErrorMessage));
             }
             catch (Exception ignored) { }
         }

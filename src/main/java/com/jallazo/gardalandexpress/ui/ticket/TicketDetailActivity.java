@@ -148,6 +148,11 @@ public class TicketDetailActivity extends BaseActivity {
                     subscription = subscriptionOptional.get();
                 }
             }
+            // A pass that is no longer stored has nothing to show: back to the screen below.
+            if(subscription == null){
+                finish();
+                return;
+            }
             // Kept so that going back to the list reopens it for the same customer.
             customerId = subscription.getCustomerId();
         }

@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.jallazo.gardalandexpress.R;
 import com.jallazo.gardalandexpress.ui.SplashActivity;
 
@@ -24,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.state.AppState;
 import network.AppDriver;
 
 /** A tall screen, so that every ride of the list is laid out. */
@@ -120,6 +125,26 @@ public class WaitingTimesTest {
         assertTrue(shows(detail, "Sky Tower", "Closed for maintenance"));
         assertEquals("Closed for maintenance", ((TextView) detail.findViewById(2131297283)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(2131296847).getVisibility());
+    }
+
+    @Test
+    public void anUpdateOrALateAnswerWithNoRidesLoadedLeavesTheTabsRunning() throws Exception {
+        Activity tabs = launch(null);
+        // No rides loaded, as a failed catalogue call leaves it: the list opens the start screen again.
+        AppState.INSTANCE.attractions = null;
+        tabs.findViewById(R.id.nav_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WaitingTimesFragment list = (WaitingTimesFragment) ((FragmentActivity) tabs).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        LocalBroadcastManager.getInstance(tabs).sendBroadcast(new Intent("UPDATE_ATTRACTION_TIMES"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The waiting times answer after the user has gone home.
+        tabs.findViewById(R.id.nav_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        new WaitingTimesCallback(list).onFailure(null, new IOException("late"));
+        assertFalse(list.isAdded());
+        AppDriver.settle(tabs);
     }
 
     @Test

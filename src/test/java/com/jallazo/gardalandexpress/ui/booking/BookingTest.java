@@ -148,6 +148,14 @@ public class BookingTest {
             tap(top.findViewById(R.id.btnTurnstileDone));
             top = AppDriver.settle(top);
             showPass(BookingActiveNfcActivity.class);
+            // Reader mode calls back on a binder thread: a tag that is not NfcV shows the NFC error.
+            Thread reader = new Thread(() -> shadowOf(nfc).dispatchTagDiscovered(
+                    Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 0)));
+            reader.start();
+            reader.join();
+            top = AppDriver.settle(top);
+            assertTrue(AppDriver.texts(top).contains("The tag could not be read, please try again."));
+            ShadowDialog.getLatestDialog().dismiss();
             // An NfcV tag gives its id least significant byte first: the gate's 04b2c3d4e5f6a1 backwards.
             byte[] id = {(byte) 0xa1, (byte) 0xf6, (byte) 0xe5, (byte) 0xd4, (byte) 0xc3, (byte) 0xb2, 0x04};
             shadowOf(nfc).dispatchTagDiscovered(Tag.createMockTag(id, new int[]{TagTechnology.NFC_V}, new Bundle[]{new Bundle()}, 0));

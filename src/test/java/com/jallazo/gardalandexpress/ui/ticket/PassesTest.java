@@ -87,6 +87,13 @@ public class PassesTest {
     }
 
     @Test
+    public void theDetailOfAPassNoLongerStoredClosesAtOnce() throws Exception {
+        Activity detail = AppDriver.start(TicketDetailActivity.class,
+                new Intent().putExtra("ticket04", 999).putExtra("origin01", "ticketListActivity"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void addsTwoPassesShowsThemRenamesTheCustomerAndActivatesAPass() throws Exception {
         Activity top = home();
         top = typeCode(click(top, top.findViewById(R.id.layoutTicketAdd)), "EXP999999999");
